@@ -1,0 +1,63 @@
+package com.obnefen.babyfree;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import androidx.core.app.k_2;
+
+public class AlarmReceiver  extends BroadcastReceiver
+{
+
+	public String alertText = "";
+
+	public void showNotification(Context context, String alertText)
+	{
+
+		String notiTitle = context.getString(R.string.app_name);
+
+
+		Intent goTo = new Intent(context, asim.class);
+		goTo.putExtra("yon",notiTitle );
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+		// FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_UPDATE_CURRENT alone.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+			flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+
+		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
+		// on each alarm.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,goTo, flags);
+
+		k_2.d_2 builder = new k_2.d_2(context)
+				.o(R.drawable.asi)
+						.q(alertText)
+				.i(context.getString(R.string.app_name))
+				.j(Notification.PRIORITY_HIGH)
+				.h(alertText)
+				.g(pendingIntent)
+				.e(true);
+
+
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		// The fixed id 0 makes each alarm replace the previous notification instead of adding
+		// another.
+		notificationManager.notify(0, builder.b());
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		alertText = context.getString(R.string.asi);
+		Toast.makeText(context, alertText, Toast.LENGTH_SHORT).show();
+		showNotification(context,alertText);
+		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.vibrate(1200);
+
+	}
+}

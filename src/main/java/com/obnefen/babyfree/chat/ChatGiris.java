@@ -1,0 +1,9 @@
+package com.obnefen.babyfree.chat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Declares no members of its own; all behaviour comes from AppCompatActivity.
+ */
+public class ChatGiris extends AppCompatActivity {
+}

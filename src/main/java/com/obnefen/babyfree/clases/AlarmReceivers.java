@@ -1,0 +1,72 @@
+package com.obnefen.babyfree.clases;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+
+import com.obnefen.babyfree.R;
+import com.obnefen.babyfree.asim;
+
+public class AlarmReceivers extends BroadcastReceiver {
+    public String tip ="";
+
+    /**
+     * The fixed id of 0 means each call replaces the previous notification instead of adding
+     * another.
+     */
+    public void Notifications(Context context,String tip) {
+        int notificationId = 0;
+        // 1 equals NotificationCompat.PRIORITY_HIGH.
+        int importance = 1;
+
+        String yon = context.getString(R.string.app_name);
+
+        Intent intent = new Intent(context, asim.class);
+        intent.putExtra("yon", yon);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
+        // extras; FLAG_IMMUTABLE exists only from API 23.
+        int flag = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flag = flag | PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent pendingIntent = PendingIntent
+                .getActivity(context, 0, intent, flag);
+        NotificationCompat.Builder notificationBuilder
+                = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.asi)
+                .setTicker(tip)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setPriority(importance)
+                .setContentText(tip)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
+        NotificationManager manager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        manager.notify(notificationId, notificationBuilder.build());
+    }
+
+
+    @Override
+    @SuppressLint("UnsafeProtectedBroadcastReceiver")
+    public void onReceive(Context context, Intent intent) {
+
+        // The field is overwritten on every broadcast, so it holds only the latest text.
+        tip = context.getString(R.string.asi);
+        Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
+        Notifications(context,tip);
+
+        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        // The duration is in milliseconds, so this vibrates for 1.2 seconds.
+        v.vibrate(1200);
+    }
+}

@@ -1,0 +1,39 @@
+package com.obnefen.babyfree.clases;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+public class resimGosterme {
+    private final Context context;
+
+
+    public resimGosterme(Context cntx) {
+        this.context = cntx;
+    }
+
+    /**
+     * res is appended to the info folder path with no separator, so it must start with "/", e.g.
+     * "/a.jpg". Returns null when the file is absent or cannot be decoded.
+     */
+    public Bitmap resimGoster(String res) {
+
+        Bitmap bitmap = null;
+        try {
+            File mediaStorageDir = new File(context.getExternalFilesDir(null), "/info");
+            String url = mediaStorageDir + res;
+            File file = new File(url);
+            if (file.exists()) {
+                bitmap = BitmapFactory.decodeFile(url);
+            }
+
+        } catch (NullPointerException e) {
+        }
+        System.gc();
+        return bitmap;
+    }
+
+
+}

@@ -1,0 +1,470 @@
+package com.obnefen.babyfree.graphs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import com.obnefen.babyfree.R;
+import com.obnefen.babyfree.clases.DbHelpers;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+
+import d9.b_2;
+
+import e9.a_2;
+
+import j2.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k2.c_2;
+import k2.h_2;
+import k2.k_2;
+import k2.l_2;
+import k2.o_2;
+import k2.p_2;
+import k2.q_2;
+
+import l2.e_2;
+import l2.f_2;
+
+public class GraphUyku extends Activity {
+
+    static SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    private DbHelpers dbHelper;
+    private SQLiteDatabase database;
+    String gender, tableName, babyName;
+    int babyId = 0;
+    BarChart barChart;
+    PieChart pieChart;
+    LineChart lineChart;
+    List monthLabels;
+    String currentMonthLabel;
+    int type = 5;
+    int unitDivisor = 1, day = 1, monthIndex;
+    String series1Name = "", series2Name = "";
+
+    /**
+     * Pads single digits so labels match the stored dates, e.g. 7 gives "07" while 12 stays "12".
+     */
+    private String twoDigits(int value) {
+        // Return zero-padded two-digit string
+        return value < 10 ? "0" + Integer.toString(value) : Integer.toString(value);
+    }
+
+    /**
+     * Returns one entry per offset 0 to 11, with the x value equal to the offset. A month with no
+     * rows gets 0. monthLabels is rebuilt in the same order as the entries.
+     */
+    private List getMonthlyCounts(int babyId, int tip) {
+        dbHelper = new DbHelpers(this);
+        database = dbHelper.getWritableDatabase();
+        tableName = "babydata";
+        List monthDataList = new ArrayList<>();
+        monthLabels = new ArrayList();
+
+        // Loop through the last 12 months
+        for (int month = 0; month < 12; month++) {
+            currentMonthLabel = getMonthLabel(month);
+
+            // tarih is compared by exact string equality, so stored values must use the same
+            // zero-padded "dd/MM" form that getMonthLabel builds.
+            String sql = "SELECT * FROM " + tableName +
+                    " WHERE   " + "bebe" + " =  " + babyId +
+                    "  and  " + "tip" + "=" + tip +
+                    " and " + "tarih" + " = '" + currentMonthLabel + "'  ";
+
+            Cursor cursor = database.rawQuery(sql, null);
+
+            if (cursor.moveToFirst()) {
+                // The value is the number of matching rows, not a sum of durations, so unitDivisor
+                // does not apply.
+                int topsure = cursor.getCount();
+                monthDataList.add(new c_2(month, (int) topsure));
+            } else {
+                monthDataList.add(new c_2(month, 0f)); // No data for this month
+            }
+
+            monthLabels.add(currentMonthLabel);
+
+            cursor.close();
+
+        }
+
+        return monthDataList;
+    }
+
+    /**
+     * Same as getMonthlySums, but only rows whose notlar equals note, compared as quoted text such
+     * as '1'.
+     */
+    private ArrayList getMonthlySumsByNote(int babyId, int tip, int note) {
+        dbHelper = new DbHelpers(this);
+        database = dbHelper.getWritableDatabase();
+        tableName = "babydata";
+        ArrayList monthDataList = new ArrayList<>();
+        monthLabels = new ArrayList();
+
+        // Loop through the last 12 months
+        for (int month = 0; month < 12; month++) {
+            currentMonthLabel = getMonthLabel(month);
+
+            // Without GROUP BY, SUM always yields exactly one row, which is NULL when nothing
+            // matches.
+            String sql = "SELECT SUM(topsure) FROM " + tableName +
+                    " WHERE   " + "bebe" + " =  " + babyId +
+                    "  and  " + "tip" + "=" + tip +
+                    " and " + "tarih" + " = '" + currentMonthLabel + "' and " + "notlar" + " ='"+note+"' ";
+
+            Cursor cursor = database.rawQuery(sql, null);
+
+            if (cursor.moveToFirst()) {
+                // Integer division drops partial units, e.g. a sum of 150 with divisor 60 gives 2.
+                int topsure = cursor.getInt(0) / unitDivisor;
+                monthDataList.add(new c_2(month, (int) topsure));
+            } else {
+                monthDataList.add(new c_2((int) month, 0f)); // No data for this month
+            }
+
+            monthLabels.add(currentMonthLabel);
+
+            cursor.close();
+
+        }
+
+        return monthDataList;
+    }
+
+    private ArrayList getMonthlySums(int babyId, int tip) {
+        dbHelper = new DbHelpers(this);
+        database = dbHelper.getWritableDatabase();
+        tableName = "babydata";
+        ArrayList monthDataList = new ArrayList<>();
+        monthLabels = new ArrayList();
+
+        // Loop through the last 12 months
+        for (int month = 0; month < 12; month++) {
+            currentMonthLabel = getMonthLabel(month);
+
+            String sql = "SELECT SUM(topsure) FROM " + tableName +
+                    " WHERE   " + "bebe" + " =  " + babyId +
+                    "  and  " + "tip" + "=" + tip +
+                    " and " + "tarih" + " = '" + currentMonthLabel + "' ";
+
+            Cursor cursor = database.rawQuery(sql, null);
+
+            if (cursor.moveToFirst()) {
+                int topsure = cursor.getInt(0) / unitDivisor;
+                monthDataList.add(new c_2(month, (int) topsure));
+            } else {
+                monthDataList.add(new c_2((int) month, 0f)); // No data for this month
+            }
+
+            monthLabels.add(currentMonthLabel);
+
+            cursor.close();
+
+        }
+
+        return monthDataList;
+    }
+
+    /**
+     * Covers only the offset-0 label and returns one entry per distinct yon value. The list is
+     * empty when nothing matches.
+     */
+    private List getSideCounts(int babyId, int tip) {
+        dbHelper = new DbHelpers(this);
+        database = dbHelper.getWritableDatabase();
+        tableName = "babydata";
+        List monthDataList = new ArrayList<>();
+        monthLabels = new ArrayList();
+
+        currentMonthLabel = getMonthLabel(0);
+
+        String sql = "SELECT count(topsure) as top, yon FROM " + tableName +
+                    " WHERE   " + "bebe" + " =  " + babyId +
+                    "  and  " + "tip" + "=" + tip +
+                    " and " + "tarih" + " = '" + currentMonthLabel + "' group by "+"yon ";
+
+            Cursor cursor = database.rawQuery(sql, null);
+
+            if (cursor.moveToFirst()) {
+                do {
+                    int topsure = cursor.getInt(cursor.getColumnIndex("top"));
+                    String yon = cursor.getString(cursor.getColumnIndex("yon"));
+                    monthDataList.add(new q_2(topsure, yon));
+                    monthLabels.add(currentMonthLabel);
+
+                } while (cursor.moveToNext());
+                cursor.close();
+            }
+
+
+
+
+        return monthDataList;
+    }
+
+    /**
+     * Also overwrites the day and monthIndex fields. monthIndex is zero-based, so day 3 with
+     * monthIndex 0 gives "03/01".
+     */
+    public String getMonthLabel(int ayFarki) {
+        b_2 ay = new b_2();
+        a_2 date = ay.D(ayFarki);
+        day = date.p();
+        monthIndex = date.v() - 1;
+        return twoDigits(day) + "/" + twoDigits(monthIndex + 1);
+    }
+
+    /**
+     * Shows two series per month, notlar 1 and notlar 2. Both fetches rebuild monthLabels with the
+     * same labels, so the axis uses the second list.
+     */
+    public void showBreastfeedingBarChart(int tip) {
+
+        // Advanced settings
+        j2.c_2 description = new j2.c_2();
+        description.k("");
+        description.g(10f);
+
+
+        ArrayList cisler = getMonthlySumsByNote(babyId,tip,1);
+        ArrayList kakalar = getMonthlySumsByNote(babyId,tip,2);
+
+        k2.b_2 cislar = new k2.b_2(cisler, series1Name);
+        cislar.y0(Color.parseColor("#F44336"));
+
+        k2.b_2 kaka = new k2.b_2(kakalar, series2Name);
+        kaka.z0(Color.parseColor("#9C27B0"));
+        k2.a_2 data3 = new k2.a_2(cislar, kaka);
+        data3.t(new f_2() {
+            @Override
+            public String d(float value) {
+                return "" + (int) value;
+            }
+        });
+        barChart.setData(data3);
+
+        // Axis customization
+        g_2 xAxis = barChart.getXAxis();
+        xAxis.O(new e_2(monthLabels));
+        barChart.getAxisLeft().D(0f);
+
+        xAxis.I(1f);
+        xAxis.F(true);
+        xAxis.T(90f);
+
+
+        xAxis.U(g_2.a_2.BOTTOM);
+        xAxis.E(true);
+        xAxis.J(true);
+
+        barChart.getAxisRight().H(false);
+        barChart.getAxisRight().F(false);
+        barChart.getXAxis().F(false);
+
+        // One x label per fetched month, so the count follows the 12-iteration loop.
+        barChart.getXAxis().L(monthLabels.size(), false);
+
+
+        data3.x(0.44f);
+        barChart.getXAxis().D(0);
+        // The x range runs from 0 to the entry count, one slot per month offset.
+        barChart.getXAxis().C(cisler.size());
+        com.obnefen.babyfree.R(0f, 0.04f, 0.04f);
+        barChart.setDescription(description);
+    }
+
+    void showSidePieChart(){
+        // Advanced settings
+        j2.c_2 description = new j2.c_2();
+        description.k("");
+        description.g(10f);
+
+        // Uses the type field rather than a parameter, so onCreate must set type first.
+        List entries = getSideCounts(babyId,type);
+        p_2 dataset = new p_2(entries, series1Name);
+        dataset.z0(s2.a_2.d);
+        dataset.C0(13f);
+        dataset.B0(Color.DKGRAY);
+        dataset.K0(p_2.a_2.OUTSIDE_SLICE);
+        o_2 data2 = new o_2(dataset);
+        data2.w();
+        pieChart.setData(data2);
+        pieChart.setDescription(description);
+        pieChart.invalidate();
+    }
+
+    void showSleepBarChart(int tip) {
+
+        // Advanced settings
+        j2.c_2 description = new j2.c_2();
+        description.k("");
+        description.g(10f);
+
+        // Sums are divided by unitDivisor, which onCreate sets before this call.
+        ArrayList counts = getMonthlySums(babyId,tip);
+        k2.b_2 cisler = new k2.b_2(counts, getString(R.string.uyku));
+        cisler.y0(Color.parseColor("#F44336"));
+        k2.a_2 data3 = new k2.a_2(cisler);
+        data3.t(new f_2() {
+            @Override
+            public String d(float value) {
+                return "" + (int) value;
+            }
+        });
+        barChart.setData(data3);
+
+        // Axis customization
+        g_2 xAxis = barChart.getXAxis();
+        xAxis.O(new e_2(monthLabels));
+        barChart.getAxisLeft().D(0f);
+
+        xAxis.I(1f);
+        xAxis.F(true);
+        xAxis.T(90f);
+        xAxis.U(g_2.a_2.BOTTOM);
+        xAxis.J(true);
+
+        barChart.getAxisRight().H(false);
+        barChart.getAxisRight().F(false);
+        barChart.getXAxis().F(false);
+
+        data3.x(0.90f);
+        barChart.setDescription(description);
+    }
+
+    void showLineChart(int tip) {
+
+        // advanced settings
+        j2.c_2 description = new j2.c_2();
+        description.k(getString(R.string.toplam));
+        description.g(10f);
+
+        // Row counts per month, not durations, so unitDivisor has no effect on this chart.
+        List<c_2> entries = getMonthlyCounts(babyId,tip);
+
+        l_2 dataSet = new l_2(entries, getString(R.string.toplam));
+        dataSet.y0(Color.BLUE);
+
+        dataSet.P0(false);
+
+        dataSet.M0(true);
+
+
+        h_2 lineData = new k_2(dataSet);
+
+        // X Axis style
+        g_2 xAxis = lineChart.getXAxis();
+        xAxis.I(1f);
+        xAxis.U(g_2.a_2.BOTTOM);
+        xAxis.J(true);
+        xAxis.T(90);
+        xAxis.D(0);
+        xAxis.O(new e_2(monthLabels));
+
+        // Y axis style
+        lineChart.getAxisLeft().O(new f_2() {
+            @Override
+            public String d(float value) {
+                // Floors axis values so the labels show whole counts only.
+                return String.valueOf((int) Math.floor(value));
+            }
+        });
+        lineData.t(new f_2() {
+            @Override
+            public String d(float value) {
+                return "" + (int) value;
+            }
+        });
+
+        lineChart.getAxisLeft().D(0f);
+
+        // Chart style
+        lineChart.setData(lineData);
+        lineChart.setTouchEnabled(true);
+
+        lineChart.getXAxis().L(monthLabels.size(), true);
+
+
+        lineChart.getAxisRight().H(false);
+        lineChart.getAxisRight().F(false);
+        lineChart.getXAxis().F(false);
+        lineChart.setDescription(description);
+        lineChart.invalidate();
+        lineChart.g(3000,3000);
+
+
+
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bgraphs);
+
+        barChart = findViewById(R.id.chart);
+        lineChart = findViewById(R.id.chart2);
+        pieChart = findViewById(R.id.chartpie);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        gender = prefs.getString("cinsiyet", "kiz");
+        babyName = prefs.getString("adi", "Baby");
+        // Falls back to 0 when no baby id is stored.
+        babyId = prefs.getInt("babyid", babyId);
+        tableName = "babydata";
+
+        monthLabels = new ArrayList();
+
+        // Receiving the Data
+        Intent i = getIntent();
+        Bundle extras = i.getExtras();
+        // If extras exist without "tipi", getInt returns 0 and type becomes 0. Type keeps its
+        // default of 5 only when there are no extras at all.
+        if (extras != null) {
+            type = extras.getInt("tipi");
+        }
+
+        // unitDivisor must be set before any chart call, because the fetch methods divide by it
+        // while querying. Type 5 uses 60, type 8 uses 3600, and every other type uses 1.
+        if (type == 5 || type == 13) {
+            if (type == 5) {
+                series1Name = getString(R.string.sag);
+                series2Name = getString(R.string.sol);
+                unitDivisor = 60;
+            } else {
+                series1Name = getString(R.string.cis);
+                series2Name = getString(R.string.kaka);
+            }
+            showBreastfeedingBarChart(type);
+        } else {
+            // Type 11 hides the bar chart and shows the pie chart in its place.
+            if (type == 11) {
+                pieChart.setVisibility(View.VISIBLE);
+                barChart.setVisibility(View.GONE);
+                series1Name = getString(R.string.beslen);
+                showSidePieChart();
+            } else {
+                if (type == 8)
+                    unitDivisor = 3600;
+                showSleepBarChart(type);
+            }
+
+        }
+
+        // Runs for every type after the main chart and rebuilds monthLabels once more.
+        showLineChart(type);
+
+    }
+}
