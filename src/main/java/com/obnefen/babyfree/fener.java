@@ -10,12 +10,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import h3.f_2;
-
-import n3.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Full-screen light screen: tapping the image toggles the window brightness and the image shown.
@@ -25,7 +23,7 @@ public class fener extends Activity {
     ImageView imavi;
     /**
      * This starts true, so the first tap takes the else branch, shows lacu and sets brightness
-     * 1.0.
+     * 1/255.
      */
     Boolean fenerac = true;
     SharedPreferences pref;
@@ -35,7 +33,7 @@ public class fener extends Activity {
         super.onBackPressed();
         finish();
     }
-    private static void onAdsInitialized(b_2 status) {
+    private static void onAdsInitialized(InitializationStatus status) {
 
     }
 
@@ -47,14 +45,13 @@ public class fener extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.fener);
 
-        // The ad switch "alim" is read from the "ayarimXML" preferences file.
-        pref = getSharedPreferences("ayarimXML", Context.MODE_PRIVATE);
+        pref = getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
         boolean reklam = pref.getBoolean("alim", false);
         if (reklam == false) {
-            MobileAds.a(this, status -> onAdsInitialized(status));
+            MobileAds.initialize(this, status -> onAdsInitialized(status));
             AdView mAdView = findViewById(R.id.adView);
-            f_2 adRequest = new f_2.a_2().c();
-            mAdView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
 
         imavi = (ImageView) findViewById(R.id.imavi);
@@ -79,13 +76,13 @@ public class fener extends Activity {
         if (fenerac == false) {
             imavi.setImageResource(R.drawable.lak);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.screenBrightness = 200.0f;
+            lp.screenBrightness = 200.0f / 255;
             getWindow().setAttributes(lp);
             fenerac = true;
         } else {
             imavi.setImageResource(R.drawable.lacu);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.screenBrightness = 1.0f;
+            lp.screenBrightness = 1.0f / 255;
             getWindow().setAttributes(lp);
             fenerac = false;
         }

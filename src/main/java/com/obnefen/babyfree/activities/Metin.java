@@ -110,7 +110,7 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
         placeholderFrame = findViewById(R.id.placeholder);
         headerView = findViewById(R.id.twdt);
         toolbar.setTitle("");
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
         setSupportActionBar(toolbar);
         // Hides the title text immediately to match titleTextShown starting as false.
         fadeView(titleView, 0, 4);

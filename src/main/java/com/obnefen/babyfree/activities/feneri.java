@@ -55,7 +55,7 @@ public class feneri extends Activity {
             if (!dm) {
                 imav.setImageResource(R.drawable.lak);//bright
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                float ayarla = (float) 200.0;
+                float ayarla = (float) 200.0 / 255;
                 layoutParams.screenBrightness = ayarla;
                 getWindow().setAttributes(layoutParams);
                 //set light
@@ -63,7 +63,7 @@ public class feneri extends Activity {
             } else {
                 imav.setImageResource(R.drawable.lacu);//dark
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                float t = (float) 1;
+                float t = (float) 1 / 255;
                 layoutParams.screenBrightness = t;
                 getWindow().setAttributes(layoutParams);
                 //set dark

@@ -66,9 +66,9 @@ public class yazim extends AppCompatActivity {
         }else if(section==4) {
             contentView.setText( getString(R.string.emzir));
         }else if(section==3) {
-            contentView.setText( getString(R.string.tarifler));
-        }else if(section==5) {
             contentView.setText( getString(R.string.besin));
+        }else if(section==5) {
+            contentView.setText( getString(R.string.tarifler));
 
         }else if(section==1){
             // Only section 1 shows the paging buttons and hides the home button. Other sections

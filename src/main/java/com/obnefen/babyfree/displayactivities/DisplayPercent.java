@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obnefen.babyfree.R;
 import com.obnefen.babyfree.clases.PercenAdapter;
+import com.obnefen.babyfree.clases.modelpercent;
 import com.obnefen.babyfree.displays.Reader;
 
 import java.util.Map;
@@ -37,11 +38,11 @@ public class DisplayPercent extends AppCompatActivity {
         // background colour below.
         gender = prefs.getString("cinsiyet", "erkek");
 
-        Map<Integer, Double> boyList = reader.getPercentiles(this,"boy",gender);
+        Map<Integer, modelpercent> boyList = reader.getPercentiles(this,"boy",gender);
 
-        Map<Integer, Double> kiloList = reader.getPercentiles(this,"kilo",gender);
+        Map<Integer, modelpercent> kiloList = reader.getPercentiles(this,"kilo",gender);
 
-        Map<Integer, Double> kafaList = reader.getPercentiles(this,"kafa",gender);
+        Map<Integer, modelpercent> kafaList = reader.getPercentiles(this,"kafa",gender);
         LinearLayout view = findViewById(R.id.viewA);
 
         if(gender.equals("kiz")) {
