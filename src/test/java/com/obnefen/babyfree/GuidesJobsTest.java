@@ -1,0 +1,103 @@
+package com.obnefen.babyfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnefen.babyfree.activities.Metin;
+import com.obnefen.babyfree.activities.feneri;
+import com.obnefen.babyfree.activities.persntl;
+import com.obnefen.babyfree.activities.yazilar;
+import com.obnefen.babyfree.displayactivities.DisplayPercent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Guides, articles, percentiles and night light (issue 10), started as their menu buttons start them. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidesJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int imageOf(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void articleListOpensSubcategoryThenArticleWithItsContinuation() {
+        // Menumoku's development button: the subcategory names of the bundled database.
+        yazilar kates = start(yazilar.class, new Intent(app, yazilar.class).putExtra("kategori", 19).putExtra("hafta", 2));
+        ListView list = kates.findViewById(R.id.List);
+        assertEquals("Newborn care", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(kates).getNextStartedActivity();
+        assertEquals(20, next.getIntExtra("kategori", 0));
+
+        yazilar titles = start(yazilar.class, next);
+        list = titles.findViewById(R.id.List);
+        assertEquals("Caring for the umbilical stump", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        next = shadowOf(titles).getNextStartedActivity();
+        assertEquals(Metin.class.getName(), next.getComponent().getClassName());
+
+        String body = text(start(Metin.class, next).getWindow().getDecorView(), R.id.textViewd);
+        // The yazilar row's text, then the yazidevam row found by the code's own key.
+        assertTrue(body, body.startsWith("Keep the stump clean and dry"));
+        assertTrue(body, body.trim().endsWith("See a doctor if the skin around it turns red or smells."));
+    }
+
+    @Test
+    public void percentTableShowsHeightWeightAndHeadRowsForStoredGender() {
+        app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).edit().putString("cinsiyet", "kiz").commit();
+        DisplayPercent screen = start(DisplayPercent.class, new Intent(app, DisplayPercent.class).putExtra("tip", 0));
+        ListView list = screen.findViewById(R.id.List);
+        assertEquals(121, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(12, null, list);
+        assertEquals("12. ", text(row, R.id.Textx));
+        assertEquals("67.7. cm", text(row, R.id.Text2));
+        assertEquals("8.9. kg", text(row, R.id.Text7));
+        assertEquals("44.9. cm", text(row, R.id.Text11));
+    }
+
+    @Test
+    public void percentilePictureShowsWeightOrHeightChart() {
+        app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).edit().putBoolean("erkek", true).commit();
+        // menum's dialog: the weight choice passes tip 1.
+        assertEquals(R.drawable.kerkek, imageOf(start(pers.class, new Intent(app, pers.class).putExtra("tip", 1)), R.id.imay));
+        app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).edit().putInt("cins", 2).commit();
+        assertEquals(R.drawable.bkiz, imageOf(start(persntl.class, new Intent(app, persntl.class).putExtra("tip", 0)), R.id.imay));
+    }
+
+    @Test
+    public void nightLightTapSwitchesImageAndBrightness() {
+        for (Class<? extends Activity> type : new Class[] {fener.class, feneri.class}) {
+            Activity light = start(type, new Intent(app, type));
+            View image = light.findViewById(R.id.imavi);
+            image.performClick();
+            assertEquals(R.drawable.lacu, imageOf(light, R.id.imavi));
+            assertEquals(1f / 255, light.getWindow().getAttributes().screenBrightness, 1e-6f);
+            image.performClick();
+            assertEquals(R.drawable.lak, imageOf(light, R.id.imavi));
+            assertEquals(200f / 255, light.getWindow().getAttributes().screenBrightness, 1e-6f);
+        }
+    }
+}
