@@ -1,0 +1,18 @@
+// Stand-in for AChartEngine's org.achartengine.ChartFactory: makes the view of a line chart from its series and renderer.
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
+public class ChartFactory {
+
+    private ChartFactory() {
+    }
+
+    public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,
+                                                 XYMultipleSeriesRenderer renderer) {
+        return new GraphicalView(context, dataset, renderer);
+    }
+}
