@@ -1,0 +1,12 @@
+// Stand-in for androidx.core.content.res.ResourcesCompat (AndroidX Core): the framework Resources call.
+package androidx.core.content.res;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+public class ResourcesCompat {
+
+    public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
+        return res.getDrawable(id, theme);
+    }
+}
