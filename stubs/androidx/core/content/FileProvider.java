@@ -71,7 +71,9 @@ public class FileProvider extends ContentProvider {
                     case "root-path": base = new File("/"); break;
                     case "files-path": base = context.getFilesDir(); break;
                     case "cache-path": base = context.getCacheDir(); break;
-                    case "external-path": base = Environment.getExternalStorageDirectory(); break;
+                    // the shared storage root: the folder that holds the public Download, Pictures... folders
+                    case "external-path": base = Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_DOWNLOADS).getParentFile(); break;
                     case "external-files-path": base = context.getExternalFilesDir(null); break;
                     case "external-cache-path": base = context.getExternalCacheDir(); break;
                     default: base = null;
