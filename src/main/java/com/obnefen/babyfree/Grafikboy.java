@@ -203,7 +203,7 @@ public class Grafikboy extends Activity {
         multipleSeriesRenderer.addSeriesRenderer(highRenderer);
         multipleSeriesRenderer.addSeriesRenderer(midRenderer);
 
-        chartView = ChartFactory.b(getBaseContext(), dataset, multipleSeriesRenderer);
+        chartView = ChartFactory.getLineChartView(getBaseContext(), dataset, multipleSeriesRenderer);
         LinearLayout layout = findViewById(R.id.chart_container);
         layout.addView(chartView);
     }

@@ -203,7 +203,7 @@ public class Grafikilo extends Activity {
         multipleSeriesRenderer.addSeriesRenderer(highRenderer);
         multipleSeriesRenderer.addSeriesRenderer(midRenderer);
 
-        View chartView = ChartFactory.b(getBaseContext(), dataset, multipleSeriesRenderer);
+        View chartView = ChartFactory.getLineChartView(getBaseContext(), dataset, multipleSeriesRenderer);
         LinearLayout layout = findViewById(R.id.chart_container);
         layout.addView(chartView);
     }

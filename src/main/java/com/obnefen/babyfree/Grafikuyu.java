@@ -163,7 +163,7 @@ public class Grafikuyu extends Activity {
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.chart_container);
 
-        chartView = ChartFactory.b(getBaseContext(),
+        chartView = ChartFactory.getLineChartView(getBaseContext(),
                 dataset, multiRenderer);
 
         layout.addView(chartView);

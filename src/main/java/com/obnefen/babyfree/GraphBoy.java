@@ -75,8 +75,8 @@ public class GraphBoy extends Activity {
 
         if(isBoy) {
 
-            graphView.getViewport().D(25);
-            graphView.getViewport().B(95);
+            graphView.getViewport().setMinY(25);
+            graphView.getViewport().setMaxY(95);
 
 
             curveE = new int[] {46, 51, 55, 58, 60, 62, 64, 65, 66, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83};
@@ -87,8 +87,8 @@ public class GraphBoy extends Activity {
             curveD = new int[] {53, 57, 61, 64, 66, 68, 70, 72, 73, 75, 76, 77, 79, 80, 81, 83, 84, 85, 86, 87, 88, 89, 90, 92, 93};
         }
         else {
-            graphView.getViewport().D(1500);
-            graphView.getViewport().B(15600);
+            graphView.getViewport().setMinY(1500);
+            graphView.getViewport().setMaxY(15600);
 
             curveF = new int[] {2400, 3200, 4000, 4600, 5100, 5500, 5800, 6100, 6300, 6600, 6800, 7000, 7100, 7350, 7500, 7700, 7800, 8000, 8200, 8300, 8500, 8700, 8800, 9000, 9200};
 
@@ -121,8 +121,8 @@ public class GraphBoy extends Activity {
             girl1[i] = new DataPoint(x[i], secondaryCurve[i]);// %97
         }
         BaseSeries series1 = new LineGraphSeries(girl1);
-        graphView.a(series1);
-        graphView.getGridLabelRenderer().S(Color.RED);
+        graphView.addSeries(series1);
+        graphView.getGridLabelRenderer().setVerticalLabelsColor(Color.RED);
 
         DataPoint[] girl2 = new DataPoint[tertiaryCurve.length];
         for (int i = 0; i<=24; i++){
@@ -130,7 +130,7 @@ public class GraphBoy extends Activity {
             girl2[i] = new DataPoint(x[i], tertiaryCurve[i]); // %3
         }
         BaseSeries series2 = new LineGraphSeries(girl2);
-        graphView.a(series2);
+        graphView.addSeries(series2);
 
 
 
@@ -140,7 +140,7 @@ public class GraphBoy extends Activity {
             girl3[i] = new DataPoint(x[i], primaryCurve[i]); // %50
         }
         BaseSeries series3 = new LineGraphSeries(girl3);
-        graphView.a(series3);
+        graphView.addSeries(series3);
 
 
         // Rows are ordered by ad, which becomes the x value. ad, and tip or yon, must parse as
@@ -168,28 +168,28 @@ public class GraphBoy extends Activity {
         // The same points feed both a bar series and a line series. The bar series is later
         // coloured transparent, so only its value labels stay visible.
         BarGraphSeries series4 = new BarGraphSeries(uyum);
-        graphView.a(series4);
-        series4.v(true);
-        series4.x(Color.MAGENTA);
+        graphView.addSeries(series4);
+        series4.setDrawValuesOnTop(true);
+        series4.setValuesOnTopColor(Color.MAGENTA);
         LineGraphSeries series5 = new LineGraphSeries(uyum);
-        graphView.a(series5);
+        graphView.addSeries(series5);
 
 
 
         graphView.setTitle(getString(R.string.kilo));
         graphView.setTitleColor(Color.RED);
         graphView.setCursorMode(true);
-        series2.s("%3");
-        series3.s("%50");
-        series1.s("%97");
-        series5.s("BABY");
-        series2.r(Color.CYAN);
-        series3.r(Color.GREEN);
-        series1.r(Color.RED);
-        series5.r(Color.MAGENTA);
+        series2.setTitle("%3");
+        series3.setTitle("%50");
+        series1.setTitle("%97");
+        series5.setTitle("BABY");
+        series2.setColor(Color.CYAN);
+        series3.setColor(Color.GREEN);
+        series1.setColor(Color.RED);
+        series5.setColor(Color.MAGENTA);
 
-        series4.r(Color.TRANSPARENT);
-        series5.v(true);
+        series4.setColor(Color.TRANSPARENT);
+        series5.setDrawDataPoints(true);
 
 
     }
@@ -218,14 +218,14 @@ public class GraphBoy extends Activity {
         // graphView must be set before the viewport calls and buildGraph, which both use it.
         this.graphView = (GraphView) findViewById(R.id.graph);
 
-        graphView.getViewport().F(true);
+        graphView.getViewport().setYAxisBoundsManual(true);
 
-        graphView.getViewport().E(true);
+        graphView.getViewport().setXAxisBoundsManual(true);
 
-        graphView.getViewport().C(0);
-        graphView.getViewport().A(25);
-        graphView.getGridLabelRenderer().Q(24);
-        graphView.getLegendRenderer().d(true);
+        graphView.getViewport().setMinX(0);
+        graphView.getViewport().setMaxX(25);
+        graphView.getGridLabelRenderer().setNumHorizontalLabels(24);
+        graphView.getLegendRenderer().setVisible(true);
         buildGraph();
     }
 }

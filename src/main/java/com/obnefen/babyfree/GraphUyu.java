@@ -50,9 +50,9 @@ public class GraphUyu extends Activity {
 
     // Derives a bar color from a data point's x and y values.
     private static int pointColor(DataPoint dataPoint) {
-        // The (int) cast binds to a() alone, so each channel uses integer division. With a()=1 and
-        // b()=2 this gives rgb(127, 127, 85).
-        return Color.rgb((int) dataPoint.a()*255/2, (int) Math.abs(dataPoint.b()*255/4), (int) dataPoint.a()*255/3);
+        // The (int) cast binds to getX() alone, so each channel uses integer division. With
+        // getX()=1 and getY()=2 this gives rgb(127, 127, 85).
+        return Color.rgb((int) dataPoint.getX()*255/2, (int) Math.abs(dataPoint.getY()*255/4), (int) dataPoint.getX()*255/3);
     }
 
     // Pads a number below 10 with a leading zero.
@@ -122,17 +122,17 @@ public class GraphUyu extends Activity {
         }
 
         BarGraphSeries series = new BarGraphSeries(dataPoints);
-        graphView.a(series);
+        graphView.addSeries(series);
 
         // Labels keep their insertion order, so the first label belongs to today.
         String[] verlbel = (String[]) labels.toArray(new String[0]);
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graphView);
-        staticLabelsFormatter.e(verlbel);
+        staticLabelsFormatter.setHorizontalLabels(verlbel);
         graphView.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
-        series.w(dataPoint -> pointColor((DataPoint) dataPoint));
-        series.v(true);
-        series.x(Color.RED);
-        series.u(true);
+        series.setValueDependentColor(dataPoint -> pointColor((DataPoint) dataPoint));
+        series.setDrawValuesOnTop(true);
+        series.setValuesOnTopColor(Color.RED);
+        series.setAnimated(true);
 
     }
 
@@ -202,7 +202,7 @@ public class GraphUyu extends Activity {
         // graphView must be set before setupChart adds the series to it.
         this.graphView = (GraphView) findViewById(R.id.graph);
 
-        graphView.getViewport().C(0);
+        graphView.getViewport().setMinX(0);
 
         graphView.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.HORIZONTAL);
 
