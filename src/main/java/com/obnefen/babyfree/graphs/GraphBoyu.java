@@ -14,18 +14,16 @@ import com.obnefen.babyfree.clases.DbHelpers;
 import com.obnefen.babyfree.clases.modelpercent;
 import com.obnefen.babyfree.displays.Reader;
 import com.github.mikephil.charting.charts.LineChart;
-
-import j2.c_2;
-import j2.g_2;
-import j2.h_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import k2.j_2;
-import k2.k_2;
-import k2.l_2;
 
 public class GraphBoyu  extends Activity {
 	SharedPreferences.Editor editor;
@@ -42,7 +40,7 @@ public class GraphBoyu  extends Activity {
 	int gunSayac=13;
 
 
-	private k_2 buildChartData(int bbid, Context cons,String cins, String tur) {
+	private LineData buildChartData(int bbid, Context cons,String cins, String tur) {
 
 		Reader dbrd = new Reader();
 		Map<Integer, modelpercent> m = dbrd.getPercentiles(cons, tur,cins);
@@ -63,56 +61,56 @@ public class GraphBoyu  extends Activity {
 		// Needs a percentile row for every month from 0 to gunSayac inclusive. A missing month, or
 		// any month above 120 since getPercentiles drops those, makes m.get(i) null and throws.
 		for(int i=0;i<gunSayac+1;i++) {
-			p1Yazi.add(new j_2(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP1())));
-			p2Yazi.add(new j_2(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP2())));
-			p5Yazi.add(new j_2(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP5())));
-			p7Yazi.add(new j_2(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP7())));
-			p9Yazi.add(new j_2(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP9())));
+			p1Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP1())));
+			p2Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP2())));
+			p5Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP5())));
+			p7Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP7())));
+			p9Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP9())));
 		}
 
 
 
-		l_2 s1 = new l_2(entries, "BABY");
-		s1.x0(h_2.a_2.LEFT);
-		s1.O0(Color.BLUE);
-		s1.y0(Color.BLUE);
-		s1.C0(12f);
-		s1.J0(true);
+		LineDataSet s1 = new LineDataSet(entries, "BABY");
+		s1.setAxisDependency(YAxis.AxisDependency.LEFT);
+		s1.setCircleColor(Color.BLUE);
+		s1.setColor(Color.BLUE);
+		s1.setValueTextSize(12f);
+		s1.setDrawFilled(true);
 
-		l_2 s2 = new l_2(p1Yazi, "%1");
-		s2.x0(h_2.a_2.LEFT);
-		s2.A0(false);
-		s2.y0(Color.RED);
-		s2.P0(false);
+		LineDataSet s2 = new LineDataSet(p1Yazi, "%1");
+		s2.setAxisDependency(YAxis.AxisDependency.LEFT);
+		s2.setDrawValues(false);
+		s2.setColor(Color.RED);
+		s2.setDrawCircles(false);
 
 
-		l_2 s3 = new l_2(p2Yazi, "%25");
-		s3.x0(h_2.a_2.LEFT);
-		s3.A0(false);
+		LineDataSet s3 = new LineDataSet(p2Yazi, "%25");
+		s3.setAxisDependency(YAxis.AxisDependency.LEFT);
+		s3.setDrawValues(false);
 
-		s3.y0(Color.parseColor("#FF7F00"));
-		s3.P0(false);
+		s3.setColor(Color.parseColor("#FF7F00"));
+		s3.setDrawCircles(false);
 
-		l_2 s5 = new l_2(p5Yazi, "%50");
-		s5.x0(h_2.a_2.LEFT);
-		s5.A0(false);
+		LineDataSet s5 = new LineDataSet(p5Yazi, "%50");
+		s5.setAxisDependency(YAxis.AxisDependency.LEFT);
+		s5.setDrawValues(false);
 
-		s5.y0(Color.YELLOW);
-		s5.P0(false);
+		s5.setColor(Color.YELLOW);
+		s5.setDrawCircles(false);
 
-		l_2 s7 = new l_2(p7Yazi, "%75");
-		s7.x0(h_2.a_2.LEFT);
-		s7.A0(false);
+		LineDataSet s7 = new LineDataSet(p7Yazi, "%75");
+		s7.setAxisDependency(YAxis.AxisDependency.LEFT);
+		s7.setDrawValues(false);
 
-		s7.y0(Color.parseColor("#b5ff43"));
-		s7.P0(false);
+		s7.setColor(Color.parseColor("#b5ff43"));
+		s7.setDrawCircles(false);
 
-		l_2 s9 = new l_2(p9Yazi, "%99");
-		s9.x0(h_2.a_2.LEFT);
-		s9.A0(false);
+		LineDataSet s9 = new LineDataSet(p9Yazi, "%99");
+		s9.setAxisDependency(YAxis.AxisDependency.LEFT);
+		s9.setDrawValues(false);
 
-		s9.y0(Color.GREEN);
-		s9.P0(false);
+		s9.setColor(Color.GREEN);
+		s9.setDrawCircles(false);
 
 
 
@@ -126,9 +124,9 @@ public class GraphBoyu  extends Activity {
 		panel.add(s9);
 
 
-		k_2 data=null;
+		LineData data=null;
 
-		data = new k_2(panel);
+		data = new LineData(panel);
 
 		return data;
 	}
@@ -137,18 +135,18 @@ public class GraphBoyu  extends Activity {
 		SQLiteDatabase database = new DbHelpers(this).getWritableDatabase();
 
 		tableName="babydata";
-		List<j_2> entries = new ArrayList<>();
-		List<j_2> entries2 = new ArrayList<>();
+		List<Entry> entries = new ArrayList<>();
+		List<Entry> entries2 = new ArrayList<>();
 
 		// Only tip 6 rows of baby bb, in id order.
 		Cursor c = database.rawQuery("SELECT * FROM "+tableName+ " where bebe =  "+ bb+"  and  tip="+6+" ORDER BY id ASC ", null);
 		if (c.moveToFirst()) {
 			do {
 
-				entries.add(new j_2(c.getFloat(c.getColumnIndex("saatay")), (float) c.getFloat(c.getColumnIndex("ad"))));
+				entries.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), (float) c.getFloat(c.getColumnIndex("ad"))));
 				// yon is scaled down by 1000, so 4500 becomes 4.5.
 				float boy= c.getFloat(c.getColumnIndex("yon"))/1000;
-				entries2.add(new j_2(c.getFloat(c.getColumnIndex("saatay")), boy));
+				entries2.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), boy));
 				// Ends as the saatay of the last row by id, which is not necessarily the largest.
 				gunSayac =c.getInt(c.getColumnIndex("saatay"));
 			} while (c.moveToNext());
@@ -180,8 +178,8 @@ if(gunSayac<13){gunSayac=13;}
 		setContentView(R.layout.bgraphgelis);
 
 
-		k_2 data;
-		k_2 datak;
+		LineData data;
+		LineData datak;
 
 		LineChart f = (LineChart) findViewById(R.id.chart);
 		LineChart k = (LineChart) findViewById(R.id.chart2);
@@ -193,15 +191,15 @@ if(gunSayac<13){gunSayac=13;}
 		babyId=  defPrf.getInt("babyid", babyId);
 
 
-		c_2 desc = new c_2();
-		desc.k(getString(R.string.boy)+" (CM)");
-		desc.g(13f);
+		Description desc = new Description();
+		desc.setText(getString(R.string.boy)+" (CM)");
+		desc.setTextSize(13f);
 
 
 
-		c_2 desc2 = new c_2();
-		desc2.k(getString(R.string.kilo)+" (GR)");
-		desc2.g(13f);
+		Description desc2 = new Description();
+		desc2.setText(getString(R.string.kilo)+" (GR)");
+		desc2.setTextSize(13f);
 
 
 
@@ -210,15 +208,15 @@ if(gunSayac<13){gunSayac=13;}
 		// The first chart f shows height and the second chart k shows weight.
 		data = buildChartData(babyId,getApplicationContext(),cinsiyet,"boy");
 
-		g_2 xl = f.getXAxis();
-		xl.I(1f);
-		xl.J(true);
-		xl.E(true);
+		XAxis xl = f.getXAxis();
+		xl.setGranularity(1f);
+		xl.setGranularityEnabled(true);
+		xl.setDrawAxisLine(true);
 
 
-		xl.F(false);
-		xl.S(true);
-		xl.G(true);
+		xl.setDrawGridLines(false);
+		xl.setAvoidFirstLastClipping(true);
+		xl.setDrawLabels(true);
 
 
 
@@ -226,33 +224,33 @@ if(gunSayac<13){gunSayac=13;}
 
 		f.setTouchEnabled(true);
 
-		f.getAxisRight().H(false);
-		f.getXAxis().F(false);
+		f.getAxisRight().setEnabled(false);
+		f.getXAxis().setDrawGridLines(false);
 		f.setDescription(desc);
 		f.invalidate();
-		f.g(3000,3000);
+		f.animateXY(3000,3000);
 
 
 
 		datak = buildChartData(babyId,getApplicationContext(),cinsiyet,"kilo");
 
 
-		g_2 xlk = f.getXAxis();
-		xlk.I(1f);
-		xlk.J(true);
-		xlk.E(true);
+		XAxis xlk = k.getXAxis();
+		xlk.setGranularity(1f);
+		xlk.setGranularityEnabled(true);
+		xlk.setDrawAxisLine(true);
 
 
-		xlk.F(false);
-		xlk.S(true);
-		xlk.G(true);
+		xlk.setDrawGridLines(false);
+		xlk.setAvoidFirstLastClipping(true);
+		xlk.setDrawLabels(true);
 
 
 		k.setData(datak);
 
-		k.getAxisRight().H(false);
-		k.getXAxis().F(false);
-		k.f(5000);
+		k.getAxisRight().setEnabled(false);
+		k.getXAxis().setDrawGridLines(false);
+		k.animateX(5000);
 		k.setDescription(desc2);
 
 

@@ -14,26 +14,25 @@ import com.obnefen.babyfree.clases.DbHelpers;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
-import d9.b_2;
-
-import e9.a_2;
-
-import j2.g_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import k2.c_2;
-import k2.h_2;
-import k2.k_2;
-import k2.l_2;
-import k2.o_2;
-import k2.p_2;
-import k2.q_2;
-
-import l2.e_2;
-import l2.f_2;
 
 public class GraphUyku extends Activity {
 
@@ -88,9 +87,9 @@ public class GraphUyku extends Activity {
                 // The value is the number of matching rows, not a sum of durations, so unitDivisor
                 // does not apply.
                 int topsure = cursor.getCount();
-                monthDataList.add(new c_2(month, (int) topsure));
+                monthDataList.add(new BarEntry(month, (int) topsure));
             } else {
-                monthDataList.add(new c_2(month, 0f)); // No data for this month
+                monthDataList.add(new BarEntry(month, 0f)); // No data for this month
             }
 
             monthLabels.add(currentMonthLabel);
@@ -129,9 +128,9 @@ public class GraphUyku extends Activity {
             if (cursor.moveToFirst()) {
                 // Integer division drops partial units, e.g. a sum of 150 with divisor 60 gives 2.
                 int topsure = cursor.getInt(0) / unitDivisor;
-                monthDataList.add(new c_2(month, (int) topsure));
+                monthDataList.add(new BarEntry(month, (int) topsure));
             } else {
-                monthDataList.add(new c_2((int) month, 0f)); // No data for this month
+                monthDataList.add(new BarEntry((int) month, 0f)); // No data for this month
             }
 
             monthLabels.add(currentMonthLabel);
@@ -163,9 +162,9 @@ public class GraphUyku extends Activity {
 
             if (cursor.moveToFirst()) {
                 int topsure = cursor.getInt(0) / unitDivisor;
-                monthDataList.add(new c_2(month, (int) topsure));
+                monthDataList.add(new BarEntry(month, (int) topsure));
             } else {
-                monthDataList.add(new c_2((int) month, 0f)); // No data for this month
+                monthDataList.add(new BarEntry((int) month, 0f)); // No data for this month
             }
 
             monthLabels.add(currentMonthLabel);
@@ -201,7 +200,7 @@ public class GraphUyku extends Activity {
                 do {
                     int topsure = cursor.getInt(cursor.getColumnIndex("top"));
                     String yon = cursor.getString(cursor.getColumnIndex("yon"));
-                    monthDataList.add(new q_2(topsure, yon));
+                    monthDataList.add(new PieEntry(topsure, yon));
                     monthLabels.add(currentMonthLabel);
 
                 } while (cursor.moveToNext());
@@ -219,10 +218,10 @@ public class GraphUyku extends Activity {
      * monthIndex 0 gives "03/01".
      */
     public String getMonthLabel(int ayFarki) {
-        b_2 ay = new b_2();
-        a_2 date = ay.D(ayFarki);
-        day = date.p();
-        monthIndex = date.v() - 1;
+        DateTime ay = new DateTime();
+        DateTime date = ay.minusMonths(ayFarki);
+        day = date.getDayOfMonth();
+        monthIndex = date.getMonthOfYear() - 1;
         return twoDigits(day) + "/" + twoDigits(monthIndex + 1);
     }
 
@@ -233,73 +232,73 @@ public class GraphUyku extends Activity {
     public void showBreastfeedingBarChart(int tip) {
 
         // Advanced settings
-        j2.c_2 description = new j2.c_2();
-        description.k("");
-        description.g(10f);
+        Description description = new Description();
+        description.setText("");
+        description.setTextSize(10f);
 
 
         ArrayList cisler = getMonthlySumsByNote(babyId,tip,1);
         ArrayList kakalar = getMonthlySumsByNote(babyId,tip,2);
 
-        k2.b_2 cislar = new k2.b_2(cisler, series1Name);
-        cislar.y0(Color.parseColor("#F44336"));
+        BarDataSet cislar = new BarDataSet(cisler, series1Name);
+        cislar.setColor(Color.parseColor("#F44336"));
 
-        k2.b_2 kaka = new k2.b_2(kakalar, series2Name);
-        kaka.z0(Color.parseColor("#9C27B0"));
-        k2.a_2 data3 = new k2.a_2(cislar, kaka);
-        data3.t(new f_2() {
+        BarDataSet kaka = new BarDataSet(kakalar, series2Name);
+        kaka.setColors(Color.parseColor("#9C27B0"));
+        BarData data3 = new BarData(cislar, kaka);
+        data3.setValueFormatter(new ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 return "" + (int) value;
             }
         });
         barChart.setData(data3);
 
         // Axis customization
-        g_2 xAxis = barChart.getXAxis();
-        xAxis.O(new e_2(monthLabels));
-        barChart.getAxisLeft().D(0f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(monthLabels));
+        barChart.getAxisLeft().setAxisMinimum(0f);
 
-        xAxis.I(1f);
-        xAxis.F(true);
-        xAxis.T(90f);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setLabelRotationAngle(90f);
 
 
-        xAxis.U(g_2.a_2.BOTTOM);
-        xAxis.E(true);
-        xAxis.J(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setGranularityEnabled(true);
 
-        barChart.getAxisRight().H(false);
-        barChart.getAxisRight().F(false);
-        barChart.getXAxis().F(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
 
         // One x label per fetched month, so the count follows the 12-iteration loop.
-        barChart.getXAxis().L(monthLabels.size(), false);
+        barChart.getXAxis().setLabelCount(monthLabels.size(), false);
 
 
-        data3.x(0.44f);
-        barChart.getXAxis().D(0);
+        data3.setBarWidth(0.44f);
+        barChart.getXAxis().setAxisMinimum(0);
         // The x range runs from 0 to the entry count, one slot per month offset.
-        barChart.getXAxis().C(cisler.size());
-        com.obnefen.babyfree.R(0f, 0.04f, 0.04f);
+        barChart.getXAxis().setAxisMaximum(cisler.size());
+        barChart.groupBars(0f, 0.04f, 0.04f);
         barChart.setDescription(description);
     }
 
     void showSidePieChart(){
         // Advanced settings
-        j2.c_2 description = new j2.c_2();
-        description.k("");
-        description.g(10f);
+        Description description = new Description();
+        description.setText("");
+        description.setTextSize(10f);
 
         // Uses the type field rather than a parameter, so onCreate must set type first.
         List entries = getSideCounts(babyId,type);
-        p_2 dataset = new p_2(entries, series1Name);
-        dataset.z0(s2.a_2.d);
-        dataset.C0(13f);
-        dataset.B0(Color.DKGRAY);
-        dataset.K0(p_2.a_2.OUTSIDE_SLICE);
-        o_2 data2 = new o_2(dataset);
-        data2.w();
+        PieDataSet dataset = new PieDataSet(entries, series1Name);
+        dataset.setColors(ColorTemplate.JOYFUL_COLORS);
+        dataset.setValueTextSize(13f);
+        dataset.setValueTextColor(Color.DKGRAY);
+        dataset.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data2 = new PieData(dataset);
+        data2.getYValueSum();
         pieChart.setData(data2);
         pieChart.setDescription(description);
         pieChart.invalidate();
@@ -308,101 +307,101 @@ public class GraphUyku extends Activity {
     void showSleepBarChart(int tip) {
 
         // Advanced settings
-        j2.c_2 description = new j2.c_2();
-        description.k("");
-        description.g(10f);
+        Description description = new Description();
+        description.setText("");
+        description.setTextSize(10f);
 
         // Sums are divided by unitDivisor, which onCreate sets before this call.
         ArrayList counts = getMonthlySums(babyId,tip);
-        k2.b_2 cisler = new k2.b_2(counts, getString(R.string.uyku));
-        cisler.y0(Color.parseColor("#F44336"));
-        k2.a_2 data3 = new k2.a_2(cisler);
-        data3.t(new f_2() {
+        BarDataSet cisler = new BarDataSet(counts, getString(R.string.uyku));
+        cisler.setColor(Color.parseColor("#F44336"));
+        BarData data3 = new BarData(cisler);
+        data3.setValueFormatter(new ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 return "" + (int) value;
             }
         });
         barChart.setData(data3);
 
         // Axis customization
-        g_2 xAxis = barChart.getXAxis();
-        xAxis.O(new e_2(monthLabels));
-        barChart.getAxisLeft().D(0f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(monthLabels));
+        barChart.getAxisLeft().setAxisMinimum(0f);
 
-        xAxis.I(1f);
-        xAxis.F(true);
-        xAxis.T(90f);
-        xAxis.U(g_2.a_2.BOTTOM);
-        xAxis.J(true);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setLabelRotationAngle(90f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
 
-        barChart.getAxisRight().H(false);
-        barChart.getAxisRight().F(false);
-        barChart.getXAxis().F(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
 
-        data3.x(0.90f);
+        data3.setBarWidth(0.90f);
         barChart.setDescription(description);
     }
 
     void showLineChart(int tip) {
 
         // advanced settings
-        j2.c_2 description = new j2.c_2();
-        description.k(getString(R.string.toplam));
-        description.g(10f);
+        Description description = new Description();
+        description.setText(getString(R.string.toplam));
+        description.setTextSize(10f);
 
         // Row counts per month, not durations, so unitDivisor has no effect on this chart.
-        List<c_2> entries = getMonthlyCounts(babyId,tip);
+        List<Entry> entries = getMonthlyCounts(babyId,tip);
 
-        l_2 dataSet = new l_2(entries, getString(R.string.toplam));
-        dataSet.y0(Color.BLUE);
+        LineDataSet dataSet = new LineDataSet(entries, getString(R.string.toplam));
+        dataSet.setColor(Color.BLUE);
 
-        dataSet.P0(false);
+        dataSet.setDrawCircles(false);
 
-        dataSet.M0(true);
+        dataSet.setDrawHighlightIndicators(true);
 
 
-        h_2 lineData = new k_2(dataSet);
+        LineData lineData = new LineData(dataSet);
 
         // X Axis style
-        g_2 xAxis = lineChart.getXAxis();
-        xAxis.I(1f);
-        xAxis.U(g_2.a_2.BOTTOM);
-        xAxis.J(true);
-        xAxis.T(90);
-        xAxis.D(0);
-        xAxis.O(new e_2(monthLabels));
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setLabelRotationAngle(90);
+        xAxis.setAxisMinimum(0);
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(monthLabels));
 
         // Y axis style
-        lineChart.getAxisLeft().O(new f_2() {
+        lineChart.getAxisLeft().setValueFormatter(new ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 // Floors axis values so the labels show whole counts only.
                 return String.valueOf((int) Math.floor(value));
             }
         });
-        lineData.t(new f_2() {
+        lineData.setValueFormatter(new ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 return "" + (int) value;
             }
         });
 
-        lineChart.getAxisLeft().D(0f);
+        lineChart.getAxisLeft().setAxisMinimum(0f);
 
         // Chart style
         lineChart.setData(lineData);
         lineChart.setTouchEnabled(true);
 
-        lineChart.getXAxis().L(monthLabels.size(), true);
+        lineChart.getXAxis().setLabelCount(monthLabels.size(), true);
 
 
-        lineChart.getAxisRight().H(false);
-        lineChart.getAxisRight().F(false);
-        lineChart.getXAxis().F(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getAxisRight().setDrawGridLines(false);
+        lineChart.getXAxis().setDrawGridLines(false);
         lineChart.setDescription(description);
         lineChart.invalidate();
-        lineChart.g(3000,3000);
+        lineChart.animateXY(3000,3000);
 
 
 
