@@ -7,7 +7,15 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.LinearLayout;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.jjoe64.graphview.GraphView;
+import com.obnefen.babyfree.clases.DbHelpers;
+import com.obnefen.babyfree.graphs.GraphUyku;
 import com.jjoe64.graphview.series.BaseSeries;
 
 import org.achartengine.GraphicalView;
@@ -18,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import app.resources.DatabaseHelper;
 
@@ -58,5 +69,38 @@ public class ChartJobsTest {
         assertEquals(2600, achartSeries(kilo, 1).getY(0), 0);
         Grafikboy height = Robolectric.buildActivity(Grafikboy.class).setup().get();
         assertEquals(61, achartSeries(height, 0).getY(1), 0);
+    }
+
+    @Test
+    public void totalsNewChartPerDayMonthAndKind() {
+        app.getSharedPreferences("ayarimXML", 0).edit().putInt("babyid", 2).commit();
+        SimpleDateFormat dayMonth = new SimpleDateFormat("dd/MM", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        String today = dayMonth.format(calendar.getTime());
+        calendar.add(Calendar.MONTH, -1);
+        String monthAgo = dayMonth.format(calendar.getTime());
+        SQLiteDatabase db = new DbHelpers(app).getWritableDatabase();
+        db.execSQL("INSERT INTO babydata (bebe, tip, tarih, notlar, topsure, yon) VALUES (2, 5, ?, '1', 600, ''),"
+                + " (2, 5, ?, '1', 300, ''), (2, 5, ?, '2', 1200, ''), (2, 5, ?, '2', 1800, ''), (3, 5, ?, '1', 60, ''),"
+                + " (2, 11, ?, '', 0, 'Apple'), (2, 11, ?, '', 0, 'Apple'), (2, 11, ?, '', 0, 'Rice')",
+                new Object[] {today, today, today, monthAgo, today, today, today, today});
+
+        GraphUyku feeding = Robolectric.buildActivity(GraphUyku.class,
+                new Intent(app, GraphUyku.class).putExtra("tipi", 5)).setup().get();
+        BarChart bars = feeding.findViewById(R.id.chart);
+        List<BarDataSet> sides = bars.getData().getDataSets();
+        assertEquals(15, sides.get(0).getEntries().get(0).getY(), 0);
+        assertEquals(20, sides.get(1).getEntries().get(0).getY(), 0);
+        assertEquals(30, sides.get(1).getEntries().get(1).getY(), 0);
+        assertEquals(monthAgo, ((IndexAxisValueFormatter) bars.getXAxis().getValueFormatter()).getValues()[1]);
+        LineChart counts = feeding.findViewById(R.id.chart2);
+        assertEquals(3, counts.getData().getDataSets().get(0).getEntries().get(0).getY(), 0);
+
+        GraphUyku solids = Robolectric.buildActivity(GraphUyku.class,
+                new Intent(app, GraphUyku.class).putExtra("tipi", 11)).setup().get();
+        List<PieEntry> kinds = ((PieChart) solids.findViewById(R.id.chartpie)).getData().getDataSets().get(0).getEntries();
+        assertEquals("Apple", kinds.get(0).getLabel());
+        assertEquals(2, kinds.get(0).getValue(), 0);
+        assertEquals(1, kinds.get(1).getValue(), 0);
     }
 }
