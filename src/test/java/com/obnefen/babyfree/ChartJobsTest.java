@@ -11,10 +11,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.jjoe64.graphview.GraphView;
 import com.obnefen.babyfree.clases.DbHelpers;
+import com.obnefen.babyfree.graphs.GraphBoyu;
 import com.obnefen.babyfree.graphs.GraphUyku;
 import com.jjoe64.graphview.series.BaseSeries;
 
@@ -102,5 +104,26 @@ public class ChartJobsTest {
         assertEquals("Apple", kinds.get(0).getLabel());
         assertEquals(2, kinds.get(0).getValue(), 0);
         assertEquals(1, kinds.get(1).getValue(), 0);
+    }
+
+    @Test
+    public void growthPercentilesNewPlotBabyRowsAgainstPercentileCurves() {
+        app.getSharedPreferences("ayarimXML", 0).edit().putInt("babyid", 2).putString("cinsiyet", "erkek").commit();
+        SQLiteDatabase db = new DbHelpers(app).getWritableDatabase();
+        db.execSQL("INSERT INTO babydata (bebe, tip, saatay, ad, yon, tarih) VALUES (2, 6, '0', '50', '3400', '01/01/2024'),"
+                + " (2, 6, '2', '58', '5600', '01/03/2024'), (3, 6, '1', '70', '9000', '01/02/2024')");
+
+        GraphBoyu growth = Robolectric.buildActivity(GraphBoyu.class,
+                new Intent(app, GraphBoyu.class).putExtra("boy", true)).setup().get();
+        List<LineDataSet> height = ((LineChart) growth.findViewById(R.id.chart)).getData().getDataSets();
+        assertEquals("[Entry, x: 0.0 y: 50.0, Entry, x: 2.0 y: 58.0]", height.get(0).getEntries().toString());
+        assertEquals(45.7, height.get(1).getEntries().get(0).getY(), 0.001);
+        LineChart weightChart = growth.findViewById(R.id.chart2);
+        List<LineDataSet> weight = weightChart.getData().getDataSets();
+        assertEquals(5.6, weight.get(0).getEntries().get(1).getY(), 0.001);
+        assertEquals("%1", weight.get(1).getLabel());
+        assertEquals(14, weight.get(1).getEntries().size());
+        assertEquals(2.5, weight.get(1).getEntries().get(0).getY(), 0.001);
+        assertEquals(1f, weightChart.getXAxis().getGranularity(), 0);
     }
 }

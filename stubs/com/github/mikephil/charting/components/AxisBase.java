@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's com.github.mikephil.charting.components.AxisBase: keeps an axis' range, label count, label formatter and whether it is on.
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.components.AxisBase: keeps an axis' range, label count, label formatter, step and whether it is on.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -10,6 +10,7 @@ public abstract class AxisBase {
     private float axisMaximum;
     private int labelCount;
     private ValueFormatter valueFormatter;
+    private float granularity;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -39,6 +40,14 @@ public abstract class AxisBase {
         return valueFormatter;
     }
 
+    public void setGranularity(float granularity) {
+        this.granularity = granularity;
+    }
+
+    public float getGranularity() {
+        return granularity;
+    }
+
     // Lines, labels and steps below only shape the drawing, which is not rebuilt: they are not
     // kept.
 
@@ -51,8 +60,6 @@ public abstract class AxisBase {
     public void setDrawLabels(boolean enabled) {
     }
 
-    public void setGranularity(float granularity) {
-    }
 
     public void setGranularityEnabled(boolean enabled) {
     }
