@@ -1,6 +1,7 @@
 package com.obnefen.babyfree;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,7 +11,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.widget.Toast;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 public class AlarmReceiver  extends BroadcastReceiver
 {
@@ -34,20 +35,23 @@ public class AlarmReceiver  extends BroadcastReceiver
 		// on each alarm.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,goTo, flags);
 
-		k_2.d_2 builder = new k_2.d_2(context)
-				.o(R.drawable.asi)
-						.q(alertText)
-				.i(context.getString(R.string.app_name))
-				.j(Notification.PRIORITY_HIGH)
-				.h(alertText)
-				.g(pendingIntent)
-				.e(true);
+		// From API 26 a notification is only posted on a channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("asi", alertText, NotificationManager.IMPORTANCE_HIGH));
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "asi")
+				.setSmallIcon(R.drawable.asi)
+						.setTicker(alertText)
+				.setContentTitle(context.getString(R.string.app_name))
+				.setPriority(Notification.PRIORITY_HIGH)
+				.setContentText(alertText)
+				.setContentIntent(pendingIntent)
+				.setAutoCancel(true);
 
 
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id 0 makes each alarm replace the previous notification instead of adding
 		// another.
-		notificationManager.notify(0, builder.b());
+		notificationManager.notify(0, builder.build());
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class kontrol extends AppCompatActivity {
 
     private void startAction(View view2){
         // A result of 0 here also allows entry, even if checkStoragePermission returned false.
-        if(androidx.core.content.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0){
             girisisizni = true;
         }
         if (girisisizni){
@@ -228,7 +228,7 @@ public class kontrol extends AppCompatActivity {
             out.flush();
             out.close();
             Toast.makeText(getApplicationContext(), "File Import Complete", Toast.LENGTH_LONG).show();
-            saveAndLaunch(babyinfodb.getPath() + "/babycare.sql",logini.class);
+            saveAndLaunch(file.getPath(),logini.class);
         }  catch (IOException e) {
             // Only IOException is caught here.
             Toast.makeText(getApplicationContext(), "File Import FAILED", Toast.LENGTH_LONG).show();

@@ -174,8 +174,6 @@ public class kontrolu extends AppCompatActivity {
     }
 
     public void restoreDatabase() {
-        Ayarlar c = new Ayarlar();
-
         try {
             File sd = Environment.getDataDirectory();
             // When Downloads is not writable, Q and later copy the file with FileUtils; older
@@ -193,23 +191,24 @@ public class kontrolu extends AppCompatActivity {
                 src.close();
                 dst.close();
                 Toast.makeText(getApplicationContext(), getString(R.string.yukle) + getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                prefsEditor = getSharedPreferences("ayarimXML", 0).edit();
                 prefsEditor.putBoolean("yedekvar", true);
                 prefsEditor.commit();
             } else {
                 int sdk = android.os.Build.VERSION.SDK_INT;
                 if (sdk >= Build.VERSION_CODES.Q) {
                     databasePath = "/data/" + "/data/" + packageName + "/databases";
-                    FileInputStream in = new FileInputStream(downloadsDir + "/babycare");
+                    FileInputStream in = new FileInputStream(downloadsDir + "/babycare.sql");
                     FileOutputStream out = new FileOutputStream(databasePath + "/babycare");
                     android.os.FileUtils.copy(in, out);
                     Toast.makeText(getApplicationContext(), getString(R.string.telefon) + "  " + getString(R.string.basarili), Toast.LENGTH_SHORT).show();
                 } else {
-                    c.openFilePicker();
+                    showFileChooser();
                 }
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getString(R.string.yukle) + getString(R.string.basarisiz), Toast.LENGTH_SHORT).show();
-            c.openFilePicker();
+            showFileChooser();
         }
     }
 

@@ -115,6 +115,7 @@ public class logini extends Activity {
         }
         calendar = Calendar.getInstance();
         addMonths(0);
+        alarmTime = calendar.getTimeInMillis();
         if (hasBackupPath) {
             try {
                 if (backupFile.exists()) restoreBackup();
@@ -191,7 +192,7 @@ public class logini extends Activity {
         startButton.setText(getString(R.string.basla));
         elapsedHours = (int) ((nowMillis - calendar.getTimeInMillis()) / 60 / 1000 / 60);
         elapsedDays = elapsedHours / 24;
-        birthDateText = birthYear + "-" + pad(birthMonth) + "-" + pad(birthDay);
+        birthDateText = pad(birthDay) + "/" + pad(birthMonth) + "/" + birthYear;
         dateButton.setText(birthDateText);
         if (genderFlag == 1) {
             isBoy = true;
@@ -482,7 +483,6 @@ public class logini extends Activity {
     }
 
     public void scheduleAlarm() {
-        alarmTime = calendar.getTimeInMillis();
         if (calendar.getTimeInMillis() >= alarmTime) {
             alarmRequestCode++;
             Intent alarmIntent = new Intent(this, AlarmReceivers.class);
@@ -491,7 +491,7 @@ public class logini extends Activity {
             alarmPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), alarmRequestCode, alarmIntent, PendingIntentFlags);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
-            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2)
+            else
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
         }
     }
