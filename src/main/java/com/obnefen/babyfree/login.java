@@ -362,7 +362,7 @@ public class login extends Activity {
 			Log.w("yolum",savedPath );		
 			if(internalDir.canWrite())
 			{
-				File currentDB = new File(data, backupPath);
+				File currentDB = getDatabasePath(DatabaseHelper.DATABASE_NAME);
 				File backupDB = new File(savedPath);
 				Log.v("db","varmıs");
 				FileChannel src = new FileInputStream(backupDB).getChannel();
@@ -379,7 +379,7 @@ public class login extends Activity {
 
 			}
 			else if(downloadsDir.canWrite()) {
-				File currentDB = new File(data, backupPath);
+				File currentDB = getDatabasePath(DatabaseHelper.DATABASE_NAME);
 				File backupDB = new File(savedPath);
 				Log.v("db2","varmıs");
 				FileChannel src = new FileInputStream(backupDB).getChannel();

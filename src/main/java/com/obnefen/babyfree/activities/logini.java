@@ -225,7 +225,7 @@ public class logini extends Activity {
             File input = new File(backupPath);
             if (input.isFile()) {
                 Log.w("db", "varmıs" + backupPath);
-                File output = new File(sd, dbPath);
+                File output = getDatabasePath(DbHelpers.DATABASE_NAME);
                 FileChannel src = new FileInputStream(input).getChannel();
                 FileChannel dst = new FileOutputStream(output).getChannel();
                 dst.transferFrom(src, 0, src.size());
