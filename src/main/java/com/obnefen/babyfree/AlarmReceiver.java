@@ -1,7 +1,6 @@
 package com.obnefen.babyfree;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -35,10 +34,7 @@ public class AlarmReceiver  extends BroadcastReceiver
 		// on each alarm.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,goTo, flags);
 
-		// From API 26 a notification is only posted on a channel.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("asi", alertText, NotificationManager.IMPORTANCE_HIGH));
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "asi")
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.asi)
 						.setTicker(alertText)
 				.setContentTitle(context.getString(R.string.app_name))

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import app.resources.DatabaseHelper;
 
-import filechooser.FileChooserDialog;
+import com.obsez.android.lib.filechooser.ChooserDialog;
 
 import com.obnefen.babyfree.R;
 import com.obnefen.babyfree.clases.DbHelpers;
@@ -255,7 +255,7 @@ public class kontrolu extends AppCompatActivity {
 
     void showFileChooser() {
         // Only .sql, .db and .sqlite files are offered, and browsing starts in Downloads.
-        new FileChooserDialog(this)
+        new ChooserDialog(this)
                 .withFilter(false, false, "sql", "db", "sqlite")
                 .withStartFile(downloadsPath)
                 .withResources(R.string.app_name, R.string.title_choose, R.string.dialog_cancel)

@@ -1,7 +1,6 @@
 package com.obnefen.babyfree.clases;
 
 import android.annotation.SuppressLint;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -41,11 +40,8 @@ public class AlarmReceivers extends BroadcastReceiver {
         }
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 0, intent, flag);
-        // From API 26 a notification is only posted on a channel.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("asi", tip, NotificationManager.IMPORTANCE_HIGH));
         NotificationCompat.Builder notificationBuilder
-                = new NotificationCompat.Builder(context, "asi")
+                = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.asi)
                 .setTicker(tip)
                 .setContentTitle(context.getString(R.string.app_name))
