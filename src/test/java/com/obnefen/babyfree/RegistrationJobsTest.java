@@ -1,0 +1,217 @@
+package com.obnefen.babyfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.obnefen.babyfree.activities.MActiviti;
+import com.obnefen.babyfree.activities.logini;
+import com.obnefen.babyfree.clases.AlarmReceivers;
+import com.obnefen.babyfree.clases.DbHelpers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Calendar;
+
+import app.resources.DatabaseHelper;
+
+/** Issue 4: registration (old, new, sibling), restoring a backup, and the vaccine reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationJobsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Calendar birth = Calendar.getInstance();
+
+    @Before
+    public void setUp() {
+        birth.add(Calendar.DAY_OF_MONTH, -10);
+    }
+
+    private SharedPreferences prefs(String name) {
+        return app.getSharedPreferences(name, 0);
+    }
+
+    private long count(SQLiteDatabase db, String table, String where) {
+        return DatabaseUtils.queryNumEntries(db, table, where);
+    }
+
+    private int alarmsFor(Class<?> receiver) {
+        int n = 0;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) n++;
+        return n;
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Types the name, picks the birth date in the date dialog and ticks "boy". */
+    private void fillForm(Activity a, String name) {
+        ((EditText) a.findViewById(R.id.adi)).setText(name);
+        a.findViewById(R.id.doggun).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.re).performClick();
+    }
+
+    private String birthText() {
+        return String.format("%02d/%02d/%d", birth.get(Calendar.DAY_OF_MONTH), birth.get(Calendar.MONTH) + 1, birth.get(Calendar.YEAR));
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void loginRegistersBabyWithTurkishVaccines() {
+        login a = Robolectric.buildActivity(login.class).setup().get();
+        fillForm(a, "Ada");
+        a.findViewById(R.id.giris).performClick();
+
+        assertEquals(MActivity.class.getName(), next(a));
+        SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase();
+        assertEquals(1, count(db, "userm7", "tip=9"));
+        assertEquals(1, count(db, "userm7", "ad='Ada' AND tip=1 AND dogum='" + birthText() + "'"));
+        assertEquals(1, count(db, "userm7", "tip=25 AND yas=" + birth.get(Calendar.YEAR)));
+        assertEquals(17, count(db, "userm4", "tip=7"));
+        assertEquals(6, alarmsFor(AlarmReceiver.class));
+        SharedPreferences p = prefs("ayarXML");
+        assertEquals("Ada", p.getString("adi", null));
+        assertTrue(p.getBoolean("kayit", false) && p.getBoolean("erkek", false));
+        assertEquals(1, p.getInt("mavim", 0));
+        assertEquals(10, p.getInt("gecengun", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void loginiRefusesShortNameThenRegistersBaby() {
+        logini a = Robolectric.buildActivity(logini.class).setup().get();
+        fillForm(a, "A");
+        a.findViewById(R.id.giris).performClick();
+        assertNotNull(((EditText) a.findViewById(R.id.adi)).getError());
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        ((EditText) a.findViewById(R.id.adi)).setText("Ada");
+        a.findViewById(R.id.giris).performClick();
+        assertEquals(MActiviti.class.getName(), next(a));
+        SQLiteDatabase db = new DbHelpers(app).getReadableDatabase();
+        assertEquals(1, count(db, "babydata", "tip=0"));
+        int id = prefs("ayarimXML").getInt("babyid", 0);
+        assertEquals(1, count(db, "babydata", "tip=1 AND ad='Ada' AND topsure=1 AND bebe=" + id + " AND id=" + id
+                + " AND tarih='" + birthText() + "'"));
+        assertEquals(17, count(db, "babydata", "tip=7 AND bebe=" + id));
+        assertEquals(6, alarmsFor(AlarmReceivers.class));
+        assertTrue(prefs("ayarimXML").getBoolean("kayit", false) && prefs("ayarXML").getBoolean("yeni", false));
+    }
+
+    @Test
+    public void logintwnAddsSibling() {
+        logintwn a = Robolectric.buildActivity(logintwn.class).setup().get();
+        fillForm(a, "Can");
+        a.findViewById(R.id.giris).performClick();
+
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(MActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("Can", i.getStringExtra("isim"));
+        SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase();
+        assertEquals(1, count(db, "userm77", "ad='Can' AND tip=1 AND dogum='" + birthText() + "'"));
+        assertEquals(1, count(db, "userm77", "tip=25 AND yas=" + birth.get(Calendar.YEAR)));
+        SharedPreferences p = prefs("ayarXML");
+        assertEquals("Can", p.getString("adikardes", null));
+        assertTrue(p.getBoolean("kardesvar", false) && p.getBoolean("kardesim", false) && p.getBoolean("erkekkardes", false));
+        assertEquals(10, p.getInt("gecengunkardes", 0));
+    }
+
+    @Test
+    public void loginRestoresOldBackup() throws Exception {
+        // A backup as the old screens wrote it: profile, install day and a paid membership row.
+        SQLiteDatabase old = new DatabaseHelper(app).getWritableDatabase();
+        insert(old, "userm7", "ad", "Ada", "dogum", "05/03/2024", "tip", 1);
+        insert(old, "userm7", "yas", 20000, "tip", 9);
+        insert(old, "userm7", "yas", 5, "tip", 99);
+        old.close();
+        File backup = new File(app.getExternalFilesDir(null), "info/baby.sql");
+        backup.getParentFile().mkdirs();
+        assertTrue(app.getDatabasePath(DatabaseHelper.DATABASE_NAME).renameTo(backup));
+        prefs("ayarXML").edit().putString("yol", backup.getPath()).putBoolean("izin", true).commit();
+
+        login a = Robolectric.buildActivity(login.class).setup().get();
+        assertEquals("Ada", ((EditText) a.findViewById(R.id.adi)).getText().toString());
+        assertEquals("05/03/2024", ((Button) a.findViewById(R.id.doggun)).getText().toString());
+        assertTrue(((RadioButton) a.findViewById(R.id.re)).isChecked());
+        SharedPreferences p = prefs("ayarXML");
+        assertTrue(p.getBoolean("alim", false) && p.getBoolean("yedekvar", false));
+        assertEquals(2024, p.getInt("oyil", 0));
+    }
+
+    @Test
+    public void loginiRestoresNewBackup() throws Exception {
+        SQLiteDatabase old = new DbHelpers(app).getWritableDatabase();
+        insert(old, "babydata", "tip", 0, "sure", 1);
+        insert(old, "babydata", "tip", 1, "ad", "Ada", "tarih", "05/03/2024", "topsure", 1);
+        old.close();
+        File backup = new File(app.getExternalFilesDir(null), "info/babycare.sql");
+        backup.getParentFile().mkdirs();
+        assertTrue(app.getDatabasePath(DbHelpers.DATABASE_NAME).renameTo(backup));
+        prefs("ayarimXML").edit().putString("yol", backup.getPath()).commit();
+
+        logini a = Robolectric.buildActivity(logini.class).setup().get();
+        assertEquals("Ada", ((EditText) a.findViewById(R.id.adi)).getText().toString());
+        assertEquals("05/03/2024", ((Button) a.findViewById(R.id.doggun)).getText().toString());
+        assertTrue(prefs("ayarimXML").getBoolean("alim", false));
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.cancelb).performClick();
+        assertEquals(MActiviti.class.getName(), next(a));
+        assertTrue(prefs("ayarimXML").getBoolean("kayit", false));
+    }
+
+    @Test
+    public void vaccineAlarmsShowToastAndNotificationOpeningAsim() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Class<?> receiver : new Class<?>[]{AlarmReceiver.class, AlarmReceivers.class}) {
+            nm.cancelAll();
+            ShadowToast.reset();
+            app.sendBroadcast(new Intent(app, receiver));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app.getString(R.string.asi), ShadowToast.getTextOfLatestToast());
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertNotNull(nm.getNotificationChannel(n.getChannelId()));
+            assertEquals(asim.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+    }
+
+    private static void insert(SQLiteDatabase db, String table, Object... kv) {
+        ContentValues cv = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) cv.put((String) kv[i], String.valueOf(kv[i + 1]));
+        db.insert(table, null, cv);
+    }
+}

@@ -1,0 +1,129 @@
+package com.obnefen.babyfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import com.obnefen.babyfree.activities.acilisi;
+import com.obnefen.babyfree.activities.kontrolu;
+import com.obnefen.babyfree.activities.logini;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Issue 2: the launcher's routing and trial check, and the restore-or-new screens. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private SharedPreferences prefs(String name) {
+        return app.getSharedPreferences(name, 0);
+    }
+
+    private void installedDaysAgo(int days) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - days * 86400000L;
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void freshInstallGoesToKontrolWithExtras() {
+        installedDaysAgo(0);
+        acilis a = Robolectric.buildActivity(acilis.class).setup().get();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(kontrol.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getBooleanExtra("kayit", false));
+        assertEquals(0, i.getIntExtra("izin", -1));
+        assertFalse(prefs("ayarXML").getBoolean("buy", false));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void trialOlderThan45DaysSetsBuy() {
+        installedDaysAgo(46);
+        Robolectric.buildActivity(acilis.class).setup();
+        assertTrue(prefs("ayarXML").getBoolean("buy", false));
+    }
+
+    @Test
+    public void acilisiSendsUnregisteredToKontroluAfterSplash() throws Exception {
+        installedDaysAgo(0);
+        acilisi a = Robolectric.buildActivity(acilisi.class).setup().get();
+        Intent i = null;
+        for (int n = 0; n < 100 && i == null; n++) {
+            Thread.sleep(100);
+            i = shadowOf(a).getNextStartedActivity();
+        }
+        assertEquals(kontrolu.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getBooleanExtra("kayit", false));
+        assertEquals(0, i.getIntExtra("izin", -1));
+        assertFalse(prefs("ayarimXML").getBoolean("buy", true));
+    }
+
+    @Test
+    public void kontrolStartFindsOldBackupAndOpensLogin() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "babyinfo");
+        dir.mkdirs();
+        File backup = new File(dir, "baby.sql");
+        backup.createNewFile();
+        kontrol k = Robolectric.buildActivity(kontrol.class).setup().get();
+        k.findViewById(R.id.baslabtn).performClick();
+        assertEquals(login.class.getName(), next(k));
+        assertEquals(backup.getPath(), prefs("ayarXML").getString("yol", null));
+        assertEquals(backup.getPath(), prefs("ayarimXML").getString("yol", null));
+        assertTrue(prefs("ayarXML").getBoolean("izin", false));
+    }
+
+    @Test
+    public void kontrolNewOpensLoginiWithEmptyPath() {
+        kontrol k = Robolectric.buildActivity(kontrol.class).setup().get();
+        k.findViewById(R.id.yeni).performClick();
+        assertEquals(logini.class.getName(), next(k));
+        assertTrue(prefs("ayarXML").getBoolean("yeni", false));
+        assertEquals("", prefs("ayarimXML").getString("yol", null));
+    }
+
+    @Test
+    public void kontroluStartFindsNewBackupAndOpensLogini() throws Exception {
+        File backup = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "babycare.sql");
+        backup.createNewFile();
+        kontrolu k = Robolectric.buildActivity(kontrolu.class).setup().get();
+        k.findViewById(R.id.baslabtn).performClick();
+        assertEquals(logini.class.getName(), next(k));
+        assertEquals(backup.getPath(), prefs("ayarimXML").getString("yol", null));
+    }
+
+    @Test
+    public void kontroluStartWithoutBackupOffersItsChooser() {
+        kontrolu k = Robolectric.buildActivity(kontrolu.class).setup().get();
+        k.findViewById(R.id.baslabtn).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser != null && chooser.isShowing());
+        assertFalse(k.isFinishing());
+    }
+
+    @Test
+    public void kontroluNewOpensLoginiWithEmptyPath() {
+        kontrolu k = Robolectric.buildActivity(kontrolu.class).setup().get();
+        k.findViewById(R.id.yeni).performClick();
+        assertEquals(logini.class.getName(), next(k));
+        assertEquals("", prefs("ayarXML").getString("yol", null));
+    }
+}
