@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import app.resources.DatabaseHelper;
 
-import filechooser.FileChooserDialog;
+import com.obsez.android.lib.filechooser.ChooserDialog;
 
 import com.obnefen.babyfree.R;
 import com.obnefen.babyfree.clases.DbHelpers;
@@ -174,8 +174,6 @@ public class kontrolu extends AppCompatActivity {
     }
 
     public void restoreDatabase() {
-        Ayarlar c = new Ayarlar();
-
         try {
             File sd = Environment.getDataDirectory();
             // When Downloads is not writable, Q and later copy the file with FileUtils; older
@@ -193,23 +191,24 @@ public class kontrolu extends AppCompatActivity {
                 src.close();
                 dst.close();
                 Toast.makeText(getApplicationContext(), getString(R.string.yukle) + getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                prefsEditor = getSharedPreferences("ayarimXML", 0).edit();
                 prefsEditor.putBoolean("yedekvar", true);
                 prefsEditor.commit();
             } else {
                 int sdk = android.os.Build.VERSION.SDK_INT;
                 if (sdk >= Build.VERSION_CODES.Q) {
                     databasePath = "/data/" + "/data/" + packageName + "/databases";
-                    FileInputStream in = new FileInputStream(downloadsDir + "/babycare");
+                    FileInputStream in = new FileInputStream(downloadsDir + "/babycare.sql");
                     FileOutputStream out = new FileOutputStream(databasePath + "/babycare");
                     android.os.FileUtils.copy(in, out);
                     Toast.makeText(getApplicationContext(), getString(R.string.telefon) + "  " + getString(R.string.basarili), Toast.LENGTH_SHORT).show();
                 } else {
-                    c.openFilePicker();
+                    showFileChooser();
                 }
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getString(R.string.yukle) + getString(R.string.basarisiz), Toast.LENGTH_SHORT).show();
-            c.openFilePicker();
+            showFileChooser();
         }
     }
 
@@ -256,7 +255,7 @@ public class kontrolu extends AppCompatActivity {
 
     void showFileChooser() {
         // Only .sql, .db and .sqlite files are offered, and browsing starts in Downloads.
-        new FileChooserDialog(this)
+        new ChooserDialog(this)
                 .withFilter(false, false, "sql", "db", "sqlite")
                 .withStartFile(downloadsPath)
                 .withResources(R.string.app_name, R.string.title_choose, R.string.dialog_cancel)
