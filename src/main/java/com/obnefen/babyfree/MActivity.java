@@ -549,7 +549,7 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         long timePast=c.getTimeInMillis();
         ageInDays= (int) ((timeNow - timePast) / 60 / 60000 / 24 );
         // This deliberately sets the month one past the birth month. The day comparison below then
-        // adds one to the current month only when today's day is past the birth day. Born 10 May
+        // adds one to the current month only when today's day is on or past the birth day. Born 10 May
         // 2020: on 15 Aug, fromMonth=5 and thisMonth=7+1, giving 3; on 5 Aug, thisMonth stays 7,
         // giving 2. Calendar is lenient, so 31 January rolls to 3 March in a non-leap year, and
         // the rolled fields are what get compared.
@@ -557,7 +557,7 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         int fromYear = c.get(Calendar.YEAR);
         int fromMonth = c.get(Calendar.MONTH);
         int fromDay = c.get(Calendar.DAY_OF_MONTH);
-        thisMonth = (fromDay - thisDay < 0 ? thisMonth + 1 : thisMonth);
+        thisMonth = (fromDay - thisDay <= 0 ? thisMonth + 1 : thisMonth);
         int diffYears = thisYear - fromYear;
         int diffMonths = thisMonth - fromMonth;
         return diffYears * 12 + diffMonths;
@@ -703,7 +703,7 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
                 } while (c.moveToNext());
             }
             else {
-                activityTime=prefs.getString("aktzsaat","25/05 08:20 ");
+                activityTime=prefs.getString("aktsaat","25/05 08:20 ");
                 activityDuration=prefs.getString("aktsure",getString(R.string.gezi));
                 activityType=prefs.getString("aktyon","30:00 mn.");
             }

@@ -318,6 +318,7 @@ public class ayar extends Activity {
 			siblingMode = false;
 		}
 		infoDir = new File(getApplicationContext().getExternalFilesDir(null), "/info");
+		downloadDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS) .getAbsolutePath());
 		if(siblingMode==true){
 			photoFileName="/babykardes.png";
 			displayName = prefs.getString("adikardes", "Baby");

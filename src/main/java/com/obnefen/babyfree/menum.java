@@ -93,6 +93,7 @@ public class menum extends AppCompatActivity implements AppBarLayout.f_2{
         copyDatabase();
         Intent i = new Intent(this,MActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(i);
         finishAffinity();
 
     }

@@ -544,7 +544,7 @@ public class Ayarlar extends Activity {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 dbPath = "/data/" + "/data/" + PackageName + "/databases";
                 sqlFileName = "babycare.sql";
-                FileUtils.copy(new FileInputStream(downloadDir + "/babycare"), new FileOutputStream(dbPath + "/babycare"));
+                FileUtils.copy(new FileInputStream(downloadDir + "/" + sqlFileName), new FileOutputStream(dbPath + "/babycare"));
                 message = getString(R.string.telefon) + "  " + getString(R.string.basarili);
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             } else {

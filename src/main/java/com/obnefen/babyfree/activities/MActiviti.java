@@ -31,7 +31,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.obnefen.babyfree.Displayemzirme;
 import com.obnefen.babyfree.R;
 import com.obnefen.babyfree.clases.DbHelpers;
 import com.obnefen.babyfree.clases.Tarihne;
@@ -176,7 +175,7 @@ public class MActiviti extends AppCompatActivity {
 	}
 
 	private void openFeedingPage(View view) {
-		intent = new Intent(getApplicationContext(), Displayemzirme.class);
+		intent = new Intent(getApplicationContext(), Displayemzirmen.class);
         showInterstitialThenStart();
 	}
 

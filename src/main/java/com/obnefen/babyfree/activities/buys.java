@@ -248,6 +248,7 @@ public class buys extends AppCompatActivity {
 
     private void onRewardEarned(RewardItem earnedItem) {
         Log.d("reklam", "The user earned the reward.");
+        rewardState = 1;
         earnedItem.getAmount();
         prefsEditor.putString("odulgunu", getDayString(0)).commit();
     }
