@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class AvatarImageBehavior extends CoordinatorLayout.c_2<CircleImageView> {
+public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageView> {
 
     private float imageWidth;
 
@@ -119,7 +119,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.c_2<CircleImageView> 
         child.setX(centerX - left);
 
         // Set image scale.
-        final CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) child.getLayoutParams();
+        final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         // Width and height get the same value so the circle stays square.
         params.width = (int) (imageHeight -scale);
         params.height = (int) (imageHeight -scale);
@@ -130,14 +130,14 @@ public class AvatarImageBehavior extends CoordinatorLayout.c_2<CircleImageView> 
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, CircleImageView child,
+    public boolean layoutDependsOn(CoordinatorLayout parent, CircleImageView child,
                                    View dependency) {
 
         return isToolbarDependency(parent, child, dependency);
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, CircleImageView child,
+    public boolean onDependentViewChanged(CoordinatorLayout parent, CircleImageView child,
                                           View dependency) {
 
         return animateAvatar(parent, child, dependency);

@@ -41,7 +41,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 import app.resources.DatabaseHelper;
 
-public class menum extends AppCompatActivity implements AppBarLayout.f_2{
+public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener{
 
     static final int WEEK = 0;
     static final int MONTH = 1;
@@ -186,15 +186,15 @@ public class menum extends AppCompatActivity implements AppBarLayout.f_2{
         // Suggest the radio app on the 5th and 15th launch.
         if(launchCount==5 || launchCount==15) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.t(getString(R.string.app_name));
-            dialog.h(getString(R.string.telsizyaz));
-            dialog.q(getString(R.string.telsiz), this::openMarket);
-            dialog.j(getString(R.string.vazgec),menum::ignoreDialog);
-            dialog.w();
+            dialog.setTitle(getString(R.string.app_name));
+            dialog.setMessage(getString(R.string.telsizyaz));
+            dialog.setPositiveButton(getString(R.string.telsiz), this::openMarket);
+            dialog.setNegativeButton(getString(R.string.vazgec),menum::ignoreDialog);
+            dialog.show();
         }
 
         toolbar.setTitle("");
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
         frame = findViewById(R.id.frm);
         if (colorTheme == 1) {
             toolbar.setBackgroundColor(Color.parseColor("#536DFE"));
@@ -267,7 +267,7 @@ floatingButton.setOnClickListener(v ->returnToMain(v));
     }
 
     @Override
-    public void c(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
         float percentage = (float) Math.abs(verticalOffset) / (float) maxScroll;
 
@@ -327,11 +327,11 @@ floatingButton.setOnClickListener(v ->returnToMain(v));
      private void openPersonDialog(View v){
          targetIntent = new Intent(getApplicationContext(), pers.class);
          AlertDialog.Builder pd = new AlertDialog.Builder(this);
-         pd.t(getString(R.string.persec));
-         pd.h("");
-         pd.q(getString(R.string.boy), this::onBoyChosen);
-         pd.j(getString(R.string.kilo), this::onGirlChosen);
-         pd.w();
+         pd.setTitle(getString(R.string.persec));
+         pd.setMessage("");
+         pd.setPositiveButton(getString(R.string.boy), this::onBoyChosen);
+         pd.setNegativeButton(getString(R.string.kilo), this::onGirlChosen);
+         pd.show();
      }
 
     private void openFener(View v){

@@ -45,8 +45,10 @@ import com.obnefen.babyfree.displayactivities.Displayuykum;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d9.m_2;
-import d9.o_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.Months;
+import org.joda.time.format.DateTimeFormat;
 
 import h3.f_2;
 
@@ -137,10 +139,10 @@ public class MActiviti extends AppCompatActivity {
         int computedMonths;
 
         try {
-			m_2 birthTariihi = h9.a_2.b("dd/MM/YYYY").d(birthDate);
-			m_2 today = m_2.p();
-			ageDays = d9.g_2.v(birthTariihi, today).w();
-			computedMonths = o_2.w(birthTariihi, today).t();
+			LocalDate birthTariihi = DateTimeFormat.forPattern("dd/MM/YYYY").parseLocalDate(birthDate);
+			LocalDate today = LocalDate.now();
+			ageDays = Days.daysBetween(birthTariihi, today).getDays();
+			computedMonths = Months.monthsBetween(birthTariihi, today).getMonths();
             Log.v("ayay", birthDate+"d"+ageDays + "m"+computedMonths);
         } catch(Exception e){
             computedMonths=1;

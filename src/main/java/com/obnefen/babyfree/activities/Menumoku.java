@@ -402,15 +402,15 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         prefsEditor.putInt("telsz", launchCount);
         prefsEditor.commit();
         if (launchCount == 5 || launchCount == 15) {
-            androidx.appcompat.app.c_2.a_2 ratingdialog = new androidx.appcompat.app.c_2.a_2(Menumoku.this);
-            ratingdialog.t(getString(R.string.app_name));
-            ratingdialog.h(getString(R.string.telsizyaz));
-            ratingdialog.q(getString(R.string.telsiz), (DialogInterface.OnClickListener) this::openMarketListing);
-            ratingdialog.j(getString(R.string.vazgec), (DialogInterface.OnClickListener) Menumoku::dismissDialog);
-            ratingdialog.w();
+            androidx.appcompat.app.AlertDialog.Builder ratingdialog = new androidx.appcompat.app.AlertDialog.Builder(Menumoku.this);
+            ratingdialog.setTitle(getString(R.string.app_name));
+            ratingdialog.setMessage(getString(R.string.telsizyaz));
+            ratingdialog.setPositiveButton(getString(R.string.telsiz), (DialogInterface.OnClickListener) this::openMarketListing);
+            ratingdialog.setNegativeButton(getString(R.string.vazgec), (DialogInterface.OnClickListener) Menumoku::dismissDialog);
+            ratingdialog.show();
         }
         toolbar.setTitle("");
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
         placeholderFrame = findViewById(R.id.placeholder);
         contentFrame = findViewById(R.id.frm);
         // Only scheme 1 tints menuFab; the other schemes leave its default tint.

@@ -110,13 +110,13 @@ public class buys extends AppCompatActivity {
 
     void showRewardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false);
-        builder.t(getString(R.string.odullu));
-        builder.h(getString(R.string.denemedoldu));
-        builder.j(getString(R.string.vazgec), this::onCancelClicked);
-        builder.q(getString(R.string.reklamizle), this::onWatchAdClicked);
-        builder.d(false);
-        AlertDialog dialog = builder.a();
+        builder.setCancelable(false);
+        builder.setTitle(getString(R.string.odullu));
+        builder.setMessage(getString(R.string.denemedoldu));
+        builder.setNegativeButton(getString(R.string.vazgec), this::onCancelClicked);
+        builder.setPositiveButton(getString(R.string.reklamizle), this::onWatchAdClicked);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         if (!prefs.getBoolean("alim", false)) {
             new Handler().postDelayed(() -> showDialogIfActive(dialog), dialogDelay);
@@ -198,14 +198,14 @@ public class buys extends AppCompatActivity {
 
             Toast.makeText(getApplicationContext(), "NO INTERNET", Toast.LENGTH_SHORT).show();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.d(false);
-            alertDialog.t("NO INTERNET");
-            alertDialog.d(false);
-            alertDialog.h(getString(R.string.reklaminternet));
-            alertDialog.j(getString(R.string.vazgec), buys::dismissDialog);
-            alertDialog.q(getString(R.string.basla) + " INTERNET",
+            alertDialog.setCancelable(false);
+            alertDialog.setTitle("NO INTERNET");
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage(getString(R.string.reklaminternet));
+            alertDialog.setNegativeButton(getString(R.string.vazgec), buys::dismissDialog);
+            alertDialog.setPositiveButton(getString(R.string.basla) + " INTERNET",
                     this::openDataSettings);
-            alertDialog.w();
+            alertDialog.show();
         } catch (Exception e) {
             Log.i("warning", "Error checking internet connection", e);
         }
