@@ -42,7 +42,12 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h3.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,7 +102,7 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
     int height,weight;
     String photoFileName,babyTableName,feedTableName,healthTableName,weightTableName,table4Name,diaperTableName,table6Name,databasePath;
     String backupFileName;
-    private s3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     int launchCount=1;
     boolean hasSibling=false,siblingSelected=false;
     int themeId = 1;
@@ -499,7 +504,7 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
     void launchNextActivity() {
         if(!adFree){
             if (interstitialAd != null) {
-                interstitialAd.e(MActivity.this);
+                interstitialAd.show(MActivity.this);
             }
             else
             {
@@ -841,31 +846,31 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
      * interstitialAd stays null, so navigation then starts activities directly.
      */
     public void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        s3.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new s3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(h3.k_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(s3.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new h3.j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void c(h3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                  Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 startActivity(nextIntent);
                             }
                         });

@@ -50,7 +50,13 @@ import org.joda.time.LocalDate;
 import org.joda.time.Months;
 import org.joda.time.format.DateTimeFormat;
 
-import h3.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -66,7 +72,7 @@ public class MActiviti extends AppCompatActivity {
 	/**
 	 * A null value here means showInterstitialThenStart starts the pending intent without an ad.
 	 */
-	private  s3.a_2 interstitialAd;
+	private  InterstitialAd interstitialAd;
 	int  adCounter=1;
 	int ageMonths;
 	FrameLayout frameFrm,placeholderFrame;
@@ -280,7 +286,7 @@ public class MActiviti extends AppCompatActivity {
 		startActivity(intent);
 	}
 
-	private static void onAdsInitialized(n3.b_2 initializationStatus) {
+	private static void onAdsInitialized(InitializationStatus initializationStatus) {
 	}
 
 	/**
@@ -462,7 +468,7 @@ public class MActiviti extends AppCompatActivity {
    // Shows a loaded interstitial first; the pending intent is started once the ad callback fires
    void showInterstitialThenStart() {
         if (!adsDisabled && interstitialAd != null) {
-               interstitialAd.e(MActiviti.this);
+               interstitialAd.show(MActiviti.this);
             } else {
                 startActivity(intent);
          }
@@ -648,37 +654,37 @@ public class MActiviti extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        s3.a_2.b(this, "ca-app-pub-0000000000000000/0000000000",
-                adRequest, new s3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000",
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(h3.k_2 interstitialAdError) {
-                        Log.i("TAG", interstitialAdError.c());
+                    public void onAdFailedToLoad(LoadAdError interstitialAdError) {
+                        Log.i("TAG", interstitialAdError.getMessage());
                         // With the field null, later navigation starts activities directly.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object loadedAd) {
-                        onInterstitialLoaded((s3.a_2) loadedAd);
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        onInterstitialLoaded(loadedAd);
                     }
 
                     // This keeps the loaded ad so that showInterstitialThenStart shows it instead
                     // of starting directly.
-                    public void onInterstitialLoaded(s3.a_2 interstitialAd) {
+                    public void onInterstitialLoaded(InterstitialAd interstitialAd) {
                         MActiviti.this.interstitialAd = interstitialAd;
-                        MActiviti.this.interstitialAd.c(new h3.j_2() {
+                        MActiviti.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 MActiviti.this.startActivity(intent);
                                }
                             @Override
-                            public void c(h3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 MActiviti.this.interstitialAd = null;
                             }
                         });

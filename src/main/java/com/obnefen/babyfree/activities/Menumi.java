@@ -45,7 +45,12 @@ import com.obnefen.babyfree.displayactivities.Displayilkler;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h3.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.Locale;
@@ -69,7 +74,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     int mavim=1,aralik,gorev;
     boolean vim,reklamsiz=false;
 
-    private s3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     FrameLayout place ,Vframe;
     FloatingActionButton fab ,okuma;
     Animation an;
@@ -277,11 +282,11 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     /**
      * These static accessors let the anonymous ad callbacks read and write the field.
      */
-    static s3.a_2 getInterstitialAd(Menumi aMenumi) {
+    static InterstitialAd getInterstitialAd(Menumi aMenumi) {
         return aMenumi.interstitialAd;
     }
 
-    static void setInterstitialAd(Menumi aMenumi, s3.a_2 anInterstitialAd) {
+    static void setInterstitialAd(Menumi aMenumi, InterstitialAd anInterstitialAd) {
         aMenumi.interstitialAd = anInterstitialAd;
     }
 
@@ -292,7 +297,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     void starandad(){
         if(!reklamsiz && interstitialAd != null){
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }else{
             startActivity(in);
         }
@@ -547,33 +552,29 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      * starandad starts activities directly.
      */
     public void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        s3.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new s3.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object ad) {
-                        onAdLoaded((s3.a_2) ad);
-                    }
-
-                    public void onAdLoaded(s3.a_2 anInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd anInterstitialAd) {
                         setInterstitialAd(Menumi.this,anInterstitialAd);
 
-                        getInterstitialAd(Menumi.this).c(new h3.j_2(){
+                        getInterstitialAd(Menumi.this).setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // when the user closes the ad, the pending activity is started
                                 startActivity(in);
                             }
                             @Override
-                            public void c(h3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // when the ad failed to show
                                 Log.d("TAG", "The ad failed to show.");
                             }
                             // Clearing the ad once shown means each load is used at most once.
                             // Later taps start activities directly until another load succeeds.
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // if ad showed
                                 setInterstitialAd(Menumi.this,null);
                             }
@@ -582,8 +583,8 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                     }
 
                     @Override
-                    public void a(h3.k_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
 
                         setInterstitialAd(Menumi.this,null);
                     }

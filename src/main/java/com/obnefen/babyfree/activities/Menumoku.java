@@ -29,7 +29,12 @@ import com.obnefen.babyfree.displayactivities.DisplayPercent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h3.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.Locale;
@@ -61,7 +66,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     private TextView titleView;
     private LinearLayout titleLayout;
     private AppBarLayout appBar;
-    private s3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean titleTextShown = false, titleLayoutShown = true;
     int colorScheme = 1;
     boolean purchased = false;
@@ -229,7 +234,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         if((alimEnabled) || (interstitialAd == null)) {
             startActivity(nextIntent);
         } else {
-            interstitialAd.e(Menumoku.this);
+            interstitialAd.show(Menumoku.this);
         }
     }
 
@@ -274,27 +279,27 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
      * showAdThenLaunch then opens screens directly.
      */
     public void loadInterstitialAd() {
-        s3.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                new f_2.a_2().c(), new s3.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(s3.a_2 mInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd mInterstitialAd) {
                         interstitialAd = mInterstitialAd;
 
-                        interstitialAd.c(new h3.j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // nextIntent is shared, so this starts the destination of the last
                                 // button tap, not necessarily the one that led to the ad.
                                 startActivity(nextIntent);
                             }
 
                             @Override
-                            public void c(h3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // With the reference cleared, later taps open their screens
                                 // without an ad until another load succeeds.
                                 interstitialAd = null;
@@ -303,8 +308,8 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
                     }
 
                     @Override
-                    public void a(h3.k_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
                         interstitialAd = null;
                     }
                 });

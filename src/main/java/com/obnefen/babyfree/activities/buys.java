@@ -38,17 +38,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-import billing.AcknowledgePurchaseParams;
-import billing.BillingClientStateListener;
-import billing.ConsumeParams;
-import billing.PurchaseQueryParams;
-import rewarded.RewardItem;
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class buys extends AppCompatActivity {
     int rewardState;
@@ -282,8 +282,8 @@ public class buys extends AppCompatActivity {
     void queryTrialProduct() {
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         products.add(QueryProductDetailsParams.Product.newBuilder()
-                .b("trial_period")
-                .c("inapp")
+                .setProductId("trial_period")
+                .setProductType("inapp")
                 .build());
 
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
@@ -353,7 +353,7 @@ public class buys extends AppCompatActivity {
 
     void acknowledgePurchase(Purchase purchase) {
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.c())
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
         billingClient.consumeAsync(consumeParams, this::onConsumeResponse);
@@ -366,15 +366,15 @@ public class buys extends AppCompatActivity {
     }
 
     void processPurchase(Purchase purchase) {
-        if (purchase.e()) return;
+        if (purchase.isAcknowledged()) return;
 
         billingClient.acknowledgePurchase(
                 AcknowledgePurchaseParams.newBuilder()
-                        .setPurchaseToken(purchase.c())
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build(),
                 ackPurchaseResult -> {
                     if (ackPurchaseResult.getResponseCode() == 0) {
-                        for (String sku : purchase.b()) {
+                        for (String sku : purchase.getProducts()) {
                             if (sku.equalsIgnoreCase("trial_period")) {
                                 Log.d("TAG", getString(R.string.buy) + " " + getString(R.string.basarili));
                                 grantTrial();
@@ -389,7 +389,7 @@ public class buys extends AppCompatActivity {
     void restorePurchases() {
         billingClient = BillingClient
                 .newBuilder(this)
-                .b()
+                .enablePendingPurchases()
                 .setListener(buys::ignorePurchaseUpdate)
                 .build();
 
@@ -398,11 +398,11 @@ public class buys extends AppCompatActivity {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult result) {
                 if (result.getResponseCode() == 0) {
-                    PurchaseQueryParams params = PurchaseQueryParams.newBuilder()
+                    QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
                             .setProductType("inapp")
                             .build();
 
-                    billingClient.f(params, this::onRestoreHistory);
+                    billingClient.queryPurchasesAsync(params, this::onRestoreHistory);
                 }
             }
 
@@ -511,7 +511,7 @@ public class buys extends AppCompatActivity {
 
         billingClient = BillingClient
                 .newBuilder(this)
-                .b()
+                .enablePendingPurchases()
                 .setListener(this::onPurchasesUpdated)
                 .build();
 
