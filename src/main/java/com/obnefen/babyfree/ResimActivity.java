@@ -212,7 +212,7 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
         cropImageView.setFixedAspectRatio(true);
         // Rectangle crop on API 28 and later, oval below.
         cropImageView.setCropShape(Build.VERSION.SDK_INT >= 28 ? CropImageView.CropShape.RECTANGLE : CropImageView.CropShape.OVAL);
-        cropImageView.n(20, 20);
+        cropImageView.setAspectRatio(20, 20);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON_TOUCH);
         cropButton.setOnClickListener(view -> onCropClick(view));
         loadButton = findViewById(R.id.Button_load);
@@ -220,7 +220,7 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
     }
 
     private void onRotateClick(View view) {
-        cropImageView.l(90);
+        cropImageView.rotateImage(90);
     }
 
     /**
@@ -288,8 +288,8 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        if (result.d() == null) {
-            croppedBitmap = result.a();
+        if (result.getError() == null) {
+            croppedBitmap = result.getBitmap();
             ((ImageView) findViewById(R.id.croppedImageView)).setImageBitmap(croppedBitmap);
             File infoDir = new File(getApplicationContext().getExternalFilesDir(null), "/info");
             try {
@@ -306,7 +306,7 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
                 Toast.makeText(cropImageView.getContext(), getString(R.string.hata) + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Log.e("AIC", "Failed to crop image", result.d());
+            Log.e("AIC", "Failed to crop image", result.getError());
         }
     }
 

@@ -52,6 +52,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -62,7 +66,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * rating dialog and for ad loading.
  */
 public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener,
-        v1.e_2, v1.b_2{
+        ReviewListener, NegativeReviewListener{
     /**
      * These are fractions of the app bar's total scroll range, from 0 expanded to 1 collapsed.
      */
@@ -369,15 +373,15 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         requestAppPermissions();
         maybeShowAd();
 
-        v1.a_2 builder = new v1.a_2(this, "contact@mail.example")
-                .l( getString(R.string.oyla))
-                .o(getString(R.string.oylabegen));
-        builder.j(true)
-                .n("contact@mail.example")
-                .p(4)
-                .k(this)
-                .m(this)
-                .r(10);
+        FiveStarsDialog builder = new FiveStarsDialog(this, "contact@mail.example")
+                .setRateText( getString(R.string.oyla))
+                .setTitle(getString(R.string.oylabegen));
+        builder.setForceMode(true)
+                .setSupportEmail("contact@mail.example")
+                .setUpperBound(4)
+                .setNegativeReviewListener(this)
+                .setReviewListener(this)
+                .showAfter(10);
 
         // Default theme 2 when unset.
         mavim=prf.getInt("mavim",2);
@@ -538,12 +542,12 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     }
 
     @Override
-    public void a(int rating) {
+    public void onReview(int rating) {
 
     }
 
     @Override
-    public void d(int reason) {
+    public void onNegativeReview(int reason) {
 
     }
 

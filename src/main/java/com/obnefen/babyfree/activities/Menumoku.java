@@ -41,8 +41,9 @@ import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import v1.b_2;
-import v1.e_2;
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
 
 /**
  * Home menu screen: a collapsing toolbar header, a colour scheme and baby photo from preferences,
@@ -50,7 +51,7 @@ import v1.e_2;
  * screens.
  */
 @SuppressWarnings("all")
-public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, e_2, b_2 {
+public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, ReviewListener, NegativeReviewListener {
     String babyName, sizeKey, imageFileSuffix, imageFilePath, language;
     int month, babySize, launchCount = 0;
     SharedPreferences prefs;
@@ -270,7 +271,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void a(int i) {
+    public void onReview(int i) {
 
     }
 
@@ -348,7 +349,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void d(int i) {
+    public void onNegativeReview(int i) {
 
     }
 
@@ -380,15 +381,15 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         initViews();
         // Needs prefs and prefsEditor, so it stays after they are opened.
         checkAdCounter();
-        new v1.a_2(this, "contact@mail.example")
-                .l("Uygulamamızı oylayıp bize destek vermek ister misiniz?")
-                .o("Uygulamamızı beğendiniz mi?")
-                .j(true)
-                .n("contact@mail.example")
-                .p(4)
-                .k(this)
-                .m(this)
-                .r(12);
+        new FiveStarsDialog(this, "contact@mail.example")
+                .setRateText("Uygulamamızı oylayıp bize destek vermek ister misiniz?")
+                .setTitle("Uygulamamızı beğendiniz mi?")
+                .setForceMode(true)
+                .setSupportEmail("contact@mail.example")
+                .setUpperBound(4)
+                .setNegativeReviewListener(this)
+                .setReviewListener(this)
+                .showAfter(12);
         // An unset value gives scheme 2. Values other than 1 to 3 fall to the last branch.
         colorScheme = prefs.getInt("mavim", 2);
         purchased = prefs.getBoolean("buy", false);
