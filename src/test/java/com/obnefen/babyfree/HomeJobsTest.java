@@ -202,7 +202,7 @@ public class HomeJobsTest {
     @Test
     public void newHomeShowsLatestEntriesOfTheBabyAndOpensScreens() throws Exception {
         SQLiteDatabase db = new DbHelpers(ctx).getWritableDatabase();
-        long id = insert(db, "babydata", "tip", 1, "ad", "Ada", "tarih", birth.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), "topsure", 1);
+        long id = insert(db, "babydata", "id", 1, "bebe", 1, "tip", 1, "ad", "Ada", "tarih", birth.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), "topsure", 1);
         insert(db, "babydata", "bebe", id, "tip", 6, "saatay", "3", "ad", "61", "yon", "6400");
         insert(db, "babydata", "bebe", id, "tip", 5, "saatay", "07:30", "yon", "Right", "sure", "15 mn");
         insert(db, "babydata", "bebe", id, "tip", 10, "saatay", "11:00", "yon", "Formula", "sure", "120 ml");
@@ -276,6 +276,7 @@ public class HomeJobsTest {
                 {R.id.kardes, logintwn.class}});
         m.findViewById(R.id.gelisen).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         Intent pers = shadowOf(m).getNextStartedActivity();
         assertEquals(com.obnefen.babyfree.pers.class.getName(), pers.getComponent().getClassName());
         assertEquals(1, pers.getIntExtra("tip", -1));
@@ -319,6 +320,7 @@ public class HomeJobsTest {
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(rename).getView()).setText("Bob");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("Bob", prefs("ayarXML").getString("adi", ""));
         try (Cursor c = db.rawQuery("SELECT ad FROM userm7 WHERE id=6", null)) {
             assertTrue(c.moveToFirst());
@@ -336,6 +338,7 @@ public class HomeJobsTest {
 
         s.findViewById(R.id.sil).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(login.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs("ayarXML").getBoolean("kayit", true));
         assertTrue(prefs("ayarXML").getBoolean("buy", false));
@@ -349,7 +352,7 @@ public class HomeJobsTest {
         Files.write(downloads("baby.sql").toPath(), "restored".getBytes());
         ayar fresh = Robolectric.buildActivity(ayar.class).setup().get();
         fresh.findViewById(R.id.yukle).performClick();
-        assertEquals("restored", new String(Files.readAllBytes(ctx.getDatabasePath(DatabaseHelper.DB_NAME).toPath())));
+        assertArrayEquals("restored".getBytes(), Files.readAllBytes(ctx.getDatabasePath(DatabaseHelper.DB_NAME).toPath()));
         assertTrue(prefs("ayarXML").getBoolean("kayit", false));
         fresh.findViewById(R.id.tr).performClick();
         assertEquals(3, prefs("ayarXML").getInt("mavim", -1));
@@ -374,6 +377,7 @@ public class HomeJobsTest {
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(rename).getView()).setText("Bob");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("Bob", prefs("ayarimXML").getString("adi", ""));
         db = new DbHelpers(ctx).getWritableDatabase();
         try (Cursor c = db.rawQuery("SELECT ad FROM babydata WHERE tip=1", null)) {
@@ -390,6 +394,7 @@ public class HomeJobsTest {
 
         s.findViewById(R.id.sil).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(logini.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs("ayarimXML").getBoolean("buy", false));
         db = new DbHelpers(ctx).getWritableDatabase();
@@ -401,7 +406,7 @@ public class HomeJobsTest {
         Ayarlar r = Robolectric.buildActivity(Ayarlar.class).setup().get();
         r.findViewById(R.id.yukle).performClick();
         shadowOf(ShadowAlertDialog.getLatestDialog()).clickOn(R.id.cancelb);
-        assertEquals("backup", new String(Files.readAllBytes(ctx.getDatabasePath(DbHelpers.DATABASE_NAME).toPath())));
+        assertArrayEquals("backup".getBytes(), Files.readAllBytes(ctx.getDatabasePath(DbHelpers.DATABASE_NAME).toPath()));
         assertTrue(prefs("ayarimXML").getBoolean("kayit", false));
         r.findViewById(R.id.kizi).performClick();
         assertEquals(0, prefs("ayarimXML").getInt("mavim", -1));
