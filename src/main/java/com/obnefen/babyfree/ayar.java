@@ -223,7 +223,7 @@ public class ayar extends Activity {
 
 	private void saveName(EditText input, DialogInterface dialog, int which) {
 		String name = input.getText().toString();
-		(prefsEditor).putString("adi",name);
+		(prefsEditor).putString(siblingMode ? "adikardes" : "adi",name);
 		prefsEditor.commit();
 		database = dbHelper.getWritableDatabase();
 		database.execSQL("UPDATE "+userTable7+" SET ad=? WHERE id=6 ", new Object[]{name});

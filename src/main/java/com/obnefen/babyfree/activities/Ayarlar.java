@@ -439,10 +439,9 @@ public class Ayarlar extends Activity {
             myOutput.close();
             Toast.makeText(getApplicationContext(), "File Import Complete", Toast.LENGTH_LONG).show();
             dataDir = Environment.getDataDirectory();
-            sqlFileName = "babycare.sql";
-            // The database is restored from info/babycare.sql whatever name the picked file had.
-            // For example, picking "backup.sql" copies it to info/backup.sql, but the file read
-            // here is still info/babycare.sql.
+            sqlFileName = fileSchemeArg;
+            // The database is restored from the copy just made. For example, picking "backup.sql"
+            // copies it to info/backup.sql, and that file is read here.
             if (infoDir.canWrite()) {
                 // getDataDirectory() is "/data", so this resolves to
                 // /data/data/<package>/databases/<DATABASE_NAME>. The live database file is
