@@ -223,7 +223,7 @@ public class ayar extends Activity {
 
 	private void saveName(EditText input, DialogInterface dialog, int which) {
 		String name = input.getText().toString();
-		(prefsEditor).putString("adi",name);
+		(prefsEditor).putString(siblingMode ? "adikardes" : "adi",name);
 		prefsEditor.commit();
 		database = dbHelper.getWritableDatabase();
 		database.execSQL("UPDATE "+userTable7+" SET ad=? WHERE id=6 ", new Object[]{name});
@@ -318,6 +318,7 @@ public class ayar extends Activity {
 			siblingMode = false;
 		}
 		infoDir = new File(getApplicationContext().getExternalFilesDir(null), "/info");
+		downloadDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS) .getAbsolutePath());
 		if(siblingMode==true){
 			photoFileName="/babykardes.png";
 			displayName = prefs.getString("adikardes", "Baby");

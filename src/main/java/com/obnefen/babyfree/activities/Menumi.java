@@ -45,7 +45,16 @@ import com.obnefen.babyfree.displayactivities.Displayilkler;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h3.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
 
 import java.io.File;
 import java.util.Locale;
@@ -57,7 +66,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * rating dialog and for ad loading.
  */
 public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener,
-        v1.e_2, v1.b_2{
+        ReviewListener, NegativeReviewListener{
     /**
      * These are fractions of the app bar's total scroll range, from 0 expanded to 1 collapsed.
      */
@@ -69,7 +78,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     int mavim=1,aralik,gorev;
     boolean vim,reklamsiz=false;
 
-    private s3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     FrameLayout place ,Vframe;
     FloatingActionButton fab ,okuma;
     Animation an;
@@ -277,11 +286,11 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     /**
      * These static accessors let the anonymous ad callbacks read and write the field.
      */
-    static s3.a_2 getInterstitialAd(Menumi aMenumi) {
+    static InterstitialAd getInterstitialAd(Menumi aMenumi) {
         return aMenumi.interstitialAd;
     }
 
-    static void setInterstitialAd(Menumi aMenumi, s3.a_2 anInterstitialAd) {
+    static void setInterstitialAd(Menumi aMenumi, InterstitialAd anInterstitialAd) {
         aMenumi.interstitialAd = anInterstitialAd;
     }
 
@@ -292,7 +301,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     void starandad(){
         if(!reklamsiz && interstitialAd != null){
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }else{
             startActivity(in);
         }
@@ -364,15 +373,15 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         requestAppPermissions();
         maybeShowAd();
 
-        v1.a_2 builder = new v1.a_2(this, "contact@mail.example")
-                .l( getString(R.string.oyla))
-                .o(getString(R.string.oylabegen));
-        builder.j(true)
-                .n("contact@mail.example")
-                .p(4)
-                .k(this)
-                .m(this)
-                .r(10);
+        FiveStarsDialog builder = new FiveStarsDialog(this, "contact@mail.example")
+                .setRateText( getString(R.string.oyla))
+                .setTitle(getString(R.string.oylabegen));
+        builder.setForceMode(true)
+                .setSupportEmail("contact@mail.example")
+                .setUpperBound(4)
+                .setNegativeReviewListener(this)
+                .setReviewListener(this)
+                .showAfter(10);
 
         // Default theme 2 when unset.
         mavim=prf.getInt("mavim",2);
@@ -533,12 +542,12 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     }
 
     @Override
-    public void a(int rating) {
+    public void onReview(int rating) {
 
     }
 
     @Override
-    public void d(int reason) {
+    public void onNegativeReview(int reason) {
 
     }
 
@@ -547,33 +556,29 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      * starandad starts activities directly.
      */
     public void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        s3.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new s3.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object ad) {
-                        onAdLoaded((s3.a_2) ad);
-                    }
-
-                    public void onAdLoaded(s3.a_2 anInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd anInterstitialAd) {
                         setInterstitialAd(Menumi.this,anInterstitialAd);
 
-                        getInterstitialAd(Menumi.this).c(new h3.j_2(){
+                        getInterstitialAd(Menumi.this).setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // when the user closes the ad, the pending activity is started
                                 startActivity(in);
                             }
                             @Override
-                            public void c(h3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // when the ad failed to show
                                 Log.d("TAG", "The ad failed to show.");
                             }
                             // Clearing the ad once shown means each load is used at most once.
                             // Later taps start activities directly until another load succeeds.
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // if ad showed
                                 setInterstitialAd(Menumi.this,null);
                             }
@@ -582,8 +587,8 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                     }
 
                     @Override
-                    public void a(h3.k_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
 
                         setInterstitialAd(Menumi.this,null);
                     }

@@ -29,15 +29,21 @@ import com.obnefen.babyfree.displayactivities.DisplayPercent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h3.f_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.Locale;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import v1.b_2;
-import v1.e_2;
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
 
 /**
  * Home menu screen: a collapsing toolbar header, a colour scheme and baby photo from preferences,
@@ -45,7 +51,7 @@ import v1.e_2;
  * screens.
  */
 @SuppressWarnings("all")
-public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, e_2, b_2 {
+public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, ReviewListener, NegativeReviewListener {
     String babyName, sizeKey, imageFileSuffix, imageFilePath, language;
     int month, babySize, launchCount = 0;
     SharedPreferences prefs;
@@ -61,7 +67,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     private TextView titleView;
     private LinearLayout titleLayout;
     private AppBarLayout appBar;
-    private s3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean titleTextShown = false, titleLayoutShown = true;
     int colorScheme = 1;
     boolean purchased = false;
@@ -229,7 +235,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         if((alimEnabled) || (interstitialAd == null)) {
             startActivity(nextIntent);
         } else {
-            interstitialAd.e(Menumoku.this);
+            interstitialAd.show(Menumoku.this);
         }
     }
 
@@ -265,7 +271,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void a(int i) {
+    public void onReview(int i) {
 
     }
 
@@ -274,27 +280,27 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
      * showAdThenLaunch then opens screens directly.
      */
     public void loadInterstitialAd() {
-        s3.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                new f_2.a_2().c(), new s3.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(s3.a_2 mInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd mInterstitialAd) {
                         interstitialAd = mInterstitialAd;
 
-                        interstitialAd.c(new h3.j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // nextIntent is shared, so this starts the destination of the last
                                 // button tap, not necessarily the one that led to the ad.
                                 startActivity(nextIntent);
                             }
 
                             @Override
-                            public void c(h3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // With the reference cleared, later taps open their screens
                                 // without an ad until another load succeeds.
                                 interstitialAd = null;
@@ -303,8 +309,8 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
                     }
 
                     @Override
-                    public void a(h3.k_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
                         interstitialAd = null;
                     }
                 });
@@ -343,7 +349,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void d(int i) {
+    public void onNegativeReview(int i) {
 
     }
 
@@ -375,15 +381,15 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         initViews();
         // Needs prefs and prefsEditor, so it stays after they are opened.
         checkAdCounter();
-        new v1.a_2(this, "contact@mail.example")
-                .l("Uygulamamızı oylayıp bize destek vermek ister misiniz?")
-                .o("Uygulamamızı beğendiniz mi?")
-                .j(true)
-                .n("contact@mail.example")
-                .p(4)
-                .k(this)
-                .m(this)
-                .r(12);
+        new FiveStarsDialog(this, "contact@mail.example")
+                .setRateText("Uygulamamızı oylayıp bize destek vermek ister misiniz?")
+                .setTitle("Uygulamamızı beğendiniz mi?")
+                .setForceMode(true)
+                .setSupportEmail("contact@mail.example")
+                .setUpperBound(4)
+                .setNegativeReviewListener(this)
+                .setReviewListener(this)
+                .showAfter(12);
         // An unset value gives scheme 2. Values other than 1 to 3 fall to the last branch.
         colorScheme = prefs.getInt("mavim", 2);
         purchased = prefs.getBoolean("buy", false);
@@ -402,15 +408,15 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         prefsEditor.putInt("telsz", launchCount);
         prefsEditor.commit();
         if (launchCount == 5 || launchCount == 15) {
-            androidx.appcompat.app.c_2.a_2 ratingdialog = new androidx.appcompat.app.c_2.a_2(Menumoku.this);
-            ratingdialog.t(getString(R.string.app_name));
-            ratingdialog.h(getString(R.string.telsizyaz));
-            ratingdialog.q(getString(R.string.telsiz), (DialogInterface.OnClickListener) this::openMarketListing);
-            ratingdialog.j(getString(R.string.vazgec), (DialogInterface.OnClickListener) Menumoku::dismissDialog);
-            ratingdialog.w();
+            androidx.appcompat.app.AlertDialog.Builder ratingdialog = new androidx.appcompat.app.AlertDialog.Builder(Menumoku.this);
+            ratingdialog.setTitle(getString(R.string.app_name));
+            ratingdialog.setMessage(getString(R.string.telsizyaz));
+            ratingdialog.setPositiveButton(getString(R.string.telsiz), (DialogInterface.OnClickListener) this::openMarketListing);
+            ratingdialog.setNegativeButton(getString(R.string.vazgec), (DialogInterface.OnClickListener) Menumoku::dismissDialog);
+            ratingdialog.show();
         }
         toolbar.setTitle("");
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
         placeholderFrame = findViewById(R.id.placeholder);
         contentFrame = findViewById(R.id.frm);
         // Only scheme 1 tints menuFab; the other schemes leave its default tint.
