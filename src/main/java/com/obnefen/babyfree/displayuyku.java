@@ -373,24 +373,24 @@ public class displayuyku extends Activity {
         }
         CircularProgressBar circle = findViewById(R.id.circularprogressbar2);
         circle.setboy(40);
-        circle.animateProgressTo(0, percent, new CircularProgressBar.ProgressListener() {
+        circle.setProgressAnimated(0, percent, new CircularProgressBar.ProgressListener() {
             @Override
-            public void onAnimationFinish() {
+            public void onAnimationFinished() {
                 circle.setTitle(percent + "%");
                 circle.setSubTitle(getString(R.string.toplam));
                 statusText.setText(getString(R.string.buguntoplam) + "\n" + totalText + " " + getString(R.string.uyudu));
             }
 
             @Override
-            public void onAnimationProgress(int progress) {
+            public void onProgressChanged(int progress) {
                 circle.setTitle(progress + "%");
-                // During the animation the status line shows the running value. onAnimationFinish
+                // During the animation the status line shows the running value. onAnimationFinished
                 // then replaces it with the day's total.
                 statusText.setText(progress + getString(R.string.dk));
             }
 
             @Override
-            public void onAnimationStart() {
+            public void onAnimationStarted() {
             }
         });
         songSpinner = findViewById(R.id.spin);

@@ -320,7 +320,7 @@ public class emzirme extends Activity {
         }
 
         Resources res = this.getResources();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "my_notification_channel");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "my_notification_channel";

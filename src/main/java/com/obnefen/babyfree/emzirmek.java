@@ -36,11 +36,11 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h3.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.resources.DatabaseHelper;
 
-import n3.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.Calendar;
 
@@ -110,10 +110,10 @@ public class emzirmek extends Activity{
         reklam = pref.getBoolean("alim", false);
         // Ads load only while the "alim" preference is false.
         if (reklam == false) {
-            MobileAds.a(this, status -> onAdsInitialized(status));
+            MobileAds.initialize(this, status -> onAdsInitialized(status));
             mAdView = findViewById(R.id.adView);
-            f_2 adRequest = new f_2.a_2().c();
-            mAdView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
         // getBoolean throws if "kardesim" holds a non-boolean value, so any failure falls back to
         // false.
@@ -441,7 +441,7 @@ public class emzirmek extends Activity{
     private static void cancelDialog(DialogInterface dialog, int id) {
         dialog.cancel();
     }
-    private static void onAdsInitialized(b_2 status) {
+    private static void onAdsInitialized(InitializationStatus status) {
 
     }
 
@@ -487,23 +487,23 @@ public class emzirmek extends Activity{
             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
             notificationChannel.enableVibration(true);
             notificationManager.createNotificationChannel(notificationChannel);
-            mBuilder = new NotificationCompat.Builder(this)
-                    .q(r.getString(R.string.app_name))
-                    .o(R.drawable.sag)
-                    .i(r.getString(R.string.app_name))
-                    .h(metim + " " + r.getString(R.string.embasla))
-                    .g(pi)
-                    .e(true);
-            notificationManager.notify(0, mBuilder.b());
+            mBuilder = new NotificationCompat.Builder(this, "chanel1")
+                    .setTicker(r.getString(R.string.app_name))
+                    .setSmallIcon(R.drawable.sag)
+                    .setContentTitle(r.getString(R.string.app_name))
+                    .setContentText(metim + " " + r.getString(R.string.embasla))
+                    .setContentIntent(pi)
+                    .setAutoCancel(true);
+            notificationManager.notify(0, mBuilder.build());
         } else {
             mBuilder = new NotificationCompat.Builder(this)
-                    .q(r.getString(R.string.app_name))
-                    .o(R.drawable.sag)
-                    .i(r.getString(R.string.app_name))
-                    .h(metim + " " + r.getString(R.string.embasla))
-                    .g(pi)
-                    .e(true);
-            notificationManager.notify(0, mBuilder.b());
+                    .setTicker(r.getString(R.string.app_name))
+                    .setSmallIcon(R.drawable.sag)
+                    .setContentTitle(r.getString(R.string.app_name))
+                    .setContentText(metim + " " + r.getString(R.string.embasla))
+                    .setContentIntent(pi)
+                    .setAutoCancel(true);
+            notificationManager.notify(0, mBuilder.build());
         }
     }
 

@@ -400,7 +400,7 @@ public class Displayemzirmen extends Activity {
 
         // During the animation the title and both texts show the running progress value. The
         // minute values are written only when the animation finishes.
-        progressBar.animateTo(0, percentDone, new CircularProgressBar.ProgressListener() {
+        progressBar.setProgressAnimated(0, percentDone, new CircularProgressBar.ProgressListener() {
             @Override
             public void onAnimationFinished() {
                 progressBar.setTitle(totalMinutes + " " + getString(R.string.dk));

@@ -385,9 +385,9 @@ public class Displayuykum extends Activity {
 
         final CircularProgressBar circularBar = findViewById(R.id.circularprogressbar2);
         circularBar.setboy(40);
-        circularBar.animateProgress(0,progressPercent,new CircularProgressBar.ProgressListener() {
+        circularBar.setProgressAnimated(0,progressPercent,new CircularProgressBar.ProgressListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onAnimationFinished() {
                 circularBar.setTitle(progressPercent+"%");
                 circularBar.setSubTitle(getString(R.string.toplam));
                 statusText.setText(getString(R.string.buguntoplam) + "\n" + totalSleepText + " " + getString(R.string.uyudu));
@@ -395,15 +395,15 @@ public class Displayuykum extends Activity {
             }
 
             @Override
-            public void onProgressUpdate(int progress) {
+            public void onProgressChanged(int progress) {
                 circularBar.setTitle(progress+"%");
                 // While the bar animates, the text shows the current progress value.
-                // onAnimationEnd replaces it with the total.
+                // onAnimationFinished replaces it with the total.
                 statusText.setText(progress + getString(R.string.dk));
             }
 
             @Override
-            public void onAnimationStart() {
+            public void onAnimationStarted() {
 
             }
         });
