@@ -1,0 +1,363 @@
+package com.obnefen.babyfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obnefen.babyfree.activities.EditDelete;
+import com.obnefen.babyfree.activities.buys;
+import com.obnefen.babyfree.activities.emzirkayit;
+import com.obnefen.babyfree.activities.katiuyku;
+import com.obnefen.babyfree.clases.DbHelpers;
+import com.obnefen.babyfree.clases.SongServices;
+import com.obnefen.babyfree.displayactivities.Displayemzirmen;
+import com.obnefen.babyfree.displayactivities.Displayuykum;
+import com.obnefen.babyfree.graphs.GraphUyku;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.resources.DatabaseHelper;
+
+/** Feeding, bottle, pump, food and sleep: record, list, edit, lullabies (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedingJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String today = new SimpleDateFormat("dd/MM").format(new Date());
+
+    private static void idle(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle(Duration.ofMillis(10));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void touch(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** Starts a screen as its caller does, and shows its window (chronometers tick only in a shown window). */
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        return activity;
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    private static SQLiteDatabase oldDb() {
+        return new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    private static SQLiteDatabase newDb() {
+        return new DbHelpers(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    /** The single row of a query, as strings. */
+    private static List<String> row(SQLiteDatabase db, String sql) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            for (int i = 0; i < c.getColumnCount(); i++) out.add(c.getString(i));
+        }
+        return out;
+    }
+
+    private static ListAdapter rows(Activity a) {
+        return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.List)).getAdapter()).getWrappedAdapter();
+    }
+
+    private static String rowText(Activity a, int position) {
+        ListView list = a.findViewById(R.id.List);
+        View row = rows(a).getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.txt_bir)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_iki)).getText()
+                + "|" + ((TextView) row.findViewById(R.id.txt_uc)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_dort)).getText();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // Job 1: breastfeeding timer, old (emzirmek, userm) and new (emzirkayit, babydata tip 5).
+    @Test
+    public void breastfeedingTimerAndTypedMinutesAreSavedAndListed() {
+        emzirmek old = start(emzirmek.class, new Intent(app, emzirmek.class));
+        click(old, R.id.save_btn);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(old.isFinishing());
+        assertEquals(0, oldDb().rawQuery("SELECT * FROM userm", null).getCount());
+
+        click(old, R.id.circularprogressbarm);
+        idle(Duration.ofMillis(65500));
+        click(old, R.id.circularprogressbarm);
+        String shown = text(old, R.id.manuels);
+        int seconds = 60 + Integer.parseInt(shown.substring(3));
+        assertTrue(shown, shown.startsWith("01:0") && Math.abs(seconds - 65) <= 2);
+        String time = text(old, R.id.tim);
+        click(old, R.id.save_btn);
+        assertEquals(List.of("Left", "2", "1", "" + seconds, shown + " min", today, time),
+                row(oldDb(), "SELECT yon, ad, tip, topsure, sure, tarih, saat FROM userm"));
+        Displayemzirme list = next(old, Displayemzirme.class);
+        assertEquals("Left|" + today + "|" + time + "|" + shown + " min", rowText(list, 0));
+
+        emzirkayit neu = start(emzirkayit.class, new Intent(app, emzirkayit.class));
+        click(neu, R.id.manuels);
+        type(neu, R.id.manuel, "15");
+        click(neu, R.id.sagbt);
+        click(neu, R.id.save_btn);
+        assertEquals(List.of("Right", "1", "5", "1", "900", "15:00 min", today, "2"),
+                row(newDb(), "SELECT yon, ad, tip, notlar, topsure, sure, tarih, bebe FROM babydata"));
+        Displayemzirmen newList = next(neu, Displayemzirmen.class);
+        assertEquals("Right|" + today + "|" + text(neu, R.id.tim) + "|15:00 min", rowText(newList, 0));
+    }
+
+    // Job 2: pump entry (emzirme mode 3, userm) and sleep timer with its notification (katiuyku type 8, babydata).
+    @Test
+    public void pumpAmountAndSleepTimerAreSaved() {
+        Intent pump = new Intent(app, emzirme.class).putExtra("emzir", false)
+                .putExtra("yon", app.getString(R.string.pompa)).putExtra("yonu", 3);
+        emzirme form = start(emzirme.class, pump);
+        click(form, R.id.sagbt);
+        View dial = form.findViewById(R.id.picker);
+        touch(dial, dial.getWidth(), dial.getHeight() / 2f);
+        assertEquals("75 ml.", text(form, R.id.manuel));
+        click(form, R.id.save_btn);
+        assertEquals(List.of("P => Right", "3", "1", "75 ml.", today),
+                row(oldDb(), "SELECT yon, ad, tip, sure, tarih FROM userm"));
+        next(form, Displayemzirme.class);
+
+        Intent sleep = new Intent(app, katiuyku.class).putExtra("yonu", 8).putExtra("emzir", true).putExtra("yon", "Uyku");
+        katiuyku timer = start(katiuyku.class, sleep);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        click(timer, R.id.circularprogressbarm);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        idle(Duration.ofSeconds(3930));
+        click(timer, R.id.circularprogressbarm);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertEquals("1:05 min", text(timer, R.id.manuel));
+        click(timer, R.id.save_btn);
+        List<String> saved = row(newDb(), "SELECT tip, ad, sure, tarih, topsure FROM babydata");
+        assertEquals(List.of("8", "10", "1:05 min", today), saved.subList(0, 4));
+        assertTrue(saved.get(4), Math.abs(Integer.parseInt(saved.get(4)) - 3930) <= 5);
+        next(timer, Displayuykum.class);
+    }
+
+    // Job 3: lists page with the footer, the ring shows today's total, a tap edits, a long press deletes.
+    @Test
+    public void listsPageShowTodaysTotalAndOpenEditorOrDelete() {
+        SQLiteDatabase db = oldDb();
+        for (int i = 1; i <= 20; i++) {
+            ContentValues v = new ContentValues();
+            v.put("tip", 1);
+            v.put("ad", i % 2 == 0 ? 1 : 2);
+            v.put("yon", i % 2 == 0 ? "Right" : "Left");
+            v.put("tarih", today);
+            v.put("saat", "10:" + (10 + i));
+            v.put("sure", "02:00 min");
+            v.put("topsure", 120);
+            db.insert("userm", null, v);
+        }
+        Displayemzirme list = start(Displayemzirme.class, new Intent(app, Displayemzirme.class));
+        idle(Duration.ofSeconds(2));
+        CircularProgressBar ring = list.findViewById(R.id.circularprogressbar2);
+        assertEquals("40 min", ring.getTitle());
+        assertEquals(50, ring.getProgress());
+        assertEquals("Right \n20 min", text(list, R.id.sg));
+        assertEquals(15, rows(list).getCount());
+        assertEquals("Right|" + today + "|10:30|02:00 min", rowText(list, 0));
+        click(list, R.id.more);
+        assertEquals(5, rows(list).getCount());
+        assertEquals("Left|" + today + "|10:15|02:00 min", rowText(list, 0));
+
+        ListView lv = list.findViewById(R.id.List);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delb).performClick();
+        assertEquals(4, rows(list).getCount());
+        assertEquals(0, db.rawQuery("SELECT * FROM userm WHERE id=5", null).getCount());
+
+        lv.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.editb).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(addelete.class.getName(), edit.getComponent().getClassName());
+        assertEquals("4", edit.getStringExtra("ID"));
+        assertEquals(11, edit.getIntExtra("dbn", 0));
+        click(list, R.id.solem);
+        Intent graph = shadowOf(list).getNextStartedActivity();
+        assertEquals(GraphUyu.class.getName(), graph.getComponent().getClassName());
+        assertEquals(1, graph.getIntExtra("tipi", 0));
+
+        SQLiteDatabase ndb = newDb();
+        for (int i = 1; i <= 16; i++) {
+            ContentValues v = new ContentValues();
+            v.put("bebe", 2);
+            v.put("tip", 8);
+            v.put("tarih", today);
+            v.put("saatay", "01:00");
+            v.put("sure", "0:30 min");
+            v.put("topsure", 1800);
+            ndb.insert("babydata", null, v);
+        }
+        Displayuykum sleep = start(Displayuykum.class, new Intent(app, Displayuykum.class));
+        idle(Duration.ofSeconds(2));
+        assertEquals("33%", ((CircularProgressBar) sleep.findViewById(R.id.circularprogressbar2)).getTitle());
+        assertTrue(text(sleep, R.id.sg).contains("08:00"));
+        assertEquals(15, rows(sleep).getCount());
+        click(sleep, R.id.more);
+        assertEquals(1, rows(sleep).getCount());
+        ((ListView) sleep.findViewById(R.id.List)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.editb).performClick();
+        Intent newEdit = shadowOf(sleep).getNextStartedActivity();
+        assertEquals(EditDelete.class.getName(), newEdit.getComponent().getClassName());
+        assertEquals("1", newEdit.getStringExtra("ID"));
+        assertEquals(8, newEdit.getIntExtra("dbn", 0));
+        click(sleep, R.id.graf);
+        Intent chart = shadowOf(sleep).getNextStartedActivity();
+        assertEquals(GraphUyku.class.getName(), chart.getComponent().getClassName());
+        assertEquals(8, chart.getIntExtra("tipi", 0));
+    }
+
+    // Job 4: the editors store the changed values in the row the list showed.
+    @Test
+    public void editorsUpdateTheListedRow() {
+        ContentValues v = new ContentValues();
+        v.put("tip", 1);
+        v.put("ad", 2);
+        v.put("yon", "Left");
+        v.put("tarih", today);
+        v.put("saat", "09:00");
+        v.put("sure", "05:00 min");
+        v.put("topsure", 300);
+        long id = oldDb().insert("userm", null, v);
+        Intent old = new Intent(app, addelete.class).putExtra("ID", "" + id).putExtra("ftarih", today)
+                .putExtra("fsure", "05:00 min").putExtra("fsaat", "09:00").putExtra("yon", "Left").putExtra("dbn", 11);
+        addelete editor = start(addelete.class, old);
+        touch(editor.findViewById(R.id.txtsure), 1, 1);
+        type(editor, R.id.txtsure, "20");
+        type(editor, R.id.saat, "08:30");
+        click(editor, R.id.save_btn);
+        assertTrue(editor.isFinishing());
+        assertEquals(List.of("20:00 min", "1200", "08:30", "Left", today),
+                row(oldDb(), "SELECT sure, topsure, saat, yon, tarih FROM userm WHERE id=" + id));
+
+        ContentValues n = new ContentValues();
+        n.put("bebe", 2);
+        n.put("tip", 8);
+        n.put("tarih", today);
+        n.put("saatay", "01:00");
+        n.put("sure", "0:45 min");
+        n.put("topsure", 2700);
+        long nid = newDb().insert("babydata", null, n);
+        EditDelete neu = start(EditDelete.class, new Intent(app, EditDelete.class).putExtra("ID", "" + nid).putExtra("dbn", 8));
+        assertEquals("0:45 min", text(neu, R.id.txtsure));
+        touch(neu.findViewById(R.id.txtsure), 1, 1);
+        type(neu, R.id.txtsure, "135");
+        click(neu, R.id.save_btn);
+        assertEquals(List.of("2:15min", "8100", "01:00", today),
+                row(newDb(), "SELECT sure, topsure, saatay, tarih FROM babydata WHERE id=" + nid));
+    }
+
+    // Job 5: the sleep lists start and stop the lullaby services, which loop the chosen R.raw track.
+    @Test
+    public void lullabyServicesLoopTheChosenTrack() {
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        for (int track : new int[]{R.raw.mozart, R.raw.pis}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                    "android.resource://" + app.getPackageName() + "/" + track), info);
+        }
+
+        displayuyku old = start(displayuyku.class, new Intent(app, displayuyku.class));
+        ((Spinner) old.findViewById(R.id.spin)).setSelection(2, false);
+        idle(Duration.ofMillis(10));
+        assertEquals(2, app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).getInt("song", 0));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SongService.class.getName(), started.getComponent().getClassName());
+        SongService service = Robolectric.buildService(SongService.class, started).create().get();
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.mozart),
+                shadowOf(player).getDataSource());
+        assertTrue(player.isLooping());
+        assertTrue(player.isPlaying());
+        click(old, R.id.play);
+        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.onDestroy();
+        assertFalse(player.isPlaying());
+
+        Displayuykum neu = start(Displayuykum.class, new Intent(app, Displayuykum.class));
+        ((Spinner) neu.findViewById(R.id.spin)).setSelection(3, false);
+        idle(Duration.ofMillis(10));
+        Intent startedNew = shadowOf(app).getNextStartedService();
+        assertEquals(SongServices.class.getName(), startedNew.getComponent().getClassName());
+        Robolectric.buildService(SongServices.class, startedNew).create();
+        MediaPlayer newPlayer = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.pis),
+                shadowOf(newPlayer).getDataSource());
+        assertTrue(newPlayer.isLooping() && newPlayer.isPlaying());
+    }
+
+    // Licence gate: with buy set and nothing bought, the entry screens open buy / buys.
+    @Test
+    public void entryScreensOpenThePurchaseScreenWhenBuyIsSet() {
+        app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).edit().putBoolean("buy", true).commit();
+        app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).edit().putBoolean("buy", true).commit();
+        Intent bottle = new Intent(app, emzirme.class).putExtra("emzir", false).putExtra("yon", "Bottle").putExtra("yonu", 0);
+        Activity old = start(emzirme.class, bottle);
+        assertEquals(buy.class.getName(), shadowOf(old).getNextStartedActivity().getComponent().getClassName());
+        Intent food = new Intent(app, katiuyku.class).putExtra("emzir", false).putExtra("yon", "Food").putExtra("yonu", 11);
+        Activity neu = start(katiuyku.class, food);
+        Intent gate = shadowOf(neu).getNextStartedActivity();
+        assertEquals(buys.class.getName(), gate.getComponent().getClassName());
+        assertFalse(gate.getBooleanExtra("destek", true));
+    }
+}
