@@ -155,10 +155,9 @@ public class displayuyku extends Activity {
     }
 
     private void previousPage(View view) {
-        resetLists();
-        // Steps back by 10 only when offset is at least 10, so 25,35 becomes 15,25. Otherwise the
-        // lists are reset but nothing reloads.
+        // Steps back by 10 only when offset is at least 10, so 25,35 becomes 15,25.
         if (offset > 9) {
+            resetLists();
             offset -= 10;
             pageSize -= 10;
             loadRows();

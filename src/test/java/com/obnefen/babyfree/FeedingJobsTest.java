@@ -159,7 +159,7 @@ public class FeedingJobsTest {
         assertEquals("Right|" + today + "|" + text(neu, R.id.tim) + "|15:00 min", rowText(newList, 0));
     }
 
-    // Job 2: pump entry (emzirme mode 3, userm) and sleep timer with its notification (katiuyku type 8, babydata).
+    // Job 2: pump entry, old (emzirme mode 3, userm) and new (katiuyku type 3, with the time from tim), and sleep timer with its notification (katiuyku type 8, babydata).
     @Test
     public void pumpAmountAndSleepTimerAreSaved() {
         Intent pump = new Intent(app, emzirme.class).putExtra("emzir", false)
@@ -173,6 +173,18 @@ public class FeedingJobsTest {
         assertEquals(List.of("P => Right", "3", "1", "75 ml.", today),
                 row(oldDb(), "SELECT yon, ad, tip, sure, tarih FROM userm"));
         next(form, Displayemzirme.class);
+
+        Intent newPump = new Intent(app, katiuyku.class).putExtra("emzir", false)
+                .putExtra("yon", app.getString(R.string.pompa)).putExtra("yonu", 3);
+        katiuyku entry = start(katiuyku.class, newPump);
+        click(entry, R.id.sagbt);
+        View newDial = entry.findViewById(R.id.picker);
+        touch(newDial, newDial.getWidth(), newDial.getHeight() / 2f);
+        click(entry, R.id.save_btn);
+        assertEquals(List.of("3", "3", "P => Right", text(entry, R.id.tim), "75 ml.", "75", today),
+                row(newDb(), "SELECT tip, ad, yon, saatay, sure, topsure, tarih FROM babydata"));
+        next(entry, Displayemzirmen.class);
+        newDb().delete("babydata", null, null);
 
         Intent sleep = new Intent(app, katiuyku.class).putExtra("yonu", 8).putExtra("emzir", true).putExtra("yon", "Uyku");
         katiuyku timer = start(katiuyku.class, sleep);
@@ -344,6 +356,27 @@ public class FeedingJobsTest {
         assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.pis),
                 shadowOf(newPlayer).getDataSource());
         assertTrue(newPlayer.isLooping() && newPlayer.isPlaying());
+    }
+
+    // "Less" on the first page of a sleep list keeps the rows it shows, so a tap still deletes the right one.
+    @Test
+    public void lessOnTheFirstSleepPageKeepsTheRowsUsable() {
+        SQLiteDatabase db = oldDb();
+        for (int i = 1; i <= 15; i++) {
+            ContentValues v = new ContentValues();
+            v.put("tip", 3);
+            v.put("tarih", today);
+            v.put("saat", "01:00");
+            v.put("sure", "0:30 min");
+            v.put("topsure", 1800);
+            db.insert("userm", null, v);
+        }
+        displayuyku list = start(displayuyku.class, new Intent(app, displayuyku.class));
+        click(list, R.id.less);
+        ((ListView) list.findViewById(R.id.List)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delb).performClick();
+        assertEquals(0, db.rawQuery("SELECT * FROM userm WHERE id=15", null).getCount());
+        assertEquals(14, rows(list).getCount());
     }
 
     // Licence gate: with buy set and nothing bought, the entry screens open buy / buys.

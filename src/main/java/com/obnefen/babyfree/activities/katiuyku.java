@@ -368,9 +368,9 @@ public class katiuyku extends Activity {
     private void validateAndSave(View view) {
         startTime = timeButton.getText().toString();
         dateText = dateButton.getText().toString();
-        // Types above 9 need both a direction and a value. Lower types need only the value, and
-        // their start time is taken from the end-time button instead.
-        if (type > 9) {
+        // Every type but sleep needs both a direction and a value. Sleep needs only the value, and
+        // its start time is taken from the end-time button instead.
+        if (type != 8) {
             manualValue = manualInput.getText().toString();
             direction = directionInput.getText().toString();
             if (direction.isEmpty()) {

@@ -18,8 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.obnefen.babyfree.R;
 
 /**
- * Activity subclass whose helpers post or cancel notification id 1. playNotificationSound uses
- * this instance itself as the Context, not a passed-in one.
+ * Activity subclass whose helpers post or cancel notification id 1, with the Context passed in.
  */
 public class NotificationClas extends Activity {
     @Override
@@ -62,17 +61,17 @@ public class NotificationClas extends Activity {
                 0, PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(pIntent);
         notificationManager.notify(1, notificationBuilder.build());
-        playNotificationSound();
+        playNotificationSound(context);
 
     }
 
-    public void playNotificationSound() {
+    public void playNotificationSound(Context context) {
 
         // Ringtone lookup or playback failures are printed and ignored. The notification is
         // already posted by then.
         try {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(NotificationClas.this, alarmSound);
+            Ringtone r = RingtoneManager.getRingtone(context, alarmSound);
             r.play();
         } catch (Exception e) {
             e.printStackTrace();

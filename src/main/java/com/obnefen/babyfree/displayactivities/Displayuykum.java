@@ -197,8 +197,8 @@ public class Displayuykum extends Activity {
     }
 
     private void show_less(View v) {
-        resetLists();
         if (offset > 9) {
+            resetLists();
             // Steps back by 10 only when offset is at least 10, so 15,25 returns to LIMIT 5,15.
             offset -= 10;
             pageSize -= 10;
