@@ -275,7 +275,7 @@ public class emzirme extends Activity {
         // this.timeString.
         timeString = this.timeString = padTwo(hour) + ":" + padTwo(minute);
         timeButton.setText(timeString);
-        updateDuration();
+        if (mode == 8) updateDuration();
     }
 
     private void selectRightSide(View v) {

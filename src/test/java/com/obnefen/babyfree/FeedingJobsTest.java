@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,6 +37,7 @@ import com.obnefen.babyfree.activities.katiuyku;
 import com.obnefen.babyfree.clases.DbHelpers;
 import com.obnefen.babyfree.clases.SongServices;
 import com.obnefen.babyfree.displayactivities.Displayemzirmen;
+import com.obnefen.babyfree.displayactivities.Displaykatigd;
 import com.obnefen.babyfree.displayactivities.Displayuykum;
 import com.obnefen.babyfree.graphs.GraphUyku;
 
@@ -159,7 +162,7 @@ public class FeedingJobsTest {
         assertEquals("Right|" + today + "|" + text(neu, R.id.tim) + "|15:00 min", rowText(newList, 0));
     }
 
-    // Job 2: pump entry, old (emzirme mode 3, userm) and new (katiuyku type 3, with the time from tim), and sleep timer with its notification (katiuyku type 8, babydata).
+    // Job 2: pump (old emzirme mode 3; new katiuyku type 3, time from tim), bottle (old mode 0), food (new type 11) and sleep timer with its notification (katiuyku type 8, babydata).
     @Test
     public void pumpAmountAndSleepTimerAreSaved() {
         Intent pump = new Intent(app, emzirme.class).putExtra("emzir", false)
@@ -180,10 +183,37 @@ public class FeedingJobsTest {
         click(entry, R.id.sagbt);
         View newDial = entry.findViewById(R.id.picker);
         touch(newDial, newDial.getWidth(), newDial.getHeight() / 2f);
+        click(entry, R.id.tim);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("75 ml.", text(entry, R.id.manuel));
         click(entry, R.id.save_btn);
-        assertEquals(List.of("3", "3", "P => Right", text(entry, R.id.tim), "75 ml.", "75", today),
+        assertEquals(List.of("3", "3", "P => Right", "07:45", "75 ml.", "75", today),
                 row(newDb(), "SELECT tip, ad, yon, saatay, sure, topsure, tarih FROM babydata"));
         next(entry, Displayemzirmen.class);
+
+        Intent bottle = new Intent(app, emzirme.class).putExtra("emzir", false)
+                .putExtra("yon", app.getString(R.string.biber)).putExtra("yonu", 0);
+        emzirme bottleForm = start(emzirme.class, bottle);
+        View bottleDial = bottleForm.findViewById(R.id.picker);
+        touch(bottleDial, bottleDial.getWidth() / 2f, bottleDial.getHeight());
+        click(bottleForm, R.id.save_btn);
+        Displaykati bottles = next(bottleForm, Displaykati.class);
+        assertEquals(app.getString(R.string.biber) + "|" + today + "|" + text(bottleForm, R.id.tim) + "|150 ml.", rowText(bottles, 0));
+
+        Intent food = new Intent(app, katiuyku.class).putExtra("emzir", false)
+                .putExtra("yon", app.getString(R.string.ekgida)).putExtra("yonu", 11);
+        katiuyku foodForm = start(katiuyku.class, food);
+        ((Spinner) foodForm.findViewById(R.id.spins)).setSelection(2, false);
+        idle(Duration.ofMillis(10));
+        View foodDial = foodForm.findViewById(R.id.picker);
+        touch(foodDial, foodDial.getWidth() / 2f, foodDial.getHeight());
+        click(foodForm, R.id.save_btn);
+        String carrot = app.getResources().getStringArray(R.array.yemek)[2];
+        assertEquals(List.of("11", "11", carrot, "150 " + app.getString(R.string.gr)), row(newDb(), "SELECT tip, ad, yon, sure FROM babydata WHERE tip=11"));
+        Displaykatigd foods = next(foodForm, Displaykatigd.class);
+        assertEquals(carrot + "|" + today + "|" + text(foodForm, R.id.tim) + "|150 " + app.getString(R.string.gr), rowText(foods, 0));
         newDb().delete("babydata", null, null);
 
         Intent sleep = new Intent(app, katiuyku.class).putExtra("yonu", 8).putExtra("emzir", true).putExtra("yon", "Uyku");

@@ -106,7 +106,7 @@ public class katiuyku extends Activity {
         String minuteText = padTwoDigits(minute);
         timeString = hourText + ":" + minuteText;
         timeButton.setText(timeString);
-        updateDuration();
+        if (type == 8) updateDuration();
     }
 
     private void showStartTimePicker(View view) {
