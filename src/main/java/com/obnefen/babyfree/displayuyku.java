@@ -155,10 +155,9 @@ public class displayuyku extends Activity {
     }
 
     private void previousPage(View view) {
-        resetLists();
-        // Steps back by 10 only when offset is at least 10, so 25,35 becomes 15,25. Otherwise the
-        // lists are reset but nothing reloads.
+        // Steps back by 10 only when offset is at least 10, so 25,35 becomes 15,25.
         if (offset > 9) {
+            resetLists();
             offset -= 10;
             pageSize -= 10;
             loadRows();
@@ -373,24 +372,24 @@ public class displayuyku extends Activity {
         }
         CircularProgressBar circle = findViewById(R.id.circularprogressbar2);
         circle.setboy(40);
-        circle.animateProgressTo(0, percent, new CircularProgressBar.ProgressListener() {
+        circle.setProgressAnimated(0, percent, new CircularProgressBar.ProgressListener() {
             @Override
-            public void onAnimationFinish() {
+            public void onAnimationFinished() {
                 circle.setTitle(percent + "%");
                 circle.setSubTitle(getString(R.string.toplam));
                 statusText.setText(getString(R.string.buguntoplam) + "\n" + totalText + " " + getString(R.string.uyudu));
             }
 
             @Override
-            public void onAnimationProgress(int progress) {
+            public void onProgressChanged(int progress) {
                 circle.setTitle(progress + "%");
-                // During the animation the status line shows the running value. onAnimationFinish
+                // During the animation the status line shows the running value. onAnimationFinished
                 // then replaces it with the day's total.
                 statusText.setText(progress + getString(R.string.dk));
             }
 
             @Override
-            public void onAnimationStart() {
+            public void onAnimationStarted() {
             }
         });
         songSpinner = findViewById(R.id.spin);
