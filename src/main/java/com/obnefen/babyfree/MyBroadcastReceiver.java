@@ -44,17 +44,17 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             notificationChannel.enableVibration(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .o(R.drawable.ilac)
-                .q(textMessage)
-                .i(context.getString(R.string.app_name))
-                .j(NotificationCompat.PRIORITY_HIGH)
-                .h(textMessage)
-                .g(pendingIntent)
-                .e(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ilac)
+                .setTicker(textMessage)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentText(textMessage)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
         // The fixed id 0 means each new alarm replaces the earlier notification instead of adding
         // another.
-        notificationManager.notify(0, mBuilder.b());
+        notificationManager.notify(0, mBuilder.build());
     }
     int alarmType=7;
     @Override

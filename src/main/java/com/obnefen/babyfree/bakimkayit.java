@@ -142,7 +142,7 @@ public class bakimkayit  extends Activity {
 
     private int getLastEntryId() {
         int selectedId = 0;
-        String rawQuery = "SELECT * FROM " + tableSecond + " WHERE id = (SELECT MAX(id) FROM " + tableSecond + " WHERE notlar>7 ) ";
+        String rawQuery = "SELECT * FROM " + tableSecond + " WHERE id = (SELECT MAX(id) FROM " + tableSecond + " WHERE notlar>5 ) ";
         Cursor cursor = database.rawQuery(rawQuery, null);
         if (cursor.moveToFirst()) {
             do {
@@ -253,8 +253,8 @@ public class bakimkayit  extends Activity {
                 presetFirst = getString(R.string.tirnak);
                 presetSecond = getString(R.string.banyo);
                 presetThird = getString(R.string.dus);
-                bokButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.banyo));
-                cisiButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.dus));
+                bokButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.dus));
+                cisiButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.banyo));
                 ortaButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.tirnak));
                 progressBar.setVisibility(View.INVISIBLE);
                 manualInput.setText(side);
@@ -265,7 +265,6 @@ public class bakimkayit  extends Activity {
                 cisiButton.setVisibility(View.GONE);
                 bokButton.setVisibility(View.GONE);
                 ortaButton.setVisibility(View.GONE);
-                chronometer.setVisibility(View.GONE);
                 manualInput.setText(side);
                 break;
 
@@ -351,7 +350,7 @@ public class bakimkayit  extends Activity {
     }
     public void scheduleAlarm() {
 
-        // id of the latest entry with notlar > 7, used as request code
+        // id of the latest health entry, one below the id of the row saved next, used as request code
         int i=getLastEntryId();
 
         Intent intentAlarm = new Intent(this, MyBroadcastReceiver.class);

@@ -69,7 +69,7 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     private void loadEntries() {
         Cursor result = database.rawQuery("SELECT * FROM " + tableName + " ORDER BY ad ASC ", null);
-        if (result != null && result.getCount() > 0) {
+        if (result != null) {
             entryIds.clear();
             entryHeights.clear();
             entryMonths.clear();

@@ -222,6 +222,9 @@ public class geliskayit extends Activity {
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar months are zero-based
         dateText = selectedDay + "/" + (selectedMonthIndex + 1) + "/" + (selectedYear - 2000);
+        if (!isNewEntry) {
+            dateText = extras.getString("tarihi");
+        }
 
         dateButton.setOnClickListener(v -> showDatePicker(v));
 
@@ -231,7 +234,7 @@ public class geliskayit extends Activity {
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         monthSpinner.setAdapter(monthAdapter);
         if (!isNewEntry) {
-            monthSpinner.setSelection(ageMonths - 1);
+            monthSpinner.setSelection(java.util.Arrays.asList(monthValues).indexOf(ageMonths));
         }
         // ageMonths takes the selected item's value, not its position. That value is what gets
         // saved to "ad".

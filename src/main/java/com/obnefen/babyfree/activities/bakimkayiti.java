@@ -155,9 +155,9 @@ public class bakimkayiti extends Activity {
     }
 
     private void saveAlarmSettings(EditText input1, EditText input2, DialogInterface dialogInterface, int i) {
-        // For type 8 the first field must be filled. Every other type goes ahead even when it is
+        // For type 18 the first field must be filled. Every other type goes ahead even when it is
         // empty.
-        if (!input1.getText().toString().isEmpty() || type != 8) {
+        if (!input1.getText().toString().isEmpty() || type != 18) {
             // Type 17 ignores the fields and records a single entry at offset doseValue, because
             // doseStep is 0 and repeatCount is 1.
             if (type == 17) {
@@ -556,8 +556,8 @@ public class bakimkayiti extends Activity {
             bathText = getString(R.string.banyo);
             showerText = getString(R.string.dus);
 
-            bathFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.banyo));
-            showerFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dus));
+            bathFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dus));
+            showerFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.banyo));
             nailFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tirnak));
 
             progressBar.setVisibility(View.INVISIBLE);
@@ -577,7 +577,6 @@ public class bakimkayiti extends Activity {
                     showerFab.setVisibility(View.GONE);
                     bathFab.setVisibility(View.GONE);
                     nailFab.setVisibility(View.GONE);
-                    chronometer.setVisibility(View.GONE);
                     manualInput.setText(direction);
                 } else {
                     showerFab.setVisibility(View.GONE);

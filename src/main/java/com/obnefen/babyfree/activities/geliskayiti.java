@@ -251,7 +251,8 @@ public class geliskayiti extends Activity {
             kaydid = Integer.parseInt(kid);
             kilo.setText(Double.toString(kg));
             manuel.setText(Double.toString(cm));
-            bas.setText(Double.toString(bascev));}
+            bas.setText(Double.toString(bascev));
+            tarihi.setText(extra.getString("tarihi"));}
 
 
         tarihi.setOnClickListener(v -> tarihsecicig(v));
@@ -268,7 +269,7 @@ public class geliskayiti extends Activity {
         ayadp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         as.setAdapter(ayadp);
-        if(!isNew) as.setSelection(gunsay-1);
+        if(!isNew) as.setSelection(gunsay);
         as.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

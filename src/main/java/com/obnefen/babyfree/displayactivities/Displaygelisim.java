@@ -228,13 +228,9 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
         appBar = findViewById(R.id.main_appbar);
     }
 
-    /**
-     * Lists and adapter are touched only when the query returns rows. With none, the previous
-     * contents stay.
-     */
     private void loadEntries() {
         Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " where bebe =  " + babyId + "  and  tip=6 ORDER BY id ASC ", null);
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             ids.clear();
             heights.clear();
             times.clear();
@@ -262,7 +258,7 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
                     headSizes.add(Math.floor(lastHeadSize / cmFactor * 100) / 100 + "");
                 } while (cursor.moveToNext());
             }
-            DisplayAdapterbes adapter2 = new DisplayAdapterbes(this, ids, dates, times, heights, weights, headSizes);
+            DisplayAdapterbes adapter2 = new DisplayAdapterbes(this, ids, dates, times, heights, headSizes, weights);
             listView.setAdapter(adapter2);
             cursor.close();
         }

@@ -1,0 +1,18 @@
+package helpers;
+
+import android.content.Context;
+
+import com.obnefen.babyfree.R;
+
+import java.util.ArrayList;
+
+import resources.RecordAdapter;
+
+/**
+ * Growth rows of gelisim: date, month, height and weight.
+ */
+public class GrowthAdapter extends RecordAdapter {
+    public GrowthAdapter(Context context, ArrayList<String> id, ArrayList<String> tarih, ArrayList<String> ay, ArrayList<String> boy, ArrayList<String> kilo) {
+        super(context, R.layout.growthrow, id, tarih, ay, boy, kilo);
+    }
+}
