@@ -68,13 +68,13 @@ public class ilkler extends Activity {
             dialog.findViewById(R.id.cancelb).setOnClickListener(view3 -> dialog.cancel());
             dialog.findViewById(R.id.editb).setOnClickListener(view4 -> {
                 intent = new Intent(getApplicationContext(), addelete.class);
-                // ftarih carries this row's yon value and fsaat carries its tarih. The key names
-                // do not match the columns.
+                // ftarih carries this row's yon value and fsaat its note, which addelete's dbn 6
+                // writes back to "yon" and "sure". The key names do not match the columns.
                 intent.putExtra("ftarih", (String) directions.get(position));
-                intent.putExtra("yon", durations);
+                intent.putExtra("yon", (String) durations.get(position));
                 intent.putExtra("fsure", "");
                 intent.putExtra("dbn", 6);
-                intent.putExtra("fsaat", (String) dates.get(position));
+                intent.putExtra("fsaat", (String) durations.get(position));
                 intent.putExtra("ID", (String) ids.get(position));
                 intent.putExtra("tip", false);
                 startActivity(intent);
