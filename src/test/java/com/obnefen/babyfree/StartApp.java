@@ -33,11 +33,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
         shadowOf(app.getPackageManager()).installPackage(info);
 
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
