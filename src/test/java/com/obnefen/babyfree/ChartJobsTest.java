@@ -126,4 +126,22 @@ public class ChartJobsTest {
         assertEquals(2.5, weight.get(1).getEntries().get(0).getY(), 0.001);
         assertEquals(1f, weightChart.getXAxis().getGranularity(), 0);
     }
+
+    @Test
+    public void dailyTotalsOldChartLast15Days() {
+        String today = new SimpleDateFormat("dd/MM", Locale.US).format(Calendar.getInstance().getTime());
+        SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+        db.execSQL("INSERT INTO userm (tip, tarih, topsure) VALUES (3, ?, 1800), (3, ?, 600), (1, ?, 6000)",
+                new Object[] {today, today, today});
+
+        GraphUyu bars = Robolectric.buildActivity(GraphUyu.class,
+                new Intent(app, GraphUyu.class).putExtra("tipi", 3)).setup().get();
+        BaseSeries days = ((GraphView) bars.findViewById(R.id.graph)).getSeries().get(0);
+        assertEquals(40, days.getValues(0, 0).next().getY(), 0);
+        assertEquals(0, days.getValues(1, 1).next().getY(), 0);
+        Grafikuyu line = Robolectric.buildActivity(Grafikuyu.class,
+                new Intent(app, Grafikuyu.class).putExtra("tipi", 3)).setup().get();
+        assertEquals(15, achartSeries(line, 0).getItemCount());
+        assertEquals(40, achartSeries(line, 0).getY(0), 0);
+    }
 }
