@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,7 +22,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obnefen.babyfree.activities.EditDelete;
 import com.obnefen.babyfree.activities.asikayiti;
+import com.obnefen.babyfree.activities.buys;
 import com.obnefen.babyfree.activities.gunlukkayit;
 import com.obnefen.babyfree.clases.DbHelpers;
 import com.obnefen.babyfree.displayactivities.Displayasi;
@@ -78,6 +82,7 @@ public class ContentJobsTest {
     }
 
     private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) text.append(((TextView) view).getText()).append('|');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
@@ -92,7 +97,7 @@ public class ContentJobsTest {
     }
 
     private static String first(SQLiteDatabase db, String sql) {
-        try (Cursor cursor = db.rawQuery(sql, null)) {
+        try (db; Cursor cursor = db.rawQuery(sql, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
@@ -119,9 +124,14 @@ public class ContentJobsTest {
         assertTrue(row(list, 0).contains(vaccine));
         list.performItemClick(null, 0, 0);
         Intent edit = shadowOf(old.get()).getNextStartedActivity();
-        assertEquals("com.obnefen.babyfree.addelete", edit.getComponent().getClassName());
+        assertEquals(addelete.class.getName(), edit.getComponent().getClassName());
         assertEquals(4, edit.getIntExtra("dbn", 0));
-        assertEquals(vaccine, edit.getStringExtra("yon"));
+        Activity editor = Robolectric.buildActivity(addelete.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.yon)).setText("BCG");
+        editor.findViewById(R.id.dat).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        editor.findViewById(R.id.save_btn).performClick();
+        assertEquals("BCG|" + app.getString(R.string.asiok), first(oldDb(), "SELECT yon||'|'||sure FROM userm4"));
         dialogButton(list, 0, true, R.id.delb);
         assertEquals("0", first(oldDb(), "SELECT COUNT(*) FROM userm4"));
 
@@ -133,7 +143,7 @@ public class ContentJobsTest {
         assertTrue(row(list, 0).contains(vaccine));
         list.performItemClick(null, 0, 0);
         edit = shadowOf(now.get()).getNextStartedActivity();
-        assertEquals("com.obnefen.babyfree.activities.EditDelete", edit.getComponent().getClassName());
+        assertEquals(EditDelete.class.getName(), edit.getComponent().getClassName());
         assertEquals(7, edit.getIntExtra("dbn", 0));
         dialogButton(list, 0, true, R.id.delb);
         assertEquals("0", first(newDb(), "SELECT COUNT(*) FROM babydata WHERE tip = 7"));
@@ -160,8 +170,10 @@ public class ContentJobsTest {
         assertTrue(row(list, 0).startsWith(tooth));
         assertEquals(tooth, first(newDb(), "SELECT yon FROM babydata WHERE bebe = 3 AND tip = 35"));
         dialogButton(list, 0, false, R.id.editb);
-        assertEquals("com.obnefen.babyfree.activities.EditDelete",
-                shadowOf(now.get()).getNextStartedActivity().getComponent().getClassName());
+        Activity editor = follow(now.get(), EditDelete.class);
+        ((EditText) editor.findViewById(R.id.yon)).setText("Upper left incisor");
+        editor.findViewById(R.id.save_btn).performClick();
+        assertEquals("Upper left incisor", first(newDb(), "SELECT yon FROM babydata WHERE tip = 35"));
         dialogButton(list, 0, true, R.id.delb);
         assertEquals("0", first(newDb(), "SELECT COUNT(*) FROM babydata WHERE tip = 35"));
     }
@@ -175,11 +187,11 @@ public class ContentJobsTest {
         assertTrue(row(list, 0).contains("laughed"));
         dialogButton(list, 0, false, R.id.editb);
         Intent edit = shadowOf(old.get()).getNextStartedActivity();
-        assertEquals("com.obnefen.babyfree.addelete", edit.getComponent().getClassName());
-        // addelete's dbn 6 writes "ftarih" to yon and "fsaat" to sure.
-        assertEquals(first, edit.getStringExtra("ftarih"));
-        assertEquals("laughed", edit.getStringExtra("fsaat"));
-        assertEquals("laughed", edit.getStringExtra("yon"));
+        String date = first(oldDb(), "SELECT tarih FROM userm6");
+        Activity editor = Robolectric.buildActivity(addelete.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.frst_editTxt)).setText("Rolled over");
+        editor.findViewById(R.id.save_btn).performClick();
+        assertEquals("Rolled over|laughed|" + date, first(oldDb(), "SELECT yon||'|'||sure||'|'||tarih FROM userm6"));
         dialogButton(list, 0, false, R.id.delb);
         assertEquals(0, list.getAdapter().getCount());
 
@@ -257,11 +269,11 @@ public class ContentJobsTest {
         app.getSharedPreferences("ayarXML", 0).edit().putBoolean("buy", true).commit();
         Intent intent = new Intent(app, asikayit.class).putExtra("tip", "x").putExtra("yonu", 7);
         Activity add = Robolectric.buildActivity(asikayit.class, intent).setup().get();
-        assertEquals("com.obnefen.babyfree.buy", shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(buy.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
         app.getSharedPreferences("ayarimXML", 0).edit().putBoolean("buy", true).commit();
         intent = new Intent(app, gunlukkayit.class).putExtra("ID", "").putExtra("update", 0);
         add = Robolectric.buildActivity(gunlukkayit.class, intent).setup().get();
-        assertEquals("com.obnefen.babyfree.activities.buys", shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(buys.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 }
