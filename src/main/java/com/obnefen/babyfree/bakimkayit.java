@@ -253,8 +253,8 @@ public class bakimkayit  extends Activity {
                 presetFirst = getString(R.string.tirnak);
                 presetSecond = getString(R.string.banyo);
                 presetThird = getString(R.string.dus);
-                bokButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.dus));
-                cisiButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.banyo));
+                bokButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.banyo));
+                cisiButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.dus));
                 ortaButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.tirnak));
                 progressBar.setVisibility(View.INVISIBLE);
                 manualInput.setText(side);

@@ -556,8 +556,8 @@ public class bakimkayiti extends Activity {
             bathText = getString(R.string.banyo);
             showerText = getString(R.string.dus);
 
-            bathFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dus));
-            showerFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.banyo));
+            bathFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.banyo));
+            showerFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dus));
             nailFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.tirnak));
 
             progressBar.setVisibility(View.INVISIBLE);
