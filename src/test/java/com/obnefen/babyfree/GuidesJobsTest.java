@@ -14,9 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnefen.babyfree.activities.Metin;
+import com.obnefen.babyfree.activities.buys;
 import com.obnefen.babyfree.activities.feneri;
 import com.obnefen.babyfree.activities.persntl;
 import com.obnefen.babyfree.activities.yazilar;
+import com.obnefen.babyfree.activities.yazim;
 import com.obnefen.babyfree.displayactivities.DisplayPercent;
 
 import org.junit.Test;
@@ -40,6 +42,46 @@ public class GuidesJobsTest {
 
     private static int imageOf(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void weekGuideShowsTextForBabysAge() {
+        app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).edit().putInt("gecengun", 10).commit();
+        // menum's week button when the app is not bought.
+        yazi guide = start(yazi.class, new Intent(app, yazi.class).putExtra("hafta", 0));
+        assertEquals(app.getString(R.string.ikihafta), text(guide.getWindow().getDecorView(), R.id.haftayaz));
+    }
+
+    @Test
+    public void monthGuidePagesThroughMonths() {
+        app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).edit().putInt("aylik", 2).commit();
+        // Menumi's month button.
+        yazim guide = start(yazim.class, new Intent(app, yazim.class).putExtra("hafta", 1));
+        View root = guide.getWindow().getDecorView();
+        assertEquals(app.getString(R.string.ucay), text(root, R.id.haftayaz));
+        guide.findViewById(R.id.sonra).performClick();
+        assertEquals(app.getString(R.string.dortay), text(root, R.id.haftayaz));
+        guide.findViewById(R.id.once).performClick();
+        guide.findViewById(R.id.once).performClick();
+        assertEquals(app.getString(R.string.ikiay), text(root, R.id.haftayaz));
+    }
+
+    @Test
+    public void recipesButtonShowsRecipesText() {
+        // Menumi's recipes button (kategori 5, the recipes of yazilar) and healthy-food button (kategori 33).
+        yazim recipes = start(yazim.class, new Intent(app, yazim.class).putExtra("kategori", 5).putExtra("hafta", 5));
+        assertEquals(app.getString(R.string.tarifler), text(recipes.getWindow().getDecorView(), R.id.haftayaz));
+        yazim food = start(yazim.class, new Intent(app, yazim.class).putExtra("kategori", 33).putExtra("hafta", 3));
+        assertEquals(app.getString(R.string.besin), text(food.getWindow().getDecorView(), R.id.haftayaz));
+    }
+
+    @Test
+    public void guideSendsToPurchaseWhenBuyIsSetWithoutPurchaseOrReward() {
+        app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).edit().putBoolean("buy", true).commit();
+        yazim guide = start(yazim.class, new Intent(app, yazim.class).putExtra("hafta", 0));
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(buys.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, next.getBooleanExtra("destek", true));
     }
 
     @Test
