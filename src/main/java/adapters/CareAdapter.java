@@ -2,8 +2,6 @@ package adapters;
 
 import android.content.Context;
 
-import com.obnefen.babyfree.R;
-
 import java.util.ArrayList;
 
 import resources.RecordAdapter;
@@ -13,6 +11,6 @@ import resources.RecordAdapter;
  */
 public class CareAdapter extends RecordAdapter {
     public CareAdapter(Context context, ArrayList<String> id, ArrayList<String> yon, ArrayList<String> tarih, ArrayList<String> saat, ArrayList<String> sure) {
-        super(context, R.layout.carerow, id, yon, tarih, saat, sure);
+        super(context, id, yon, tarih, saat, sure);
     }
 }

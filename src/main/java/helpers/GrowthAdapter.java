@@ -2,8 +2,6 @@ package helpers;
 
 import android.content.Context;
 
-import com.obnefen.babyfree.R;
-
 import java.util.ArrayList;
 
 import resources.RecordAdapter;
@@ -13,6 +11,6 @@ import resources.RecordAdapter;
  */
 public class GrowthAdapter extends RecordAdapter {
     public GrowthAdapter(Context context, ArrayList<String> id, ArrayList<String> tarih, ArrayList<String> ay, ArrayList<String> boy, ArrayList<String> kilo) {
-        super(context, R.layout.growthrow, id, tarih, ay, boy, kilo);
+        super(context, id, tarih, ay, boy, kilo);
     }
 }
