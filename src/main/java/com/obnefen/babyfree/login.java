@@ -344,6 +344,7 @@ public class login extends Activity {
               
               if(accountType==1) {
                   isBoy = true;
+                  genderCode = 1;
                   boyRadio.toggle();
               }
     			}

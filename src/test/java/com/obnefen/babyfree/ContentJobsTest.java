@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -68,6 +69,14 @@ public class ContentJobsTest {
         add.findViewById(R.id.save_btn).performClick();
         assertTrue(add.isFinishing());
         return spinner.getItemAtPosition(1).toString();
+    }
+
+    /** The tooth form shows the teeth picture. */
+    private static void assertTeethPicture(Activity list, Class<?> form) {
+        list.findViewById(R.id.fab).performClick();
+        ImageView picture = follow(list, form).findViewById(R.id.imd);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertNotNull(picture.getDrawable());
     }
 
     private static ListView shown(ActivityController<? extends Activity> c, int id) {
@@ -152,6 +161,7 @@ public class ContentJobsTest {
     @Test
     public void teethAreAddedListedEditedAndDeleted() {
         ActivityController<dis> old = Robolectric.buildActivity(dis.class).setup();
+        assertTeethPicture(old.get(), asikayit.class);
         String tooth = add(old.get(), R.id.fab, asikayit.class, null);
         assertEquals(tooth, first(oldDb(), "SELECT yon FROM userm6 WHERE tip = 5 AND sure <> ''"));
         ListView list = shown(old, R.id.Liste);
@@ -165,6 +175,7 @@ public class ContentJobsTest {
 
         baby(3);
         ActivityController<Displaydis> now = Robolectric.buildActivity(Displaydis.class).setup();
+        assertTeethPicture(now.get(), asikayiti.class);
         tooth = add(now.get(), R.id.fab, asikayiti.class, null);
         list = shown(now, R.id.Liste);
         assertTrue(row(list, 0).startsWith(tooth));

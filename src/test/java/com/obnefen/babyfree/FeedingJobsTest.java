@@ -221,6 +221,10 @@ public class FeedingJobsTest {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         click(timer, R.id.circularprogressbarm);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        // A tap on the notification reopens the sleep form with its timer running.
+        Intent reopen = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        timer = start(katiuyku.class, reopen);
+        assertEquals(View.VISIBLE, timer.findViewById(R.id.editor).getVisibility());
         idle(Duration.ofSeconds(3930));
         click(timer, R.id.circularprogressbarm);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());

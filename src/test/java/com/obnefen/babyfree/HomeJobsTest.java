@@ -370,6 +370,7 @@ public class HomeJobsTest {
     public void newSettingsRenameColourShareRestoreDeleteAndLanguage() throws Exception {
         SQLiteDatabase db = new DbHelpers(ctx).getWritableDatabase();
         insert(db, "babydata", "tip", 1, "ad", "Ada", "tarih", "01/01/2025", "topsure", 0);
+        insert(db, "babydata", "tip", 5, "saatay", "08:00", "sure", "15:00 min");
         prefs("ayarimXML").edit().putString("adi", "Ada").putBoolean("buy", true).commit();
 
         Ayarlar s = Robolectric.buildActivity(Ayarlar.class).setup().get();
@@ -385,7 +386,17 @@ public class HomeJobsTest {
             assertEquals("Bob", c.getString(0));
         }
 
-        Files.write(downloads("babycare.sql").toPath(), "backup".getBytes());
+        s.findViewById(R.id.yedek).performClick();
+        shadowOf(ShadowAlertDialog.getLatestDialog()).clickOn(R.id.cancelb);
+        assertEquals(ctx.getString(R.string.backup) + " DOWNLOADS  " + ctx.getString(R.string.basarili), ShadowToast.getTextOfLatestToast());
+        try (SQLiteDatabase backup = SQLiteDatabase.openDatabase(downloads("babycare.sql").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = backup.rawQuery("SELECT ad, saatay FROM babydata ORDER BY tip", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("Bob", c.getString(0));
+            c.moveToNext();
+            assertEquals("08:00", c.getString(1));
+        }
         s.findViewById(R.id.paylas).performClick();
         Intent send = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -406,7 +417,7 @@ public class HomeJobsTest {
         Ayarlar r = Robolectric.buildActivity(Ayarlar.class).setup().get();
         r.findViewById(R.id.yukle).performClick();
         shadowOf(ShadowAlertDialog.getLatestDialog()).clickOn(R.id.cancelb);
-        assertArrayEquals("backup".getBytes(), Files.readAllBytes(ctx.getDatabasePath(DbHelpers.DATABASE_NAME).toPath()));
+        assertArrayEquals(Files.readAllBytes(downloads("babycare.sql").toPath()), Files.readAllBytes(ctx.getDatabasePath(DbHelpers.DATABASE_NAME).toPath()));
         assertTrue(prefs("ayarimXML").getBoolean("kayit", false));
         r.findViewById(R.id.kizi).performClick();
         assertEquals(0, prefs("ayarimXML").getInt("mavim", -1));

@@ -22,12 +22,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.obnefen.babyfree.activities.MActiviti;
 import com.obnefen.babyfree.activities.logini;
 import com.obnefen.babyfree.clases.AlarmReceivers;
 import com.obnefen.babyfree.clases.DbHelpers;
+import com.obnefen.babyfree.displayactivities.Displayasi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +133,13 @@ public class RegistrationJobsTest {
         assertEquals(17, count(db, "babydata", "tip=7 AND bebe=" + id));
         assertEquals(6, alarmsFor(AlarmReceivers.class));
         assertTrue(prefs("ayarimXML").getBoolean("kayit", false) && prefs("ayarXML").getBoolean("yeni", false));
+
+        // A fired reminder's notification opens the new vaccine list with the baby's 17 vaccines.
+        app.sendBroadcast(new Intent(app, AlarmReceivers.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Displayasi list = Robolectric.buildActivity(Displayasi.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(17, ((ListView) list.findViewById(R.id.List)).getAdapter().getCount());
     }
 
     @Test
@@ -171,6 +180,8 @@ public class RegistrationJobsTest {
         SharedPreferences p = prefs("ayarXML");
         assertTrue(p.getBoolean("alim", false) && p.getBoolean("yedekvar", false));
         assertEquals(2024, p.getInt("oyil", 0));
+        a.findViewById(R.id.giris).performClick();
+        assertEquals(1, p.getInt("mavim", 0));
     }
 
     @Test
@@ -195,17 +206,17 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void vaccineAlarmsShowToastAndNotificationOpeningAsim() {
+    public void vaccineAlarmsShowToastAndNotificationOpeningTheVaccineList() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Class<?> receiver : new Class<?>[]{AlarmReceiver.class, AlarmReceivers.class}) {
+        for (Class<?>[] receiverAndList : new Class<?>[][]{{AlarmReceiver.class, asim.class}, {AlarmReceivers.class, Displayasi.class}}) {
             nm.cancelAll();
             ShadowToast.reset();
-            app.sendBroadcast(new Intent(app, receiver));
+            app.sendBroadcast(new Intent(app, receiverAndList[0]));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(app.getString(R.string.asi), ShadowToast.getTextOfLatestToast());
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             assertNotNull(nm.getNotificationChannel(n.getChannelId()));
-            assertEquals(asim.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            assertEquals(receiverAndList[1].getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         }
     }
 

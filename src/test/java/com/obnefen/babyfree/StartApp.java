@@ -34,9 +34,8 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.firstInstallTime = info.lastUpdateTime = System.currentTimeMillis();
-        shadowOf(app.getPackageManager()).installPackage(info);
 
         Activity screen = null;
         while (intent != null) {

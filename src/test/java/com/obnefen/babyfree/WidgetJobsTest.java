@@ -84,7 +84,8 @@ public class WidgetJobsTest {
     @Test
     public void newWidgetShowsLatestEntriesOfBabydata() {
         SQLiteDatabase db = new DbHelpers(app).getWritableDatabase();
-        for (int[] kind : new int[][]{{5, 1}, {8, 2}, {14, 3}}) {
+        // A diaper (tip 13) at 03:00, then a walk (tip 14) at 04:00, which the diaper slot leaves out.
+        for (int[] kind : new int[][]{{5, 1}, {8, 2}, {13, 3}, {14, 4}}) {
             ContentValues values = new ContentValues();
             values.put("tip", kind[0]);
             values.put("saatay", "0" + kind[1] + ":00");

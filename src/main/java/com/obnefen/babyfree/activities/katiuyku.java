@@ -268,7 +268,7 @@ public class katiuyku extends Activity {
         tableName = "babydata";
         calendar = Calendar.getInstance();
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && !extras.containsKey("subject")) {
             breastfeeding = extras.getBoolean("emzir");
             direction = extras.getString("yon");
             type = extras.getInt("yonu");

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.obnefen.babyfree.R;
-import com.obnefen.babyfree.asim;
+import com.obnefen.babyfree.displayactivities.Displayasi;
 
 public class AlarmReceivers extends BroadcastReceiver {
     public String tip ="";
@@ -29,7 +29,7 @@ public class AlarmReceivers extends BroadcastReceiver {
 
         String yon = context.getString(R.string.app_name);
 
-        Intent intent = new Intent(context, asim.class);
+        Intent intent = new Intent(context, Displayasi.class);
         intent.putExtra("yon", yon);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its

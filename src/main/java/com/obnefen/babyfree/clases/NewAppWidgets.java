@@ -54,7 +54,7 @@ public class NewAppWidgets extends AppWidgetProvider {
                 }
             } else if (tip == 2) {
                 String sql21 = "SELECT * FROM " + "babydata" + " WHERE id = ("
-                        + "SELECT MAX(id) FROM " + "babydata" + " WHERE tip=14) ";
+                        + "SELECT MAX(id) FROM " + "babydata" + " WHERE tip=13) ";
                 Cursor cursorinfo = db.rawQuery(sql21, null);
                 if (cursorinfo.moveToFirst()) {
                     do {
@@ -90,7 +90,7 @@ public class NewAppWidgets extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget);
 
         // Slot mapping: uyum gets tip 3 (tip=8 rows), emem gets tip 1 (tip=5) and kakam gets tip 2
-        // (tip=14).
+        // (tip=13).
         String y = onkayital(context, 3);
         remoteViews.setTextViewText(R.id.uyum, context.getResources().getString(R.string.time, y));
 

@@ -48,13 +48,12 @@ public class exportingDB {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             filem = new File(cnt.getExternalFilesDir(null), "/info");
             try {
-                // The double slash collapses, so the source is
-                // /data/data/com.obnefen.babyfree/databases/babycare.
-                currentDBPath = "/data//data/" + PACKAGE_NAME + "/databases";
+                // The source is the helper's own database file.
+                currentDBPath = cnt.getDatabasePath(DbHelpers.DATABASE_NAME).getPath();
                 backupDBPath = "babycare.sql";
 
                 // Only success shows a toast. An IOException is just logged.
-                FileUtils.copy(new FileInputStream(currentDBPath + "/babycare"), new FileOutputStream(filem2 + "/" + backupDBPath));
+                FileUtils.copy(new FileInputStream(currentDBPath), new FileOutputStream(filem2 + "/" + backupDBPath));
                 Toast.makeText(cnt, cnt.getString(R.string.backup)+" DOWNLOADS  "+cnt.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
 
             } catch (IOException e) {
