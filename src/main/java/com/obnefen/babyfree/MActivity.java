@@ -498,8 +498,9 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
     /**
      * nextIntent must already hold the destination. When ads are on and one has loaded, this does
      * not start the activity directly; the listener set in loadInterstitialAd calls
-     * startActivity(nextIntent) from its b() callback. After the e() callback clears
-     * interstitialAd, navigation goes straight to startActivity until another ad loads.
+     * startActivity(nextIntent) from its dismiss or fail-to-show callback. After the shown or
+     * fail-to-show callback clears interstitialAd, navigation goes straight to startActivity until
+     * another ad loads.
      */
     void launchNextActivity() {
         if(!adFree){
@@ -867,6 +868,8 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                  Log.d("TAG", "The ad failed to show.");
+                                 interstitialAd = null;
+                                 startActivity(nextIntent);
                             }
 
                             @Override

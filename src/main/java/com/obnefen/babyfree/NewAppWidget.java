@@ -46,6 +46,7 @@ public class NewAppWidget extends AppWidgetProvider {
                         lastvalue = lastvalue + "\n" + sure;
                     } while (fetchData.moveToNext());
                 }
+                fetchData.close();
             } else if (display_string == 2) {
                 Cursor fetchData = mDb.rawQuery("SELECT * FROM " + "userm5" + " WHERE id = (SELECT MAX(id) FROM " + "userm5" + " WHERE notlar='0') "
                 , null);
@@ -57,6 +58,7 @@ public class NewAppWidget extends AppWidgetProvider {
                         lastvalue = lastvalue + " \n" + sure;
                     } while (fetchData.moveToNext());
                 }
+                fetchData.close();
             } else if (display_string == 3) {
                 Cursor fetchData = mDb.rawQuery("SELECT * FROM " + "userm" + " WHERE id = " +
                         "(SELECT MAX(id) FROM  "  + "userm" + " WHERE tip=3 ) "
@@ -67,6 +69,7 @@ public class NewAppWidget extends AppWidgetProvider {
                         lastvalue = lastvalue + "\n" + sure;
                     } while (fetchData.moveToNext());
                 }
+                fetchData.close();
             }
             else {
 
@@ -78,6 +81,7 @@ public class NewAppWidget extends AppWidgetProvider {
         } catch (Exception e){
             Log.d("TAG","Yok"+e);
         }
+        mDbHelper.close();
 
         return lastvalue;
     }

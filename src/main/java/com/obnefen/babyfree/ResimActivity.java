@@ -46,6 +46,7 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
     String imagePath;
     String fileSuffix;
     File infoDir;
+    boolean okClicked = false;
     Bitmap croppedBitmap;
 
     /**
@@ -125,8 +126,8 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
     }
 
     public Uri getPickedImageUri(Intent data) {
-        // No result intent, or a capture action, means the image is in the temp file
-        boolean isCamera = data == null || (data.getAction() != null && data.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE));
+        // No result intent, no data URI, or a capture action, means the image is in the temp file
+        boolean isCamera = data == null || data.getData() == null || (data.getAction() != null && data.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE));
         return isCamera ? getTempImageUri() : data.getData();
     }
 
@@ -224,13 +225,12 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
     }
 
     /**
-     * The crop runs asynchronously. The one-second delay gives onCropImageComplete time to write
-     * the file before this screen closes and the next one loads it.
+     * The crop runs asynchronously. onCropImageComplete closes this screen once it has written
+     * the file, so the next one loads it.
      */
     private void onOkClick(View view) {
+        okClicked = true;
         cropButton.performClick();
-        Runnable mLaunchTask = () -> onBackPressed();
-        loadButton.postDelayed(mLaunchTask, 1000);
     }
 
     private void onCropClick(View view) {
@@ -307,6 +307,9 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
             }
         } else {
             Log.e("AIC", "Failed to crop image", result.getError());
+        }
+        if (okClicked) {
+            onBackPressed();
         }
     }
 

@@ -153,14 +153,14 @@ public class yazi extends AppCompatActivity {
 			else if(l<458 && l>426)tv.setText(getString(R.string.onbesh));
 			else if(l<488 && l>457)tv.setText(getString(R.string.onaltiay));
 			else if(l<518 && l>487)tv.setText(getString(R.string.onyediay));
-			else if(l<578 && l>547)tv.setText(getString(R.string.onsekizay));
+			else if(l<578 && l>517)tv.setText(getString(R.string.onsekizay));
 			else if(l<609 && l>577)tv.setText(getString(R.string.ondokuzay));
-			else if(l<649 && l>618)tv.setText(getString(R.string.yirmiay));
+			else if(l<649 && l>608)tv.setText(getString(R.string.yirmiay));
 			else if(l<670 && l>648)tv.setText(getString(R.string.yirmibay));
 			else if(l<700 && l>669)tv.setText(getString(R.string.yirmiiay));
 			else if(l<730 && l>699)tv.setText(getString(R.string.yirmiuay));
 			else if(l<760 && l>729)tv.setText(getString(R.string.yirmiday));
-			else if(l>760)tv.setText(getString(R.string.yirmibesay));
+			else if(l>759)tv.setText(getString(R.string.yirmibesay));
 			
 			
 			 

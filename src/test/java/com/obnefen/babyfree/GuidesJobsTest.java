@@ -50,6 +50,18 @@ public class GuidesJobsTest {
         // menum's week button when the app is not bought.
         yazi guide = start(yazi.class, new Intent(app, yazi.class).putExtra("hafta", 0));
         assertEquals(app.getString(R.string.ikihafta), text(guide.getWindow().getDecorView(), R.id.haftayaz));
+
+        // Every day count has a text, also between the month bands of the second year (menum's and
+        // Menumi's week buttons).
+        int[][] days = {{530, R.string.onsekizay}, {612, R.string.yirmiay}, {760, R.string.yirmibesay}};
+        for (int[] day : days) {
+            app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).edit().putInt("gecengun", day[0]).commit();
+            app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).edit().putInt("gecengun", day[0]).commit();
+            yazi old = start(yazi.class, new Intent(app, yazi.class).putExtra("hafta", 0));
+            assertEquals(app.getString(day[1]), text(old.getWindow().getDecorView(), R.id.haftayaz));
+            yazim guideNew = start(yazim.class, new Intent(app, yazim.class).putExtra("hafta", 0));
+            assertEquals(app.getString(day[1]), text(guideNew.getWindow().getDecorView(), R.id.haftayaz));
+        }
     }
 
     @Test
@@ -101,7 +113,11 @@ public class GuidesJobsTest {
         next = shadowOf(titles).getNextStartedActivity();
         assertEquals(Metin.class.getName(), next.getComponent().getClassName());
 
-        String body = text(start(Metin.class, next).getWindow().getDecorView(), R.id.textViewd);
+        View article = start(Metin.class, next).getWindow().getDecorView();
+        // The category heading and the article's title each keep their own line.
+        assertEquals("BEBEK BAKIMI VE ÇOCUK GELİŞİMİ", text(article, R.id.twdt));
+        assertEquals("Caring for the umbilical stump", text(article, R.id.baslik));
+        String body = text(article, R.id.textViewd);
         // The yazilar row's text, then the yazidevam row found by the code's own key.
         assertTrue(body, body.startsWith("Keep the stump clean and dry"));
         assertTrue(body, body.trim().endsWith("See a doctor if the skin around it turns red or smells."));

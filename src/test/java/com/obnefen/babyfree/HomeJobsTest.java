@@ -460,6 +460,37 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void photoScreensTakeACameraShotReturnedWithoutDataAndLeaveOnceItIsSaved() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        prefs("ayarimXML").edit().putString("adi", "Ada").commit();
+
+        Object[][] screens = {{ResimActivity.class, "baby.png", MActivity.class}, {ResimActiviti.class, "Ada.png", MActiviti.class}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) screen[0], new Intent().putExtra("act", 2)).setup().get();
+            org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+            // The camera writes the shot to the file it was given and answers with an empty intent.
+            Intent shoot = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri output = shoot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            writePng(new File(output.getPath()), 300, 200);
+            shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+            idle();
+            assertEquals(a.getString(R.string.resimyukle) + a.getString(R.string.basarili), ShadowToast.getTextOfLatestToast());
+            assertEquals(300, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.CropImageView)).getDrawable()).getBitmap().getWidth());
+            a.findViewById(R.id.Button_ok).performClick();
+            // The screen leaves as soon as the crop is written, with no fixed wait.
+            idle();
+            Bitmap saved = BitmapFactory.decodeFile(info((String) screen[1]).getPath());
+            assertEquals(700, saved.getWidth());
+            assertEquals(((Class<?>) screen[2]).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void purchaseScreensOpenTheStoreAndStayUnpaid() {
         buy b = Robolectric.buildActivity(buy.class).setup().get();
         assertEquals(View.GONE, b.findViewById(R.id.izle).getVisibility());

@@ -165,6 +165,7 @@ public class MActiviti extends AppCompatActivity {
         try {
             Cursor cursor = database.rawQuery("SELECT  DISTINCT AD  FROM "+ tableName + " WHERE tip=1" , null);
             if (cursor.moveToFirst() && cursor.getCount()>1) hasMultipleChildren = true;
+            cursor.close();
         } catch(Exception e)
         {
             Log.w("hata","mactiviti 11VT hatas\u0131"+ e);
@@ -304,6 +305,7 @@ public class MActiviti extends AppCompatActivity {
             // The name is passed as a bind argument, so any character in it is matched literally.
             Cursor cursor = database.rawQuery("SELECT id FROM "+ tableName + " WHERE tip=1 and ad = ?", new String[]{babyName});
             if (cursor.moveToFirst()) babyId=cursor.getInt(cursor.getColumnIndex("id"));
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -323,6 +325,7 @@ public class MActiviti extends AppCompatActivity {
             } else {
                 birthDate="01/05/2021";
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -342,6 +345,7 @@ public class MActiviti extends AppCompatActivity {
                 weightGrams = 0;
                 weightKg = 0;
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -361,6 +365,7 @@ public class MActiviti extends AppCompatActivity {
                 lastSleepInfo = "  mn.";
                 lastSleepTime = todayDate + "  - 0";
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -379,6 +384,7 @@ public class MActiviti extends AppCompatActivity {
                 lastFeedInfo = getString(R.string.biberon);
                 lastFeedTime =  todayDate + "  -  0 ml ";
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -397,6 +403,7 @@ public class MActiviti extends AppCompatActivity {
                 lastBathDuration = "0 mn.";
                 lastBathTime = todayDate + "   - ";
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -417,6 +424,7 @@ public class MActiviti extends AppCompatActivity {
                 lastDiaperInfo = getString(R.string.kuru)+" ";
                 lastDiaperKind = " -";
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -437,6 +445,7 @@ public class MActiviti extends AppCompatActivity {
                 lastActivityDuration =    getString(R.string.aktivite);
                 lastActivityInfo = " 0 mn.";
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -458,6 +467,7 @@ public class MActiviti extends AppCompatActivity {
                 lastHealthDuration =  getString(R.string.iyi);
                 lastHealthInfo = getString(R.string.saglik);
             }
+            cursor.close();
         }
         catch(Exception e)
         {
@@ -576,6 +586,7 @@ public class MActiviti extends AppCompatActivity {
 							if (!cursor.moveToNext()) break;
 						}
 					}
+					cursor.close();
 					String[] items1 = items.toArray(new String[items.size()]);
 					AlertDialog.Builder builder = new AlertDialog.Builder(MActiviti.this);
 
@@ -681,6 +692,8 @@ public class MActiviti extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                MActiviti.this.interstitialAd = null;
+                                MActiviti.this.startActivity(intent);
                             }
 
                             @Override

@@ -297,7 +297,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
 
     /**
      * When ads are off or none is loaded, the pending `in` starts at once. Otherwise starting it
-     * is left to the b() callback registered in loadInterstitialAd.
+     * is left to the dismiss or fail-to-show callback registered in loadInterstitialAd.
      */
     void starandad(){
         if(!reklamsiz && interstitialAd != null){
@@ -572,8 +572,11 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // when the ad failed to show
+                                // when the ad failed to show, the pending activity is started
+                                // and the ad is dropped
                                 Log.d("TAG", "The ad failed to show.");
+                                setInterstitialAd(Menumi.this,null);
+                                startActivity(in);
                             }
                             // Clearing the ad once shown means each load is used at most once.
                             // Later taps start activities directly until another load succeeds.

@@ -297,6 +297,8 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
+                                interstitialAd = null;
+                                startActivity(nextIntent);
                             }
 
                             @Override

@@ -154,7 +154,7 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
             placeholderFrame.setBackground(getResources().getDrawable(R.drawable.gelisme));
             headerView.setText("BEBEK BAKIMI VE ÇOCUK GELİŞİMİ");
         }
-        subjectTitleView = findViewById(R.id.twdt);
+        subjectTitleView = findViewById(R.id.baslik);
         subjectTitleView.setText(subject);
         bodyView = findViewById(R.id.textViewd);
         // The flag form of fromHtml exists from API 24 (N); older versions use the single-argument

@@ -55,18 +55,15 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
     private int aspectRatioX = 20;
     private int aspectRatioY = 20;
     Bitmap croppedBitmap;
+    boolean okClicked = false;
     /**
      * The crop runs asynchronously, so going back at once would finish the activity before
-     * onCropImageComplete writes the file. The 1000 ms delay is the only thing ordering the save
-     * before the exit.
+     * onCropImageComplete writes the file. That callback goes back once it is done.
      */
     private void onOkClick(View view) {
+        // go back once the crop has finished and the file is written
+        okClicked = true;
         cropButton.performClick();
-        // go back once the crop has had time to finish
-        Runnable runnable = () -> {
-            onBackPressed();
-        };
-        loadButton.postDelayed(runnable, 1000);
     }
     private void onCropClick(View view) {
         cropView.getCroppedImageAsync();
@@ -134,6 +131,9 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
         } else {
             Log.e("AIC", "Failed to crop image", result.getError());
         }
+        if (okClicked) {
+            onBackPressed();
+        }
     }
     /**
      * Check and ask for required permission if needed
@@ -198,12 +198,13 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
     }
 
     /**
-     * A null data intent, or one with action ACTION_IMAGE_CAPTURE, is treated as a camera result
-     * read from the temp URI. Anything else uses the URI returned in data.
+     * A null data intent, one without a data URI, or one with action ACTION_IMAGE_CAPTURE, is
+     * treated as a camera result read from the temp URI. Anything else uses the URI returned in
+     * data.
      */
     public Uri getPickedImageUri(Intent data) {
         boolean isCamera = true;
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             String action = data.getAction();
             if (action == null || !action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
                 isCamera = false;

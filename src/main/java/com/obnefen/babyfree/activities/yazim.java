@@ -242,11 +242,11 @@ public class yazim extends AppCompatActivity {
                 contentView.setText(getString(R.string.onaltiay));
             else if(passedDays<518&&passedDays>487)
                 contentView.setText(getString(R.string.onyediay));
-            else if(passedDays<578&&passedDays>547)
+            else if(passedDays<578&&passedDays>517)
                 contentView.setText(getString(R.string.onsekizay));
             else if(passedDays<609&&passedDays>577)
                 contentView.setText(getString(R.string.ondokuzay));
-            else if(passedDays<649&&passedDays>618)
+            else if(passedDays<649&&passedDays>608)
                 contentView.setText(getString(R.string.yirmiay));
             else if(passedDays<670&&passedDays>648)
                 contentView.setText(getString(R.string.yirmibay));
@@ -256,7 +256,7 @@ public class yazim extends AppCompatActivity {
                 contentView.setText(getString(R.string.yirmiuay));
             else if(passedDays<760&&passedDays>729)
                 contentView.setText(getString(R.string.yirmiday));
-            else if(passedDays>760)
+            else if(passedDays>759)
                 contentView.setText(getString(R.string.yirmibesay));
         }
     }

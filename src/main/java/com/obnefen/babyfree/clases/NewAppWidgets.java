@@ -52,6 +52,7 @@ public class NewAppWidgets extends AppWidgetProvider {
 
                     } while (cursorinfo.moveToNext());
                 }
+                cursorinfo.close();
             } else if (tip == 2) {
                 String sql21 = "SELECT * FROM " + "babydata" + " WHERE id = ("
                         + "SELECT MAX(id) FROM " + "babydata" + " WHERE tip=13) ";
@@ -62,6 +63,7 @@ public class NewAppWidgets extends AppWidgetProvider {
                         x += " \n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
                     } while (cursorinfo.moveToNext());
                 }
+                cursorinfo.close();
 
             } else if (tip == 3) {
                 String sql30 = "SELECT * FROM " + "babydata" + " WHERE id = ("
@@ -73,6 +75,7 @@ public class NewAppWidgets extends AppWidgetProvider {
                         x += "\n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
                     } while (cursorinfo.moveToNext());
                 }
+                cursorinfo.close();
             } else {
                 DateFormat gununSaati = DateFormat.getTimeInstance(DateFormat.SHORT);
                 x = gununSaati.format(new Date());
@@ -80,6 +83,7 @@ public class NewAppWidgets extends AppWidgetProvider {
         } catch (Exception e) {
             Log.d("TAG", "Yok" + e);
         }
+        myDB.close();
 
         return x;
     }
