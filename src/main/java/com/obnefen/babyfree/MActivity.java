@@ -141,6 +141,8 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
             birthDateText = c.getString(c.getColumnIndex("dogum"));
             babyName = c.getString( c.getColumnIndex("ad") );
         }
+        // A birth date kept in the preferences is the one written.
+        if (prefs.contains(birthYearPrefKey)) birthDateText = birthDay + "/" + birthMonth + "/" + birthYear;
         birthCalendar.set(defaultYear,defaultMonth,defaultDay);
         // The stored date text is day/month/year. For example, "10/05/2020" parses to 10 May 2020.
         DateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy");

@@ -227,6 +227,7 @@ public class ayar extends Activity {
 		prefsEditor.commit();
 		database = dbHelper.getWritableDatabase();
 		database.execSQL("UPDATE "+userTable7+" SET ad=? WHERE id=6 ", new Object[]{name});
+		database.close();
 	}
 	private void onRestoreClick(View v) {
 		importBackup();

@@ -15,10 +15,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.LocaleList;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,7 +85,7 @@ public class login extends Activity {
     private final int requestCode = 123;
 	int timeHour;
 	int timeMinute;
-	int startDays = 0;
+	long startDays = 0;
     boolean isBoy = false;
     boolean dateSelected = false;
     boolean backupExists = false;
@@ -367,10 +369,13 @@ public class login extends Activity {
 				File backupDB = new File(savedPath);
 				Log.v("db","varmıs");
 				FileChannel src = new FileInputStream(backupDB).getChannel();
+				// The open handle is closed before its file is replaced and opened again on the copy.
+				database.close();
     	    	FileChannel dst = new FileOutputStream(currentDB).getChannel();
     	    	dst.transferFrom(src, 0, src.size());
     	    	src.close();
     	    	dst.close();	  
+				database = dbHelper.getWritableDatabase();
     	    	Toast.makeText(this, getString(R.string.basarili), Toast.LENGTH_SHORT).show();
 				updateMembershipStatus();
 				loadLastUser();
@@ -384,10 +389,13 @@ public class login extends Activity {
 				File backupDB = new File(savedPath);
 				Log.v("db2","varmıs");
 				FileChannel src = new FileInputStream(backupDB).getChannel();
+				// The open handle is closed before its file is replaced and opened again on the copy.
+				database.close();
     	    	FileChannel dst = new FileOutputStream(currentDB).getChannel();
     	    	dst.transferFrom(src, 0, src.size());
     	    	src.close();
     	    	dst.close();	  
+				database = dbHelper.getWritableDatabase();
     	    	Toast.makeText(this, getString(R.string.basarili), Toast.LENGTH_SHORT).show();
 				updateMembershipStatus();
 				loadLastUser();
@@ -468,13 +476,13 @@ public class login extends Activity {
     	pickedYear = selectedYear;
         pickedMonth = selectedMonth+1;  
         pickedDay = selectedDay;
+        dateSelected = true;
         dateButton.setText(birthText);
 	}
 
 
 	
 	private void showDatePicker(View v) {		
-		dateSelected = true;
 		
     	DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
@@ -539,7 +547,7 @@ private void showTimePicker(View v) {
 	                long date1 = calendar.getTimeInMillis();
 	                calendar.set(pickedYear, pickedMonth -1, pickedDay, timeHour, timeMinute);
 	                long date2 = calendar.getTimeInMillis();
-			        startDays = (int) date2;
+			        startDays = date2;
 	                hoursDiff = (date1 - date2)/ 60/ 1000 / 60;	                
                    daysElapsed = (int) hoursDiff / 24;
                    hoursElapsed = (int) hoursDiff;
@@ -697,12 +705,13 @@ public void scheduleAlarm() {
 			}
 		}
 		else if (Build.VERSION.SDK_INT > 29) {
-			if (ContextCompat.checkSelfPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			// All-files access is special app access: it is granted on its system settings page, not by a runtime request.
+			if (!Environment.isExternalStorageManager()) {
 				if (shouldShowRequestPermissionRationale("123")) {
 					return;
 				}
 				try {
-					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE}, 123);
+					startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + getPackageName())));
 					return;
 				} catch (Exception e) {
 					return;
@@ -835,6 +844,8 @@ public void onBackPressed()
 		downloadsCareDb = new File(downloadsCareDbPath);
 		savedFile = new File(savedPath);
 	if (((internalDir.exists() || internalDir.isDirectory()) && internalDb.exists() ) || (downloadsDir.exists() && downloadsDb.exists())) { 
+		// Without a saved path the backup found here is the one restored.
+		if (!hasSavedPath) savedPath = internalDb.exists() ? internalDbPath : downloadsDbPath;
 		restoreBackup();
 	}
 	else if (((internalDir.exists() || internalDir.isDirectory()) && internalCareDb.exists() ) || (downloadsDir.exists() && downloadsCareDb.exists())) {

@@ -82,7 +82,7 @@ public class logintwn extends Activity {
     int totalDays;
     PendingIntent alarmIntent;
     long startMillis;
-    int birthMillis;
+    long birthMillis;
     public final int permissionRequestCode = 123;
 
     /**
@@ -115,12 +115,12 @@ public class logintwn extends Activity {
         birthYear = year;
         birthMonth = monthNumber;
         birthDay = day;
+        // Set only when a date is picked, so a cancelled dialog still counts as no date.
+        dateChosen = true;
         dateButton.setText(dateString);
     }
 
     private void showDatePicker(View view) {
-        // Set as soon as the dialog opens, before any date is picked.
-        dateChosen = true;
         DatePickerDialog dialog = new DatePickerDialog(
                 this,
                 (picker, year, month, day) -> onDatePicked(picker, year, month, day),
@@ -171,7 +171,7 @@ public class logintwn extends Activity {
                 // time, and the schedule methods below add their month offsets to it.
                 calendar.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute);
                 long birthTimeMillis = calendar.getTimeInMillis();
-                birthMillis = (int) birthTimeMillis;
+                birthMillis = birthTimeMillis;
                 // Milliseconds to whole hours, then whole days. For example, 259,200,000 ms gives
                 // 72 hours and 3 days.
                 totalDays = (totalHours = (int) (elapsedHours = (pickedMillis - birthTimeMillis) / 60L / 1000L / 60L)) / 24;

@@ -431,6 +431,46 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void oldHomeWritesTheBirthDateKeptInPreferences() {
+        prefs("ayarXML").edit().putString("adi", "Ada").putInt("ogun", birth.getDayOfMonth())
+                .putInt("oay", birth.getMonthValue()).putInt("oyil", birth.getYear()).commit();
+
+        MActivity a = Robolectric.buildActivity(MActivity.class).setup().get();
+
+        assertEquals("3 " + a.getString(R.string.aylik), text(a, R.id.texa));
+        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT ad, dogum, yas FROM userm7 WHERE tip=25", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(birth.getDayOfMonth(), c.getInt(0));
+            assertEquals(birth.getMonthValue(), c.getInt(1));
+            assertEquals(birth.getYear(), c.getInt(2));
+        }
+    }
+
+    @Test
+    public void newSettingsRenameTheBabyTwice() {
+        SQLiteDatabase db = new DbHelpers(ctx).getWritableDatabase();
+        insert(db, "babydata", "tip", 1, "ad", "Ada", "tarih", "01/01/2025", "topsure", 0);
+        db.close();
+        prefs("ayarimXML").edit().putString("adi", "Ada").commit();
+
+        Ayarlar s = Robolectric.buildActivity(Ayarlar.class).setup().get();
+        for (String name : new String[]{"Bob", "Cem"}) {
+            s.findViewById(R.id.ads).performClick();
+            AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(rename).getView()).setText(name);
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertEquals("Cem", prefs("ayarimXML").getString("adi", ""));
+        db = new DbHelpers(ctx).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT ad FROM babydata WHERE tip=1", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Cem", c.getString(0));
+        }
+    }
+
+    @Test
     public void photoScreensSaveTheCroppedPickAndReturnHome() throws Exception {
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -20,6 +21,7 @@ import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +91,14 @@ public class RegistrationJobsTest {
         a.findViewById(R.id.re).performClick();
     }
 
+    /** The birth date at 00:00, as the screens keep it when no time is picked. */
+    private long birthMillis() {
+        Calendar c = (Calendar) birth.clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        return c.getTimeInMillis();
+    }
+
     private String birthText() {
         return String.format("%02d/%02d/%d", birth.get(Calendar.DAY_OF_MONTH), birth.get(Calendar.MONTH) + 1, birth.get(Calendar.YEAR));
     }
@@ -104,6 +115,7 @@ public class RegistrationJobsTest {
         assertEquals(1, count(db, "userm7", "tip=9"));
         assertEquals(1, count(db, "userm7", "ad='Ada' AND tip=1 AND dogum='" + birthText() + "'"));
         assertEquals(1, count(db, "userm7", "tip=25 AND yas=" + birth.get(Calendar.YEAR)));
+        assertEquals(1, count(db, "userm7", "tip=1 AND ABS(yas - " + birthMillis() + ") < 60000"));
         assertEquals(17, count(db, "userm4", "tip=7"));
         assertEquals(6, alarmsFor(AlarmReceiver.class));
         SharedPreferences p = prefs("ayarXML");
@@ -130,6 +142,7 @@ public class RegistrationJobsTest {
         int id = prefs("ayarimXML").getInt("babyid", 0);
         assertEquals(1, count(db, "babydata", "tip=1 AND ad='Ada' AND topsure=1 AND bebe=" + id + " AND id=" + id
                 + " AND tarih='" + birthText() + "'"));
+        assertEquals(1, count(db, "babydata", "tip=1 AND ABS(sure - " + birthMillis() + ") < 60000"));
         assertEquals(17, count(db, "babydata", "tip=7 AND bebe=" + id));
         assertEquals(6, alarmsFor(AlarmReceivers.class));
         assertTrue(prefs("ayarimXML").getBoolean("kayit", false) && prefs("ayarXML").getBoolean("yeni", false));
@@ -154,10 +167,50 @@ public class RegistrationJobsTest {
         SQLiteDatabase db = new DatabaseHelper(app).getReadableDatabase();
         assertEquals(1, count(db, "userm77", "ad='Can' AND tip=1 AND dogum='" + birthText() + "'"));
         assertEquals(1, count(db, "userm77", "tip=25 AND yas=" + birth.get(Calendar.YEAR)));
+        assertEquals(1, count(db, "userm77", "tip=1 AND ABS(yas - " + birthMillis() + ") < 60000"));
         SharedPreferences p = prefs("ayarXML");
         assertEquals("Can", p.getString("adikardes", null));
         assertTrue(p.getBoolean("kardesvar", false) && p.getBoolean("kardesim", false) && p.getBoolean("erkekkardes", false));
         assertEquals(10, p.getInt("gecengunkardes", 0));
+    }
+
+    @Test
+    public void cancellingTheBirthDateDialogStillAsksForADate() {
+        for (Class<? extends Activity> screen : new Class[]{login.class, logini.class, logintwn.class}) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            while (shadowOf(a).getNextStartedActivity() != null) ; // a permission request on opening
+            ((EditText) a.findViewById(R.id.adi)).setText("Ada");
+            a.findViewById(R.id.doggun).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.giris).performClick();
+            assertNotNull(screen.getSimpleName(), ((Button) a.findViewById(R.id.doggun)).getError());
+            assertNull(screen.getSimpleName(), shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void loginRestoresFoundBackupWithoutSavedPathAndOpensAllFilesAccess() throws Exception {
+        // A backup in the app's info folder, with no path saved by the start screens.
+        SQLiteDatabase old = new DatabaseHelper(app).getWritableDatabase();
+        insert(old, "userm7", "ad", "Ada", "dogum", "05/03/2024", "tip", 1);
+        old.close();
+        File backup = new File(app.getExternalFilesDir(null), "info/baby.sql");
+        backup.getParentFile().mkdirs();
+        assertTrue(app.getDatabasePath(DatabaseHelper.DATABASE_NAME).renameTo(backup));
+
+        login a = Robolectric.buildActivity(login.class).setup().get();
+        assertEquals("Ada", ((EditText) a.findViewById(R.id.adi)).getText().toString());
+        assertEquals("05/03/2024", ((Button) a.findViewById(R.id.doggun)).getText().toString());
+        // Storage permission not given: its dialog's start button leads to the all-files access page.
+        // The test storage lists no volume; one is added so the all-files access check can run.
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelb).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obnefen.babyfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -75,6 +77,17 @@ public class StartJobsTest {
         assertTrue(i.getBooleanExtra("kayit", false));
         assertEquals(0, i.getIntExtra("izin", -1));
         assertFalse(prefs("ayarimXML").getBoolean("buy", true));
+    }
+
+    @Test
+    public void backDuringTheFirstRunSplashOpensNothing() throws Exception {
+        installedDaysAgo(0);
+        acilisi a = Robolectric.buildActivity(acilisi.class).setup().get();
+        a.onBackPressed();
+        Thread splash = ReflectionHelpers.getField(a, "splashThread");
+        splash.join(8000);
+        assertFalse(splash.isAlive());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -189,6 +189,7 @@ public class Ayarlar extends Activity {
         // Only rows with tip=1 whose ad equals the current name are renamed. The old name is
         // passed as a bind argument, not built into the SQL.
         database.update(tableName, values, "  tip=1 and ad = ?", new String[]{babyName});
+        babyName = TxtDegisen;
         prefsEditor.putString("adi", TxtDegisen);
         database.close();
         prefsEditor.commit();

@@ -70,6 +70,8 @@ public class acilisi extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+        // Cancels the splash wait, so the next screen does not open after the user left.
+        splashThread.interrupt();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +109,8 @@ public class acilisi extends Activity {
             }
         }
         // applyLanguage runs before the next activity is started so that screen picks up the
-        // locale. The finally block makes navigation happen even if the sleep is interrupted.
+        // locale. The finally block navigates even if the sleep is interrupted, unless a back press
+        // has already finished the splash.
         splashThread = new Thread() {
             @Override
             public void run() {
@@ -119,7 +122,9 @@ public class acilisi extends Activity {
                     Log.w("asil", "- hata" + hasRecord);
                     applyLanguage();
 
-                    if (hasRecord) {
+                    if (acilisi.this.isFinishing()) {
+                        // Left with back during the wait: nothing opens.
+                    } else if (hasRecord) {
                         Intent intent = new Intent(getApplicationContext(), MActiviti.class);
                         startActivity(intent);
                     }else{

@@ -51,8 +51,8 @@ public class logini extends Activity {
     public Button startButton, timeButton, dateButton;
     RadioButton boyButton;
     Date birthDate;
-    long nowMillis, alarmTime, elapsedHoursLong;
-    int birthMillis, backupMode, genderFlag = 1, alarmRequestCode = 1, elapsedHours, elapsedDays, genderCode = 4;
+    long nowMillis, alarmTime, elapsedHoursLong, birthMillis;
+    int backupMode, genderFlag = 1, alarmRequestCode = 1, elapsedHours, elapsedDays, genderCode = 4;
     Cursor queryCursor;
     boolean dateSelected = false, purchased;
     File backupFile;
@@ -227,10 +227,13 @@ public class logini extends Activity {
                 Log.w("db", "varmıs" + backupPath);
                 File output = getDatabasePath(DbHelpers.DATABASE_NAME);
                 FileChannel src = new FileInputStream(input).getChannel();
+                // The open handle is closed before its file is replaced and opened again on the copy.
+                database.close();
                 FileChannel dst = new FileOutputStream(output).getChannel();
                 dst.transferFrom(src, 0, src.size());
                 src.close();
                 dst.close();
+                database = dbHelper.getWritableDatabase();
                 Toast.makeText(this, getString(R.string.basarili), Toast.LENGTH_SHORT).show();
                 checkPurchase();
                 loadBabyData();
@@ -298,7 +301,6 @@ public class logini extends Activity {
     }
 
     private void dogg(View view) {
-        dateSelected = true;
         DatePickerDialog dateDialog = new DatePickerDialog(this, (datePicker, pickedYear, pickedMonth, pickedDay) -> dogga(datePicker, pickedYear, pickedMonth, pickedDay), year, month, day);
         dateDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
         dateDialog.show();
@@ -309,6 +311,7 @@ public class logini extends Activity {
         birthYear = year;
         birthMonth = month + 1;
         birthDay = day;
+        dateSelected = true;
         dateButton.setText(birthDateText);
     }
 
@@ -345,7 +348,7 @@ public class logini extends Activity {
                 long heryaz = calendar.getTimeInMillis();
                 calendar.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute);
                 long dogur = calendar.getTimeInMillis();
-                birthMillis = (int) dogur;
+                birthMillis = dogur;
                 elapsedHoursLong = ((heryaz - dogur) / 60 / 1000 / 60);
                 elapsedHours = (int) (elapsedHoursLong);
                 elapsedDays = elapsedHours / 24;
