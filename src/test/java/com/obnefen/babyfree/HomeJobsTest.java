@@ -31,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.obnefen.babyfree.activities.Ayarlar;
 import com.obnefen.babyfree.activities.MActiviti;
 import com.obnefen.babyfree.activities.Menumi;
@@ -64,6 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -468,6 +471,41 @@ public class HomeJobsTest {
             assertTrue(c.moveToFirst());
             assertEquals("Cem", c.getString(0));
         }
+    }
+
+    @Test
+    public void newSettingsRestoreThePickedBackupUnderItsOwnName() throws Exception {
+        new DbHelpers(ctx).getWritableDatabase().close();
+        File picked = downloads("backup.sql");
+        Files.write(picked.toPath(), "picked backup".getBytes());
+
+        // No Downloads/babycare.sql, so restoring opens the document picker.
+        Ayarlar s = Robolectric.buildActivity(Ayarlar.class).setup().get();
+        s.findViewById(R.id.yukle).performClick();
+        shadowOf(ShadowAlertDialog.getLatestDialog()).clickOn(R.id.cancelb);
+        Intent pick = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        Uri uri = FileProvider.getUriForFile(ctx, "com.obnefen.babyfree.provider", picked);
+        shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("picked backup".getBytes()));
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+        assertArrayEquals("picked backup".getBytes(), Files.readAllBytes(info("backup.sql").toPath()));
+        assertArrayEquals("picked backup".getBytes(), Files.readAllBytes(ctx.getDatabasePath(DbHelpers.DATABASE_NAME).toPath()));
+    }
+
+    @Test
+    public void oldSettingsRenameTheShownSibling() {
+        prefs("ayarXML").edit().putString("adi", "Ada").putString("adikardes", "Can").putBoolean("kardesim", true).commit();
+
+        ayar s = Robolectric.buildActivity(ayar.class).setup().get();
+        s.findViewById(R.id.ads).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Cem");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Cem", prefs("ayarXML").getString("adikardes", ""));
+        assertEquals("Ada", prefs("ayarXML").getString("adi", ""));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obnefen.babyfree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import com.obnefen.babyfree.activities.acilisi;
 import com.obnefen.babyfree.activities.kontrolu;
@@ -25,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 /** Issue 2: the launcher's routing and trial check, and the restore-or-new screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +108,26 @@ public class StartJobsTest {
         assertEquals(backup.getPath(), prefs("ayarXML").getString("yol", null));
         assertEquals(backup.getPath(), prefs("ayarimXML").getString("yol", null));
         assertTrue(prefs("ayarXML").getBoolean("izin", false));
+    }
+
+    @Test
+    public void kontrolStartImportsThePickedBackupUnderItsOwnName() throws Exception {
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "backup.sql");
+        Files.write(picked.toPath(), "picked backup".getBytes());
+
+        // No backup under a known name, so the start button opens the document picker.
+        kontrol k = Robolectric.buildActivity(kontrol.class).setup().get();
+        k.findViewById(R.id.baslabtn).performClick();
+        Intent pick = shadowOf(k).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        Uri uri = FileProvider.getUriForFile(app, "com.obnefen.babyfree.provider", picked);
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("picked backup".getBytes()));
+        shadowOf(k).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+        assertEquals(logini.class.getName(), next(k));
+        File copy = new File(app.getExternalFilesDir(null), "info/backup.sql");
+        assertArrayEquals("picked backup".getBytes(), Files.readAllBytes(copy.toPath()));
+        assertEquals(copy.getPath(), prefs("ayarimXML").getString("yol", null));
     }
 
     @Test
