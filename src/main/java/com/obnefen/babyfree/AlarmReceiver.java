@@ -1,6 +1,7 @@
 package com.obnefen.babyfree;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -34,7 +35,8 @@ public class AlarmReceiver  extends BroadcastReceiver
 		// on each alarm.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,goTo, flags);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+		String channelId = "my_notification_channel";
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
 				.setSmallIcon(R.drawable.asi)
 						.setTicker(alertText)
 				.setContentTitle(context.getString(R.string.app_name))
@@ -45,6 +47,9 @@ public class AlarmReceiver  extends BroadcastReceiver
 
 
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		// From API 26 a notification is shown only on a channel that exists.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			notificationManager.createNotificationChannel(new NotificationChannel(channelId, " 2131886544", NotificationManager.IMPORTANCE_DEFAULT));
 		// The fixed id 0 makes each alarm replace the previous notification instead of adding
 		// another.
 		notificationManager.notify(0, builder.build());

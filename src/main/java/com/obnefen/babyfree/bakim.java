@@ -79,11 +79,11 @@ private  void yenile(){
 	// Type 1 lists rows with notlar 0 or 1; any other type lists notlar 3 or 4. Rows with notlar 2
 	// are never listed.
 	if(tip==1){
-		// SQLite reads LIMIT a,b as skip a rows and return b rows, so top is a count, not an end
-		// index. With offset=10 and top=25 this returns rows 11 to 35.
-		cursor=db.rawQuery("SELECT * FROM " +tablo+" WHERE notlar<2 ORDER BY id DESC LIMIT "+offset+","+top+" ", null);
+		// SQLite reads LIMIT a,b as skip a rows and return b rows. top is the end index of the page, so
+		// the count is top-offset: with offset=15 and top=30 this returns rows 16 to 30.
+		cursor=db.rawQuery("SELECT * FROM " +tablo+" WHERE notlar<2 ORDER BY id DESC LIMIT "+offset+","+(top-offset)+" ", null);
 	}else{
-		cursor=db.rawQuery("SELECT * FROM " +tablo+" WHERE notlar>2 and notlar<5  ORDER BY id DESC LIMIT "+offset+","+top+" ", null);
+		cursor=db.rawQuery("SELECT * FROM " +tablo+" WHERE notlar>2 and notlar<5  ORDER BY id DESC LIMIT "+offset+","+(top-offset)+" ", null);
 	}
 	
 	ids.clear();
@@ -121,19 +121,18 @@ sayac=0;
 
 private void sinifarttir(View view){
 	resetSimpleLists();
-	// Each step moves the window start by 10 and widens the row count by 10, so consecutive pages
-	// overlap.
-	offset=offset+10;
-	top=top+10;
+	// Each step moves the window forward by one page of 15 rows.
+	offset=offset+15;
+	top=top+15;
 	yenile();
 }
 
 private  void sinifazalt(View v){
-	// Offset only changes in steps of 10, so this keeps it from going below zero.
+	// Offset only changes in steps of 15, so this keeps it from going below zero.
 	if(offset>9){
 		resetSimpleLists(); 
-		offset=offset-10;
-		top=top-10;
+		offset=offset-15;
+		top=top-15;
 		yenile();
 	}
 }
@@ -261,7 +260,7 @@ public void onCreate(Bundle savedInstanceState){
     FrameLayout footer = (FrameLayout)factory.inflate(R.layout.footerv, null);
 	yukabtn=(Button)footer.findViewById(R.id.more);
 	assagabtn=(Button) footer.findViewById(R.id.less);
-    lv.addFooterView(footer);
+    lv.addFooterView(footer, null, false);
 
 	yukabtn.setOnClickListener(v->{sinifarttir(v);});
 	assagabtn.setOnClickListener(v->{sinifazalt(v);});

@@ -251,8 +251,8 @@ public class bakimkayit  extends Activity {
                 bokButton.setAnimation(myAnim);
                 ortaButton.setAnimation(myAnim);
                 presetFirst = getString(R.string.tirnak);
-                presetSecond = getString(R.string.banyo);
-                presetThird = getString(R.string.dus);
+                presetSecond = getString(R.string.dus);
+                presetThird = getString(R.string.banyo);
                 bokButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.banyo));
                 cisiButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.dus));
                 ortaButton.setImageDrawable(ContextCompat.getDrawable(bakimkayit.this,R.drawable.tirnak));
@@ -307,8 +307,8 @@ public class bakimkayit  extends Activity {
                 }
 
                 else {
-                    resumeTime = SystemClock.elapsedRealtime();
-                    chronometer.setBase(SystemClock.elapsedRealtime() + pausedElapsed);
+                    resumeTime = SystemClock.elapsedRealtime() + pausedElapsed;
+                    chronometer.setBase(resumeTime);
                     chronometer.start();
                     chronoRunning = true;
                     progressBar.setSubTitle(getString(R.string.pause));

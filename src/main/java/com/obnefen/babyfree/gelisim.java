@@ -250,6 +250,7 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
                 } while (result.moveToNext());
             }
         }
+        result.close();
         prefsEditor.putInt("boy", lastHeight);
         prefsEditor.putInt("kilo", lastWeight);
         prefsEditor.commit();

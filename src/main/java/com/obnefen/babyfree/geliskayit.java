@@ -114,7 +114,7 @@ public class geliskayit extends Activity {
         } else {
             inputHeight = Integer.parseInt(heightEdit.getText().toString());
             inputWeight = Integer.parseInt(weightEdit.getText().toString());
-            if ((inputHeight > 5 && inputHeight < 150) || (inputWeight > 50 && inputWeight < 30000)) {
+            if ((inputHeight > 5 && inputHeight < 150) && (inputWeight > 50 && inputWeight < 30000)) {
                 // The raw entry is kept for "dogum" and "yas", and the converted value goes to
                 // "tip" and "yon". For example, 20 inch gives 50.8, which the int cast cuts to 50.
                 // 100 oz gives 2835.
@@ -228,7 +228,7 @@ public class geliskayit extends Activity {
 
         dateButton.setOnClickListener(v -> showDatePicker(v));
 
-        Integer[] monthValues = new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
+        Integer[] monthValues = new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
         ArrayAdapter<Integer> monthAdapter = new ArrayAdapter<Integer>(
                 this, android.R.layout.simple_spinner_item, monthValues);
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -130,7 +130,7 @@ public class pers extends Activity{
                 final float x = event.getX(0) - event.getX(1);
                 final float y = event.getY(0) - event.getY(1);
                 final float squared = x * x + y * y;
-                return squared * squared;
+                return (float) Math.sqrt(squared);
             }
         });
     }

@@ -52,9 +52,9 @@ public class saglik extends Activity {
 	private void loadData(){
 		
 		
-		// SQLite reads "LIMIT a,b" as skip a rows, then return at most b. The default 0,15 shows
-		// the newest 15 rows whose notlar is above 5.
-		c=mDb.rawQuery("SELECT * FROM "+	tn+" WHERE notlar>5 ORDER BY id DESC LIMIT "+offset+","+limit+" ", null);
+		// SQLite reads "LIMIT a,b" as skip a rows, then return at most b. limit is the end index,
+		// so the default 0,15 shows the newest 15 rows whose notlar is above 5.
+		c=mDb.rawQuery("SELECT * FROM "+	tn+" WHERE notlar>5 ORDER BY id DESC LIMIT "+offset+","+(limit-offset)+" ", null);
 		// The lists are emptied before refilling so that a reload never appends to rows already
 		// shown.
 		ids.clear();
@@ -92,27 +92,27 @@ public class saglik extends Activity {
 		count=0;
 	}
 	/**
-	 * Replaces the lists, then moves the window. From 0,15 the next query is LIMIT 15,25, and a
-	 * second press gives LIMIT 25,35.
+	 * Replaces the lists, then moves the window by one page. From 0,15 the next query is LIMIT
+	 * 15,15 (rows 16 to 30), and a second press gives LIMIT 30,15.
 	 */
 	private void more(View v) {
 		resetList();
 		
 		offset=limit;
-		limit+=10;
+		limit+=15;
 		loadData();
 	}
 	/**
-	 * Runs only while offset is at least 10. From 15,25 it goes back to 5,15, and then stops
-	 * because 5 is not above 9.
+	 * Runs only while offset is at least 10. It goes back one page, from rows 16 to 30 to rows 1
+	 * to 15, and then stops because offset 0 is not above 9.
 	 */
 	private void less(View v) {
 		
 		if(offset>9){
 			resetList();
 			
-			offset-=10;
-			limit-=10;
+			offset-=15;
+			limit-=15;
 			loadData();
 			
 		}
@@ -306,7 +306,7 @@ public class saglik extends Activity {
 		FrameLayout header = (FrameLayout)inflater.inflate(R.layout.footerv, null);
 		bak=(Button)header.findViewById(R.id.more);
 		kal=(Button)header.findViewById(R.id.less);
-		lv.addFooterView(header);
+		lv.addFooterView(header, null, false);
 		
 		bak.setOnClickListener(v -> more(v));
 		

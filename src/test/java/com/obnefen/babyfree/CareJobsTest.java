@@ -1,6 +1,7 @@
 package com.obnefen.babyfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Chronometer;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,9 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.resources.DatabaseHelper;
 
@@ -84,6 +91,12 @@ public class CareJobsTest {
         return out.toString();
     }
 
+    /** Whether a tap or long press on the paging footer, outside its buttons, reaches the list's listeners. */
+    private static boolean footerTakesTaps(Activity a) {
+        ListView list = a.findViewById(R.id.List);
+        return list.getAdapter().isEnabled(list.getCount() - 1);
+    }
+
     private static Dialog longPress(Activity a, int position) {
         ListView list = a.findViewById(R.id.List);
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
@@ -125,15 +138,17 @@ public class CareJobsTest {
         ListView lv = list.findViewById(R.id.List);
         View more = lv.getAdapter().getView(lv.getCount() - 1, null, lv).findViewById(R.id.more);
         assertEquals(View.VISIBLE, more.getVisibility());
+        assertFalse(footerTakesTaps(list));
         more.performClick();
-        assertEquals(11, rows(list));
+        // the next page of 15: rows 16 to 21, ids 6 down to 1
+        assertEquals(6, rows(list));
         tap(list, 0).findViewById(R.id.editb).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(addelete.class.getName(), edit.getComponent().getClassName());
         assertEquals(5, edit.getIntExtra("dbn", 0));
-        assertEquals("11", edit.getStringExtra("ID"));
+        assertEquals("6", edit.getStringExtra("ID"));
         longPress(list, 0).findViewById(R.id.delb).performClick();
-        assertEquals("0", query(old, "SELECT count(*) FROM userm5 WHERE id=11").replace(";", ""));
+        assertEquals("0", query(old, "SELECT count(*) FROM userm5 WHERE id=6").replace(";", ""));
 
         // new: Displaybakim -> bakimkayiti -> babydata tip 13
         Activity display = start(Displaybakim.class, new Intent(app, Displaybakim.class).putExtra("tip", 1));
@@ -145,6 +160,7 @@ public class CareJobsTest {
         assertEquals("2,13," + app.getString(R.string.bez) + "," + app.getString(R.string.cis) + ",1,1;", query(db, "SELECT bebe,tip,yon,sure,notlar,topsure FROM babydata"));
         display = start(Displaybakim.class, new Intent(app, Displaybakim.class).putExtra("tip", 1));
         assertEquals(1, rows(display));
+        assertFalse(footerTakesTaps(display));
         tap(display, 0).findViewById(R.id.editb).performClick();
         Intent editNew = shadowOf(display).getNextStartedActivity();
         assertEquals(EditDelete.class.getName(), editNew.getComponent().getClassName());
@@ -242,13 +258,137 @@ public class CareJobsTest {
         display = start(Displaygelisim.class, new Intent(app, Displaygelisim.class));
         ListView rowsNew = display.findViewById(R.id.List);
         View row = rowsNew.getAdapter().getView(0, null, rowsNew);
-        assertEquals("50.0", ((TextView) row.findViewById(R.id.txtkilo)).getText().toString());
-        assertEquals("7.71", ((TextView) row.findViewById(R.id.txtbas)).getText().toString());
-        assertEquals("35.0", ((TextView) row.findViewById(R.id.txtboy)).getText().toString());
+        assertEquals("50.0", ((TextView) row.findViewById(R.id.txtboy)).getText().toString());
+        assertEquals("7.71", ((TextView) row.findViewById(R.id.txtkilo)).getText().toString());
+        assertEquals("35.0", ((TextView) row.findViewById(R.id.txtbas)).getText().toString());
         rowsNew.performItemClick(null, 0, 0);
         Activity editNew = follow(display, geliskayiti.class);
         editNew.findViewById(R.id.save_btn).performClick();
         assertEquals("2", query(db, "SELECT saatay FROM babydata").replace(";", ""));
+    }
+
+    @Test
+    public void healthListsPageByWholePagesAndKeepTheNewestMedicine() {
+        // old: saglik, 40 medicine rows: pages of 15, forward and back to the newest
+        SQLiteDatabase old = new DatabaseHelper(app).getWritableDatabase();
+        for (int i = 0; i < 40; i++) {
+            old.execSQL("INSERT INTO userm2 (tarih,saat,sure,topsure,notlar,yon) VALUES ('01/02','10:00','Syrup',0,8,'Medicine')");
+        }
+        Activity list = start(saglik.class, new Intent(app, saglik.class));
+        assertFalse(footerTakesTaps(list));
+        ListView lv = list.findViewById(R.id.List);
+        View footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+        footer.findViewById(R.id.more).performClick();
+        assertEquals(15, rows(list));
+        lv.performItemClick(null, 0, 0);
+        assertEquals("25", shadowOf(list).getNextStartedActivity().getStringExtra("ID"));
+        footer.findViewById(R.id.less).performClick();
+        assertEquals(15, rows(list));
+        lv.performItemClick(null, 0, 0);
+        assertEquals("40", shadowOf(list).getNextStartedActivity().getStringExtra("ID"));
+
+        // new: Displaysaglik, the same paging; the newest medicine entry is the latest health entry
+        SQLiteDatabase db = new DbHelpers(app).getWritableDatabase();
+        db.execSQL("INSERT INTO babydata (bebe,tip,tarih,saatay,sure,yon) VALUES (2,16,'01/02','09:00','38.5','Fever')");
+        for (int i = 0; i < 39; i++) {
+            db.execSQL("INSERT INTO babydata (bebe,tip,tarih,saatay,sure,yon) VALUES (2,18,'01/02','10:00','Drops','Medicine')");
+        }
+        Activity display = start(Displaysaglik.class, new Intent(app, Displaysaglik.class));
+        assertEquals("Medicine", app.getSharedPreferences("ayarimXML", 0).getString("sagyon", null));
+        assertFalse(footerTakesTaps(display));
+        lv = display.findViewById(R.id.List);
+        footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+        footer.findViewById(R.id.more).performClick();
+        assertEquals(15, rows(display));
+        lv.performItemClick(null, 0, 0);
+        assertEquals("25", shadowOf(display).getNextStartedActivity().getStringExtra("ID"));
+        footer.findViewById(R.id.less).performClick();
+        lv.performItemClick(null, 0, 0);
+        assertEquals("40", shadowOf(display).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    @Test
+    public void careButtonsPutTheWordOfTheirIcon() {
+        Activity old = start(bakimkayit.class, new Intent(app, bakimkayit.class).putExtra("yon", "Care").putExtra("yonu", 1));
+        Activity form = start(bakimkayiti.class, new Intent(app, bakimkayiti.class).putExtra("yon", "Care").putExtra("yonu", 12));
+        for (Activity a : new Activity[] {old, form}) {
+            for (int button : new int[] {R.id.cisi, R.id.bok}) {
+                ImageView fab = a.findViewById(button);
+                int icon = shadowOf(fab.getDrawable()).getCreatedFromResId();
+                fab.performClick();
+                String word = ((EditText) a.findViewById(R.id.derece)).getText().toString();
+                assertEquals(app.getString(icon == R.drawable.dus ? R.string.dus : R.string.banyo), word);
+            }
+        }
+    }
+
+    @Test
+    public void pausedAndResumedTimerKeepsItsTimeWhenTheFormIsOpenedAgain() {
+        // walk on the old form, then on the new one: 60 s, pause 30 s, 10 s more, leave, open again
+        Object[][] forms = {{bakimkayit.class, 3}, {bakimkayiti.class, 14}};
+        for (Object[] f : forms) {
+            @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) f[0];
+            Intent intent = new Intent(app, type).putExtra("yon", "Walk").putExtra("yonu", (int) f[1]);
+            Activity form = start(type, intent);
+            View timer = form.findViewById(R.id.circularprogressbarm);
+            timer.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            timer.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            timer.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            form.finish();
+            Activity again = start(type, intent);
+            Chronometer chronometer = again.findViewById(R.id.chronometer);
+            assertEquals(70, (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000);
+        }
+    }
+
+    @Test
+    public void growthFormsOfferMonthElevenCheckBothValuesAndEditInTheShownUnits() {
+        // old: month 11 can be chosen; an absurd weight beside a plausible height is refused
+        Activity form = start(geliskayit.class, new Intent(app, geliskayit.class).putExtra("add", true));
+        Spinner months = form.findViewById(R.id.spins);
+        int eleven = -1;
+        for (int i = 0; i < months.getCount(); i++) {
+            if (Integer.valueOf(11).equals(months.getItemAtPosition(i))) eleven = i;
+        }
+        assertTrue(eleven >= 0);
+        months.setSelection(eleven);
+        idle();
+        type(form, R.id.manuel, "60");
+        type(form, R.id.kilo, "99999");
+        form.findViewById(R.id.save_btn).performClick();
+        SQLiteDatabase old = new DatabaseHelper(app).getWritableDatabase();
+        assertEquals("0;", query(old, "SELECT count(*) FROM userm3"));
+        type(form, R.id.kilo, "7000");
+        form.findViewById(R.id.save_btn).performClick();
+        assertEquals("11,60,7000;", query(old, "SELECT ad,dogum,yas FROM userm3"));
+
+        // new: weight typed in lbs, back on the list, then edited without a change
+        ActivityController<Displaygelisim> controller = Robolectric.buildActivity(Displaygelisim.class, new Intent(app, Displaygelisim.class)).setup();
+        Displaygelisim display = controller.get();
+        display.findViewById(R.id.asiekle).performClick();
+        Activity formNew = follow(display, geliskayiti.class);
+        ((Spinner) formNew.findViewById(R.id.spinkg)).setSelection(1);
+        idle();
+        type(formNew, R.id.manuel, "50");
+        type(formNew, R.id.bas, "35");
+        type(formNew, R.id.kilo, "8");
+        formNew.findViewById(R.id.save_btn).performClick();
+        controller.pause().resume();
+        ((ListView) display.findViewById(R.id.List)).performItemClick(null, 0, 0);
+        follow(display, geliskayiti.class).findViewById(R.id.save_btn).performClick();
+        SQLiteDatabase db = new DbHelpers(app).getWritableDatabase();
+        double grams = Double.parseDouble(query(db, "SELECT yon FROM babydata").replace(";", ""));
+        assertEquals(8 / 0.002204623, grams, 5);
+
+        // deleting the only row empties both lists
+        Activity list = start(gelisim.class, new Intent(app, gelisim.class));
+        longPress(list, 0).findViewById(R.id.delb).performClick();
+        assertEquals(0, rows(list));
+        longPress(display, 0).findViewById(R.id.delb).performClick();
+        assertEquals(0, rows(display));
     }
 
     @Test

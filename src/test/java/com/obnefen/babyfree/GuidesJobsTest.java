@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -143,6 +146,36 @@ public class GuidesJobsTest {
         assertEquals(R.drawable.kerkek, imageOf(start(pers.class, new Intent(app, pers.class).putExtra("tip", 1)), R.id.imay));
         app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).edit().putInt("cins", 2).commit();
         assertEquals(R.drawable.bkiz, imageOf(start(persntl.class, new Intent(app, persntl.class).putExtra("tip", 0)), R.id.imay));
+    }
+
+    /** A two-finger touch on the view: fingers at x1 and x2 on one line, action with the second finger's index. */
+    private static void touch(View view, int action, float x1, float x2) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i].x = i == 0 ? x1 : x2;
+            at[i].y = 300;
+        }
+        int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        int fullAction = action == MotionEvent.ACTION_POINTER_DOWN ? action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : action;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, fullAction, count, fingers, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    @Test
+    public void percentilePicturesZoomAsFarAsTheFingersSpread() {
+        // menum's and Menumi's percentile pictures: a pinch from 100 px apart to 200 px doubles the size
+        for (Activity screen : new Activity[] {start(pers.class, new Intent(app, pers.class).putExtra("tip", 1)),
+                start(persntl.class, new Intent(app, persntl.class).putExtra("tip", 1))}) {
+            ImageView image = screen.findViewById(R.id.imay);
+            touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+            touch(image, MotionEvent.ACTION_POINTER_DOWN, 100, 200);
+            touch(image, MotionEvent.ACTION_MOVE, 50, 250);
+            float[] values = new float[9];
+            image.getImageMatrix().getValues(values);
+            assertEquals(2f, values[Matrix.MSCALE_X], 1e-3f);
+        }
     }
 
     @Test

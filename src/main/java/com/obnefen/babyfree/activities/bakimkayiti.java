@@ -230,8 +230,8 @@ public class bakimkayiti extends Activity {
             prefsEditor.putBoolean("krono", false);
             temperatureInput.setText(progressBar.getTitle() + " " + getString(R.string.dk));
         } else {
-            chronoStartTime = SystemClock.elapsedRealtime();
-            chronometer.setBase(SystemClock.elapsedRealtime() + elapsedOffset);
+            chronoStartTime = SystemClock.elapsedRealtime() + elapsedOffset;
+            chronometer.setBase(chronoStartTime);
             chronometer.start();
             chronoRunning = true;
             progressBar.setSubTitle(getString(R.string.pause));
@@ -240,8 +240,9 @@ public class bakimkayiti extends Activity {
             calendar = Calendar.getInstance();
             long timeInMillis = calendar.getTimeInMillis();
             prefsEditor.putBoolean("krono", true);
-            // The running flag, the elapsedRealtime start and the wall-clock start are committed
-            // together, so onCreate can restore a chronometer that is still running.
+            // The running flag, the chronometer base (the elapsedRealtime start less the time
+            // counted before a pause) and the wall-clock start are committed together, so
+            // onCreate can restore a chronometer that is still running.
             prefsEditor.putLong("baslama", chronoStartTime);
             prefsEditor.putLong("baslamasaati", timeInMillis);
         }
@@ -552,9 +553,11 @@ public class bakimkayiti extends Activity {
             bathFab.setAnimation(animation);
             nailFab.setAnimation(animation);
 
+            // The words follow the icons set below: showerFab (dus icon) puts bathText and
+            // bathFab (banyo icon) puts showerText.
             nailText = getString(R.string.tirnak);
-            bathText = getString(R.string.banyo);
-            showerText = getString(R.string.dus);
+            bathText = getString(R.string.dus);
+            showerText = getString(R.string.banyo);
 
             bathFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.banyo));
             showerFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dus));

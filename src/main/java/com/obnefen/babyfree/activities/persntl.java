@@ -95,7 +95,7 @@ public class persntl extends Activity {
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
                 float spacing = x * x + y * y;
-                return spacing * spacing;
+                return (float) Math.sqrt(spacing);
             }
         });
     }

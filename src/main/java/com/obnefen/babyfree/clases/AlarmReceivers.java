@@ -1,6 +1,7 @@
 package com.obnefen.babyfree.clases;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -40,8 +41,9 @@ public class AlarmReceivers extends BroadcastReceiver {
         }
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 0, intent, flag);
+        String channelId = "my_notification_channel";
         NotificationCompat.Builder notificationBuilder
-                = new NotificationCompat.Builder(context)
+                = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.asi)
                 .setTicker(tip)
                 .setContentTitle(context.getString(R.string.app_name))
@@ -51,6 +53,10 @@ public class AlarmReceivers extends BroadcastReceiver {
                 .setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        // From API 26 a notification is shown only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, " 2131886544", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         manager.notify(notificationId, notificationBuilder.build());
     }

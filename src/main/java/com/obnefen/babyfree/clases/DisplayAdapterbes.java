@@ -79,9 +79,9 @@ public class DisplayAdapterbes extends BaseAdapter {
             holder.txt_id = (TextView) convertView.findViewById(R.id.txt_id);
             holder.txtarih = (TextView) convertView.findViewById(R.id.txttarih);
             holder.txay = (TextView) convertView.findViewById(R.id.txtay);
-            holder.txbas = (TextView) convertView.findViewById(R.id.txtboy);
-            holder.txboy= (TextView) convertView.findViewById(R.id.txtkilo);
-            holder.txklo = (TextView) convertView.findViewById(R.id.txtbas);
+            holder.txbas = (TextView) convertView.findViewById(R.id.txtbas);
+            holder.txboy= (TextView) convertView.findViewById(R.id.txtboy);
+            holder.txklo = (TextView) convertView.findViewById(R.id.txtkilo);
 
 
 

@@ -116,8 +116,17 @@ public class PercenAdapter extends BaseAdapter {
                 holder.txb6.setText(kilo.get(position).getP1() + ". kg");//p1 için kilo
                 holder.txb7.setText(kilo.get(position).getP5() + ". kg");//p5 için kilo
                 holder.txb8.setText(kilo.get(position).getP9() + ". kg");//p9 için kilo
+            } else {
+                // A recycled row may still hold another month's weights.
+                holder.txb5.setText("");
+                holder.txb6.setText("");
+                holder.txb7.setText("");
+                holder.txb8.setText("");
             }
             if (position < bas.size()) {
+                // A recycled row may come from a position without head data, which hid these.
+                holder.txbz.setVisibility(View.VISIBLE);
+                holder.ly3.setVisibility(View.VISIBLE);
                 holder.txb9.setText(mContext.getString(R.string.bas));
                 holder.txb10.setText(bas.get(position).getP1() + ". cm");//p1
                 holder.txb11.setText(bas.get(position).getP5() + ". cm");//p5

@@ -47,8 +47,9 @@ public class Displaybakim extends Activity {
     Button lessButton;
     FrameLayout footerView;
     /**
-     * Paging state used as "LIMIT offset,pageSize". It starts at LIMIT 0,15. One nextPage gives
-     * LIMIT 10,25, which skips 10 rows and takes up to 25.
+     * Paging state used as "LIMIT offset,pageSize-offset": pageSize is the end index of the page.
+     * It starts at LIMIT 0,15. One nextPage gives LIMIT 15,15, which skips 15 rows and takes up
+     * to 15.
      */
     int mode = 1;
     int offset=0;
@@ -150,9 +151,9 @@ public class Displaybakim extends Activity {
 
     private void nextPage(View view) {
         resetLists();
-        // offset and pageSize move together by 10. For example, 0,15 becomes 10,25.
-        offset += 10;
-        pageSize +=10;
+        // offset and pageSize move together by one page of 15. For example, 0,15 becomes 15,30.
+        offset += 15;
+        pageSize +=15;
         loadList();
     }
 
@@ -161,8 +162,8 @@ public class Displaybakim extends Activity {
         // pageSize never drops below its starting 15.
         if (offset > 9) {
             resetLists();
-            offset -= 10;
-            pageSize -=10;
+            offset -= 15;
+            pageSize -=15;
             loadList();
         }
 
@@ -268,9 +269,9 @@ public class Displaybakim extends Activity {
         // Mode 1 lists types 12–13, every other mode lists 14–15. Both lists are newest first and
         // paged.
         if (mode == 1) {
-            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE bebe =  " + babyId + "  and  tip>11 and tip <14 ORDER BY id DESC LIMIT " + offset + "," + pageSize + " ", null);
+            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE bebe =  " + babyId + "  and  tip>11 and tip <14 ORDER BY id DESC LIMIT " + offset + "," + (pageSize - offset) + " ", null);
         } else {
-            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE  bebe =" + babyId + "  and tip>13 and tip <16 ORDER BY id DESC LIMIT " + offset + "," + pageSize + " ", null);
+            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE  bebe =" + babyId + "  and tip>13 and tip <16 ORDER BY id DESC LIMIT " + offset + "," + (pageSize - offset) + " ", null);
         }
         ids.clear();
         directions.clear();
@@ -344,7 +345,7 @@ public class Displaybakim extends Activity {
         footerView = (FrameLayout) this.getLayoutInflater().inflate(R.layout.footerv, null);
         moreButton = footerView.findViewById(R.id.more);
         lessButton = footerView.findViewById(R.id.less);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
         // The FABs left visible match the types each mode lists. Mode 1 keeps care (12) and brush
         // (13). Mode 2 keeps walk (14) and game (15). Any other mode hides all of them.
         if (mode == 1) {

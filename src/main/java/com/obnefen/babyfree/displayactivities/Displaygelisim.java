@@ -200,6 +200,7 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 
     /**
@@ -229,6 +230,10 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
     }
 
     private void loadEntries() {
+        // geliskayiti may have changed the units since the last load. It reads the values passed
+        // on edit in the units it shows, so they are converted with the current ones.
+        cmFactor = prefs.getInt("cm", 0) == 1 ? 2.54 : 1.0;
+        kgFactor = prefs.getInt("kg", 0) == 1 ? 0.002204623 : 1.0;
         Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " where bebe =  " + babyId + "  and  tip=6 ORDER BY id ASC ", null);
         if (cursor != null) {
             ids.clear();
@@ -334,7 +339,8 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
         babyId = prefs.getInt("babyid", babyId);
         lengthUnit = prefs.getInt("cm", 0);
         weightUnit = prefs.getInt("kg", 0);
-        // Factors are set before any load. loadEntries first runs in onResume, after onCreate.
+        // Factors are set before any load. loadEntries first runs in onResume, after onCreate, and
+        // sets them again from the preferences on every load.
         if (weightUnit == 1) {
             kgFactor = 0.002204623;
         }

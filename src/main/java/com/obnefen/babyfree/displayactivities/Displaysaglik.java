@@ -56,12 +56,12 @@ public class Displaysaglik extends Activity{
     
     private void loadList() {
         // Shows only tip 16, 17 and 18, the values the three add buttons pass as yonu. Rows come
-        // newest id first, pageSize rows after skipping offset rows.
+        // newest id first, up to the end index pageSize after skipping offset rows.
         cursor = database.rawQuery("SELECT * FROM " +
                         tableName + " WHERE bebe =  " + babyId +
                         "  and  bebe =  " + babyId + "" +
                         "  and   tip>15 and tip <19 ORDER BY id DESC LIMIT " +
-                        offset + "," + pageSize + " "
+                        offset + "," + (pageSize - offset) + " "
                 , null);
         ids.clear();
         labels.clear();
@@ -112,7 +112,7 @@ public class Displaysaglik extends Activity{
       FrameLayout fl = (FrameLayout) getLayoutInflater().inflate(R.layout.footerv, null);
         moreButton = fl.findViewById(R.id.more);
         lessButton = fl.findViewById(R.id.less);
-        listView.addFooterView(fl);
+        listView.addFooterView(fl, null, false);
 
       moreButton.setOnClickListener(view -> show_more(view));
       lessButton.setOnClickListener(view -> show_less(view));
@@ -192,30 +192,30 @@ public class Displaysaglik extends Activity{
     }
     private void show_more(View v) {
         resetLists();
-        // Paging widens the window: from 0,15 a tap queries LIMIT 15,25 (rows 16 to 40), and the
-        // next tap queries LIMIT 25,35 (rows 26 to 60).
+        // Paging moves the window by one page: from 0,15 a tap queries LIMIT 15,15 (rows 16 to
+        // 30), and the next tap queries LIMIT 30,15 (rows 31 to 45).
         offset = pageSize;
-        pageSize += 10;
+        pageSize += 15;
         loadList();
     }
     private void show_less(View v) {
-        // Steps back by 10 only when offset is at least 10, so 15,25 returns to LIMIT 5,15. The
-        // lists are reset inside the check so loadList always follows.
+        // Steps back one page only when offset is at least 10, so rows 16 to 30 return to LIMIT
+        // 0,15. The lists are reset inside the check so loadList always follows.
         if (offset > 9) {
             resetLists();
-            offset = offset - 10;
-            pageSize -= 10;
+            offset = offset - 15;
+            pageSize -= 15;
             loadList();
         }
     }
     private void saveLatestToPrefs() {
 
-        // MAX(id) yields at most one row, the newest with tip 15 to 17, so the loop runs at most
+        // MAX(id) yields at most one row, the newest with tip 16 to 18, so the loop runs at most
         // once. With no match the fields keep their earlier values. On first run they are null,
         // and putString with null removes the key.
         Cursor cursor = database.rawQuery("SELECT * FROM "
                 + tableName + " WHERE id = (SELECT MAX(id) FROM "
-                + tableName + " WHERE bebe =  " + babyId + "  and  tip>14 and tip <18 ) "
+                + tableName + " WHERE bebe =  " + babyId + "  and  tip>15 and tip <19 ) "
 
                 , null);
         if (cursor.moveToFirst()) {
