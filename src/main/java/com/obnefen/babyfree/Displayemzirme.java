@@ -294,7 +294,8 @@ public class Displayemzirme extends Activity {
         moreButton = (Button) footerLayout.findViewById(R.id.more);
         lessButton = (Button) footerLayout.findViewById(R.id.less);
 
-        listView.addFooterView(footerLayout);
+        // Added as a row that cannot be selected, so a tap beside its buttons reads no list position.
+        listView.addFooterView(footerLayout, null, false);
 
         moreButton.setOnClickListener(view -> showMore(view));
         lessButton.setOnClickListener(view -> showLess(view));
@@ -386,23 +387,24 @@ public class Displayemzirme extends Activity {
     }
 
     /**
-     * SQLite "LIMIT a,b" means skip a rows and return up to b rows. Paging goes 0,15 → 15,25 →
-     * 25,35. The row count grows by 10 each time.
+     * SQLite "LIMIT a,b" means skip a rows and return up to b rows. pageSize is the end index of
+     * the page, so the query asks for pageSize - pageOffset rows. Paging goes 0,15 → 15,30 →
+     * 30,45, 15 rows each time.
      */
     private void showMore(View view) {
         resetLists();
         pageOffset = pageSize;
-        pageSize = pageOffset + 10;
+        pageSize = pageOffset + 15;
         loadEntries();
     }
 
     private void showLess(View view) {
-        // Each step back subtracts 10 from both values: 25,35 → 15,25 → 5,15. It stops once the
-        // offset is 9 or less.
+        // Each step back subtracts one page of 15 from both values: 30,45 → 15,30 → 0,15. It stops
+        // once the offset is 9 or less.
         if (pageOffset > 9) {
             resetLists();
-            pageOffset = pageOffset - 10;
-            pageSize = pageSize - 10;
+            pageOffset = pageOffset - 15;
+            pageSize = pageSize - 15;
             loadEntries();
         }
     }
@@ -410,7 +412,7 @@ public class Displayemzirme extends Activity {
     {
 
         // Newest rows come first, since rows are ordered by id descending.
-        String query = "SELECT * FROM " + tableName + " WHERE tip<3 and ad<4 ORDER BY id DESC LIMIT " + pageOffset + "," + pageSize + " ";
+        String query = "SELECT * FROM " + tableName + " WHERE tip<3 and ad<4 ORDER BY id DESC LIMIT " + pageOffset + "," + (pageSize - pageOffset) + " ";
         Cursor cursor = database.rawQuery(query, null);
         ids.clear();
         sides.clear();

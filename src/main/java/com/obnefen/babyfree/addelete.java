@@ -173,9 +173,9 @@ public class addelete extends Activity implements View.OnClickListener {
     }
 
     private void deleteRecord(View view) {
-        // Indices 1, 2 and 11 share the main table. Any index not listed deletes nothing and only
-        // closes the screen.
-        if (tableIndex == 2 || tableIndex == 1 || tableIndex == 11){
+        // Indices 1, 2, 9 and 11 share the main table, which saveRecord also writes for 9. Any index
+        // not listed deletes nothing and only closes the screen.
+        if (tableIndex == 2 || tableIndex == 1 || tableIndex == 9 || tableIndex == 11){
             database.delete(mainTable, "id=" + recordId, null);
         } else if (tableIndex == 3) database.delete(table2, "id=" + recordId, null);
         else if (tableIndex == 6) database.delete(table6, "id=" + recordId, null);
@@ -222,15 +222,15 @@ public class addelete extends Activity implements View.OnClickListener {
             values.put("sure", amountText);
             database.update(table4, values, "id=" + recordId, null);
         } else {
-            // A note containing "=" sets inputMode 2, which forces millilitres.
-            if (noteText.contains("=")) inputMode = 2;
+            // A note containing "=" sets inputMode 2, which forces millilitres for a typed amount.
+            if (noteText.contains("=") & (inputMode == 1)) inputMode = 2;
             if ((tableIndex == 11) & (inputMode == 1) & (isMilliliters == 0)) {
                 // Minutes typed for index 11 are stored as seconds in "topsure": 15 gives 900, and
                 // the amount becomes "15:00 " plus the minutes label.
                 values.put("topsure", amountValue * 60);
                 amountText = amountValue + ":00 " + getString(R.string.dk);
-            } else if (((tableIndex == 11) & ((inputMode == 2) | (isMilliliters == 1)))) {
-                // e.g. 120 gives "120 ml. ".
+            } else if (((tableIndex == 11) & ((inputMode == 2) | ((inputMode == 1) & (isMilliliters == 1))))) {
+                // e.g. 120 gives "120 ml. ". An amount not typed again keeps its stored text.
                 amountText = amountValue + " ml. ";
             }
             values.put("sure", amountText);
@@ -239,6 +239,7 @@ public class addelete extends Activity implements View.OnClickListener {
             values.put("yon", noteText);
 
             if (tableIndex == 3) database.update(table2, values, "id=" + recordId, null);
+            else if (tableIndex == 4) database.update(table4, values, "id=" + recordId, null);
             else if (tableIndex == 5) database.update(table5, values, "id=" + recordId, null);
             else database.update(mainTable, values, "id=" + recordId, null);
         }

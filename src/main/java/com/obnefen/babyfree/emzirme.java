@@ -138,7 +138,8 @@ public class emzirme extends Activity {
             prefEditor.commit();
             cancelNotification();
         } else {
-            startElapsed = SystemClock.elapsedRealtime();
+            // The chronometer's real base: now, moved back by the time counted before a pause.
+            startElapsed = SystemClock.elapsedRealtime() + pausedOffset;
             chronometer.setBase(SystemClock.elapsedRealtime() + pausedOffset);
             chronometer.start();
             running = true;
@@ -232,6 +233,9 @@ public class emzirme extends Activity {
         // Mode 8 rows are stored with tip 3 and no ad column. Other modes store tip 1 and the
         // portion set by mode 3 or by the mode 4 picker.
         if (mode == 8) {
+            // A timer still running is paused as its button does, so the next visit does not
+            // resume it.
+            if (running) toggleTimer(null);
             values.put("tip", 3);
             // sidePrefix is set only by the side buttons in mode 3; otherwise it stays empty.
             values.put("yon", sidePrefix + sideText);

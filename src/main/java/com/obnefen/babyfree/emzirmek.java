@@ -244,9 +244,9 @@ public class emzirmek extends Activity{
         cprog.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping the left circle first pauses the right side once it has counted more
-                // than 1 second.
-                if (sen2>1) {
+                // Tapping the left circle first pauses the right side while it runs, once it has
+                // counted more than 1 second.
+                if (sen2>1 && melis2) {
                     sagDurdur();
                     notificationiptal();
                     Toast.makeText(getApplicationContext(), getString(R.string.pause), Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ public class emzirmek extends Activity{
                     solDurdur();
                     notificationiptal();
                 } else {
-                    baslamas = SystemClock.elapsedRealtime();
+                    baslamas = SystemClock.elapsedRealtime() + pause1;
                     // pause1 is 0 on a first start and minus the elapsed milliseconds after a
                     // pause. Example: paused at 90 s gives pause1 = -90000, so the base moves 90 s
                     // into the past and the display resumes at 01:30.
@@ -265,8 +265,8 @@ public class emzirmek extends Activity{
                     col_a = 2;
                     melisx = true;
                     cprog.setSubTitle(getString(R.string.pause));
-                    // This flag and start time let onCreate resume the timer after the activity is
-                    // recreated.
+                    // This flag and the chronometer's base let onCreate resume the timer after the
+                    // activity is recreated.
                     editor.putBoolean("kronom", true);
                     editor.putLong("baslamam", baslamas);
                     editor.commit();
@@ -280,9 +280,9 @@ public class emzirmek extends Activity{
         cprog2.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This mirrors the left circle: it pauses the left side first once it has counted
-                // more than 1 second.
-                if (sen>1) {
+                // This mirrors the left circle: it pauses the left side first while it runs, once it
+                // has counted more than 1 second.
+                if (sen>1 && melisx) {
                     solDurdur();
                     notificationiptal();
                     Toast.makeText(getApplicationContext(), getString(R.string.pause), Toast.LENGTH_SHORT).show();
@@ -291,7 +291,7 @@ public class emzirmek extends Activity{
                     sagDurdur();
                     notificationiptal();
                 } else {
-                    baslamas2 = SystemClock.elapsedRealtime();
+                    baslamas2 = SystemClock.elapsedRealtime() + pause2;
                     kronom2.setBase(SystemClock.elapsedRealtime() + pause2);
                     kronom2.start();
                     yontex.setText(getString(R.string.sag));
@@ -546,9 +546,13 @@ public class emzirmek extends Activity{
 
 
     /**
-     * finish() keeps Back on the list screen from returning here.
+     * finish() keeps Back on the list screen from returning here. A side still running is paused
+     * first, so the next opening does not resume it.
      */
     public void openact() {
+        if (melisx) solDurdur();
+        if (melis2) sagDurdur();
+        notificationiptal();
         Intent inte = new Intent(getApplicationContext(), com.obnefen.babyfree.Displayemzirme.class);
         startActivity(inte);
         finish();

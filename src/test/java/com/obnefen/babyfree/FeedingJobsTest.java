@@ -351,6 +351,169 @@ public class FeedingJobsTest {
                 row(newDb(), "SELECT sure, topsure, saatay, tarih FROM babydata WHERE id=" + nid));
     }
 
+    // Feeding lists, editors and timers (issue 18).
+    // The old and new feeding lists step through pages of 15 rows, and "less" comes back to the newest rows.
+    @Test
+    public void feedingListsPageByFifteenAndLessReturnsToTheNewest() {
+        SQLiteDatabase db = oldDb();
+        SQLiteDatabase ndb = newDb();
+        for (int i = 1; i <= 40; i++) {
+            ContentValues v = new ContentValues();
+            v.put("tip", 1);
+            v.put("ad", 1);
+            v.put("yon", "Right");
+            v.put("tarih", today);
+            v.put("saat", "" + i);
+            v.put("sure", "02:00 min");
+            v.put("topsure", 120);
+            db.insert("userm", null, v);
+            ContentValues n = new ContentValues();
+            n.put("bebe", 2);
+            n.put("tip", 5);
+            n.put("ad", 1);
+            n.put("yon", "Right");
+            n.put("tarih", today);
+            n.put("saatay", "" + i);
+            n.put("sure", "02:00 min");
+            n.put("topsure", 120);
+            ndb.insert("babydata", null, n);
+        }
+        for (Activity list : new Activity[]{start(Displayemzirme.class, new Intent(app, Displayemzirme.class)),
+                start(Displayemzirmen.class, new Intent(app, Displayemzirmen.class))}) {
+            click(list, R.id.more);
+            assertEquals(15, rows(list).getCount());
+            assertEquals("Right|" + today + "|25|02:00 min", rowText(list, 0));
+            click(list, R.id.more);
+            assertEquals(10, rows(list).getCount());
+            assertEquals("Right|" + today + "|10|02:00 min", rowText(list, 0));
+            click(list, R.id.less);
+            click(list, R.id.less);
+            assertEquals(15, rows(list).getCount());
+            assertEquals("Right|" + today + "|40|02:00 min", rowText(list, 0));
+        }
+    }
+
+    // The editors keep what the user did not change, write the table the record came from, and delete kind 9.
+    @Test
+    public void editorsKeepUnchangedFieldsAndWriteTheRecordsOwnTable() {
+        SQLiteDatabase db = oldDb();
+        ContentValues feed = new ContentValues();
+        feed.put("tip", 1);
+        feed.put("ad", 3);
+        feed.put("yon", "P => Right");
+        feed.put("tarih", today);
+        feed.put("saat", "09:00");
+        feed.put("sure", "75 ml.");
+        long id = db.insert("userm", null, feed);
+        ContentValues vaccine = new ContentValues();
+        vaccine.put("tip", 7);
+        vaccine.put("yon", "BCG");
+        vaccine.put("tarih", "12/03/24");
+        vaccine.put("sure", "Not given");
+        assertEquals(id, db.insert("userm4", null, vaccine));
+
+        // A pump amount in millilitres, saved with only its time changed.
+        Intent pump = new Intent(app, addelete.class).putExtra("ID", "" + id).putExtra("ftarih", today)
+                .putExtra("fsure", "75 ml.").putExtra("fsaat", "09:00").putExtra("yon", "P => Right").putExtra("dbn", 11);
+        addelete editor = start(addelete.class, pump);
+        type(editor, R.id.saat, "09:30");
+        click(editor, R.id.save_btn);
+        assertEquals(List.of("75 ml.", "09:30", "P => Right", today),
+                row(oldDb(), "SELECT sure, saat, yon, tarih FROM userm WHERE id=" + id));
+
+        // A vaccine (kind 4) whose name is changed and whose date is not picked, as the vaccine list opens it.
+        Intent shot = new Intent(app, addelete.class).putExtra("ID", "" + id).putExtra("ftarih", "12/03/24")
+                .putExtra("fsure", "Not given").putExtra("fsaat", "").putExtra("yon", "BCG").putExtra("dbn", 4).putExtra("tip", true);
+        addelete vaccineEditor = start(addelete.class, shot);
+        type(vaccineEditor, R.id.yon, "BCG 1");
+        click(vaccineEditor, R.id.save_btn);
+        assertEquals(List.of("BCG 1", "12/03/24", "Not given"), row(oldDb(), "SELECT yon, tarih, sure FROM userm4 WHERE id=" + id));
+        assertEquals(List.of("75 ml.", "09:30", "P => Right", today),
+                row(oldDb(), "SELECT sure, saat, yon, tarih FROM userm WHERE id=" + id));
+
+        // A kind 9 record lives in the main table, where its save writes it: delete removes it there.
+        Intent note = new Intent(app, addelete.class).putExtra("ID", "" + id).putExtra("ftarih", today)
+                .putExtra("fsure", "75 ml.").putExtra("fsaat", "09:30").putExtra("yon", "P => Right").putExtra("dbn", 9);
+        addelete noteEditor = start(addelete.class, note);
+        click(noteEditor, R.id.delete);
+        assertTrue(noteEditor.isFinishing());
+        assertEquals(0, oldDb().rawQuery("SELECT * FROM userm WHERE id=" + id, null).getCount());
+
+        // New editor, kind 7 (vaccine): saved without opening the date picker, the stored date stays.
+        ContentValues n = new ContentValues();
+        n.put("bebe", 2);
+        n.put("tip", 7);
+        n.put("yon", "BCG");
+        n.put("tarih", "12/03/24");
+        n.put("sure", "Not given");
+        long nid = newDb().insert("babydata", null, n);
+        EditDelete neu = start(EditDelete.class, new Intent(app, EditDelete.class).putExtra("ID", "" + nid).putExtra("dbn", 7));
+        type(neu, R.id.yon, "BCG 1");
+        click(neu, R.id.save_btn);
+        assertEquals(List.of("BCG 1", "12/03/24", "Not given"), row(newDb(), "SELECT yon, tarih, sure FROM babydata WHERE id=" + nid));
+    }
+
+    // Breastfeeding timers, old and new: a paused side stays paused when the other side starts, a timer
+    // reopened after a pause keeps the time counted before it, and saving stops a running timer.
+    @Test
+    public void breastfeedingTimersKeepTheirTimeAndStopOnSave() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Class<?>[] screens = {emzirmek.class, emzirkayit.class};
+        String[] prefs = {"ayarXML", "ayarimXML"};
+        for (int s = 0; s < 2; s++) {
+            Activity timer = start(screens[s].asSubclass(Activity.class), new Intent(app, screens[s]));
+            click(timer, R.id.circularprogressbar2);
+            idle(Duration.ofSeconds(30));
+            click(timer, R.id.circularprogressbar2);
+            idle(Duration.ofSeconds(60));
+            click(timer, R.id.circularprogressbarm);
+            idle(Duration.ofSeconds(20));
+            // Starting the right side again pauses the left one; the right side goes on from 30 s.
+            click(timer, R.id.circularprogressbar2);
+            idle(Duration.ofMillis(1500));
+            click(timer, R.id.circularprogressbar2);
+            assertEquals("00:31", text(timer, R.id.manuels));
+
+            // The left side resumes at 20 s; the screen is opened again while it runs.
+            click(timer, R.id.circularprogressbarm);
+            idle(Duration.ofSeconds(10));
+            Activity again = start(screens[s].asSubclass(Activity.class), new Intent(app, screens[s]));
+            idle(Duration.ofMillis(5500));
+            click(again, R.id.circularprogressbarm);
+            assertEquals("00:35", text(again, R.id.manuels));
+
+            click(again, R.id.circularprogressbarm);
+            idle(Duration.ofSeconds(5));
+            click(again, R.id.save_btn);
+            assertFalse(app.getSharedPreferences(prefs[s], Context.MODE_PRIVATE).getBoolean("kronom", true));
+            assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        }
+    }
+
+    // Old sleep timer: reopened after a pause it keeps the time counted before it, and saving stops it.
+    @Test
+    public void sleepTimerKeepsItsTimeAndStopsOnSave() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Intent sleep = new Intent(app, emzirme.class).putExtra("emzir", true).putExtra("yon", "Uyku").putExtra("yonu", 8);
+        emzirme form = start(emzirme.class, sleep);
+        click(form, R.id.circularprogressbarm);
+        idle(Duration.ofMinutes(20));
+        click(form, R.id.circularprogressbarm);
+        click(form, R.id.circularprogressbarm);
+        idle(Duration.ofMinutes(10));
+        emzirme again = start(emzirme.class, sleep);
+        idle(Duration.ofSeconds(2));
+        click(again, R.id.circularprogressbarm);
+        assertEquals("0:30 min", text(again, R.id.manuel));
+
+        click(again, R.id.circularprogressbarm);
+        idle(Duration.ofMinutes(5));
+        click(again, R.id.save_btn);
+        assertFalse(app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).getBoolean("krono", true));
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        next(again, displayuyku.class);
+    }
+
     // Job 5: the sleep lists start and stop the lullaby services, which loop the chosen R.raw track.
     @Test
     public void lullabyServicesLoopTheChosenTrack() {

@@ -71,7 +71,8 @@ public class EditDelete extends Activity implements View.OnClickListener {
         c =Calendar.getInstance();
         Tarihne sec =new Tarihne();
         sec.tarih();
-        tarih = sec.gun;
+        // The stored date, loaded into antET above, stays unless a date is picked.
+        tarih = antET.getText().toString();
         year=sec.year;
         month=sec.month;
         day=sec.day;
@@ -224,7 +225,7 @@ public class EditDelete extends Activity implements View.OnClickListener {
             }else{
 
             // put() replaces the earlier "tarih" value, so for dbn 7 the picker date, or the
-            // onCreate value if no date was picked, wins over antET.
+            // stored date from onCreate if no date was picked, wins over antET.
             if(dbn==7) cv.put("tarih", tarih);
         }
         cv.put("sure", durationdb);

@@ -181,11 +181,11 @@ public class emzirkayit extends Activity {
     }
 
     /**
-     * Only one side counts at a time: a right timer past one second is paused before the left one
-     * toggles.
+     * Only one side counts at a time: a running right timer past one second is paused before the
+     * left one toggles.
      */
     private void toggleLeftTimer(View view) {
-        if (rightSeconds > 1) {
+        if (rightSeconds > 1 && rightRunning) {
             pauseRightTimer();
             cancelNotification();
             Toast.makeText(getApplicationContext(), getString(R.string.pause), Toast.LENGTH_SHORT).show();
@@ -197,15 +197,15 @@ public class emzirkayit extends Activity {
         } else {
             // leftOffsetMillis is zero or minus the time already counted, so a paused left side
             // resumes where it stopped. For example, 90 s paused gives now - 90000.
-            rightStartMillis = SystemClock.elapsedRealtime();
+            rightStartMillis = SystemClock.elapsedRealtime() + leftOffsetMillis;
             leftChronometer.setBase(SystemClock.elapsedRealtime() + leftOffsetMillis);
             leftChronometer.start();
             sideButton.setText(getString(R.string.sol));
             activeSide = 2;
             leftRunning = true;
             leftProgress.setSubTitle(getString(R.string.pause));
-            // "kronom" and "baslamam" let onCreate() resume this timer after the activity is
-            // recreated.
+            // "kronom" and "baslamam", the chronometer's base, let onCreate() resume this timer
+            // after the activity is recreated.
             prefsEditor.putBoolean("kronom", true);
             prefsEditor.putLong("baslamam", rightStartMillis);
             prefsEditor.putString("startsaat", startTime);
@@ -216,7 +216,7 @@ public class emzirkayit extends Activity {
     }
 
     private void toggleRightTimer(View view) {
-        if (leftSeconds > 1) {
+        if (leftSeconds > 1 && leftRunning) {
             pauseLeftTimer();
             cancelNotification();
             Toast.makeText(getApplicationContext(), getString(R.string.pause), Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class emzirkayit extends Activity {
             cancelNotification();
         } else {
             // Mirror of toggleLeftTimer() for the right side, using "kronom2" and "baslamam2".
-            leftStartMillis = SystemClock.elapsedRealtime();
+            leftStartMillis = SystemClock.elapsedRealtime() + rightOffsetMillis;
             rightChronometer.setBase(SystemClock.elapsedRealtime() + rightOffsetMillis);
             rightChronometer.start();
             sideButton.setText(getString(R.string.sag));
@@ -349,6 +349,10 @@ public class emzirkayit extends Activity {
     }
 
     public void openHistory() {
+        // A side still running is paused first, so the next opening does not resume it.
+        if (leftRunning) pauseLeftTimer();
+        if (rightRunning) pauseRightTimer();
+        cancelNotification();
         Intent intent = new Intent(getApplicationContext(), com.obnefen.babyfree.displayactivities.Displayemzirmen.class);
         startActivity(intent);
         // Finishing here keeps Back from returning to the filled-in form.

@@ -73,8 +73,8 @@ public class Displayemzirmen extends Activity {
     int totalMinutes = 1;
     int leftMinutes = 0;
     /**
-     * offset and limit go straight into SQLite "LIMIT offset,limit", where the second number is a
-     * row count, not an end index. The first page is 0,15.
+     * offset is the first row of the page and limit the end index, so "LIMIT offset,limit-offset"
+     * asks for one page of 15 rows. The first page is 0,15.
      */
     int offset = 0;
     int limit = 15;
@@ -120,7 +120,7 @@ public class Displayemzirmen extends Activity {
      * delete don't append duplicates. Rows come newest id first.
      */
     private void loadEntries() {
-        Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE bebe =  " + babyId + "  and  tip>2 and tip<6 ORDER BY id DESC LIMIT " + offset + "," + limit + " ", null);
+        Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE bebe =  " + babyId + "  and  tip>2 and tip<6 ORDER BY id DESC LIMIT " + offset + "," + (limit - offset) + " ", null);
         ids.clear();
         sides.clear();
         times.clear();
@@ -175,25 +175,25 @@ public class Displayemzirmen extends Activity {
     }
 
     /**
-     * The new offset is the old limit, and the row count grows by 10. From 0,15 this moves to
-     * 15,25.
+     * The new offset is the old limit, and the end moves on by one page of 15. From 0,15 this
+     * moves to 15,30.
      */
     private void nextPage(View view) {
         clearLists();
         offset = limit;
-        limit = limit + 10;
+        limit = limit + 15;
         loadEntries();
     }
 
     /**
-     * Both values step back by 10. The offset > 9 check keeps offset from going below zero. From
-     * 15,25 this gives 5,15.
+     * Both values step back by one page of 15. The offset > 9 check keeps offset from going below
+     * zero. From 15,30 this gives 0,15.
      */
     private void previousPage(View view) {
         if (offset > 9) {
             clearLists();
-            offset = offset - 10;
-            limit = limit - 10;
+            offset = offset - 15;
+            limit = limit - 15;
             loadEntries();
         }
     }
@@ -322,11 +322,12 @@ public class Displayemzirmen extends Activity {
         leftButton.setAnimation(scaleAnim);
         pumpButton.setAnimation(scaleAnim);
 
-        // The footer is inflated without a parent and attached through addFooterView.
+        // The footer is inflated without a parent and attached through addFooterView, as a row
+        // that cannot be selected, so a tap beside its buttons reads no list position.
         FrameLayout footerLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.footerv, null);
         moreButton = footerLayout.findViewById(R.id.more);
         lessButton = footerLayout.findViewById(R.id.less);
-        listView.addFooterView(footerLayout);
+        listView.addFooterView(footerLayout, null, false);
 
         progressBar = this.findViewById(R.id.circularprogressbar2);
         progressBar.setboy(40);
