@@ -45,8 +45,8 @@ public class Displaykati extends Activity {
     String tableName, tableName2, table3, table4 ,table5 ,table6, table7;
     String currentName = "";
     /**
-     * pageOffset and pageLimit become SQLite's "LIMIT a,b": a is the number of rows skipped and b
-     * the number of rows returned.
+     * pageOffset is the number of rows skipped and pageLimit the index just past the page, so
+     * SQLite's "LIMIT a,b" gets pageOffset and pageLimit - pageOffset rows.
      */
     int pageOffset = 0;
     int pageLimit = 15;
@@ -74,7 +74,7 @@ public class Displaykati extends Activity {
     private void loadEntries() {
 
         // With the starting values 0 and 15 this returns the 15 newest matching rows.
-        Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE tip<3 and ad!=" + 3 + " ORDER BY id DESC LIMIT " + pageOffset + "," + pageLimit + " ", null);
+        Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE tip<3 and ad!=" + 3 + " ORDER BY id DESC LIMIT " + pageOffset + "," + (pageLimit - pageOffset) + " ", null);
 
         // Cleared before reading, so repeated calls replace the page instead of appending to it.
         idList.clear();
@@ -177,8 +177,9 @@ public class Displaykati extends Activity {
         lessButton = footerView.findViewById(R.id.less);
 
         // The footer is added before loadEntries first calls setAdapter; older Android versions
-        // reject addFooterView once an adapter is set.
-        listView.addFooterView(footerView);
+        // reject addFooterView once an adapter is set. It is not selectable, so it is never
+        // reported as a row.
+        listView.addFooterView(footerView, null, false);
 
         moreButton.setOnClickListener(this::nextPage);
         lessButton.setOnClickListener(this::previousPage);
@@ -203,25 +204,25 @@ public class Displaykati extends Activity {
     }
 
     /**
-     * Worked numbers from the start: offset 0, limit 15 becomes offset 15, limit 25, and a second
-     * press gives 25 and 35. The limit is passed as the row count.
+     * Worked numbers from the start: offset 0, limit 15 becomes offset 15, limit 30, and a second
+     * press gives 30 and 45, so every page holds the next 15 rows.
      */
     private void nextPage(View view) {
         resetLists();
         pageOffset = pageLimit;
-        pageLimit = pageOffset + 10;
+        pageLimit = pageOffset + 15;
         loadEntries();
     }
 
     /**
-     * Both numbers step back by 10 only while the offset is at least 10, so this never takes it
-     * below 0. For example 15,25 becomes 5,15, and from there the buttons do nothing.
+     * Both numbers step back by one page of 15 only while the offset is above 9, so this never
+     * takes it below 0. For example 15,30 becomes 0,15, and from there the button does nothing.
      */
     private void previousPage(View view) {
         if (pageOffset > 9) {
             resetLists();
-            pageOffset = pageOffset - 10;
-            pageLimit = pageLimit - 10;
+            pageOffset = pageOffset - 15;
+            pageLimit = pageLimit - 15;
             loadEntries();
         }
     }
@@ -357,7 +358,7 @@ public class Displaykati extends Activity {
     private void loadLastEntry() {
 
         // SQL binds AND before OR, so the subquery reads (tip=1 and ad=0) OR ad=4.
-        String query = "SELECT * FROM " + tableName + " WHERE id = (SELECT MAX(id) FROM userm WHERE tip=1 and ad=0 OR ad=4) ";
+        String query = "SELECT * FROM " + tableName + " WHERE id = (SELECT MAX(id) FROM " + tableName + " WHERE tip=1 and ad=0 OR ad=4) ";
         Cursor cursor = null;
 
         cursor = database.rawQuery(query, null);

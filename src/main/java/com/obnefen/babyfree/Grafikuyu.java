@@ -182,12 +182,13 @@ public class Grafikuyu extends Activity {
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         dayOfMonth -= offset;
 
-        // When the offset goes past the 1st, the day restarts at 30 minus the number of earlier
-        // wraps: on the 3rd, offset 3 gives 30 and offset 4 gives 29. wrapCount is never reset, so
-        // calls must run once, in rising offset order. Month is always today's month minus one,
-        // with January going to December; the year is left as it is.
+        // When the offset goes past the 1st, the day counts back from the previous month's last
+        // day: on 3 March, offset 3 gives 28 (29 in a leap year) and offset 4 the day before.
+        // Month is always today's month minus one, with January going to December; the year is
+        // left as it is.
         if (dayOfMonth < 1) {
-            dayOfMonth = 30 - wrapCount;
+            calendar.add(Calendar.MONTH, -1);
+            dayOfMonth += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             wrapCount++;
             if (month > 0) {
                 month = month - 1;
@@ -196,10 +197,11 @@ public class Grafikuyu extends Activity {
             }
         }
         String date = padTwoDigits(dayOfMonth) + "/" + padTwoDigits(month + 1);
-        // The label is one less than the day, with day 1 turned into 31 first: day 1 gives "30"
-        // and day 15 gives "14".
+        // The label is one less than the day, with day 1 turned into the previous month's last
+        // day plus one first: on a 1 March day 1 gives "28" (or "29"), and day 15 gives "14".
         if ( dayOfMonth == 1) {
-            dayOfMonth = 31;
+            calendar.add(Calendar.MONTH, -1);
+            dayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1;
         }
         labels.add(""+(dayOfMonth - 1));
         return date;

@@ -147,10 +147,10 @@ public class GraphUyu extends Activity {
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         dayOfMonth -= offset;
 
-        // A day below 1 restarts at 30 minus the earlier wraps, in the previous month. wrapCount
-        // is never reset, so offsets must arrive once, in rising order.
+        // A day below 1 counts back from the last day of the previous month, whatever its length.
         if (dayOfMonth < 1) {
-            dayOfMonth = 30 - wrapCount;
+            calendar.add(Calendar.MONTH, -1);
+            dayOfMonth += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             wrapCount++;
             if (month > 0) {
                 month = month - 1;

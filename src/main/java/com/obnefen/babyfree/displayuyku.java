@@ -58,8 +58,8 @@ public class displayuyku extends Activity {
     Intent editIntent;
     int offset = 0;
     /**
-     * These are used as the two LIMIT terms. In SQLite the second term is a row count, so the
-     * first page holds the newest 15 rows.
+     * offset and pageSize mark where the page starts and ends. In SQLite the second LIMIT term is
+     * a row count, so it gets pageSize - offset and every page holds 15 rows.
      */
     int pageSize = 15;
     /**
@@ -109,7 +109,7 @@ public class displayuyku extends Activity {
     }
 
     private void loadRows() {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE tip=3 ORDER BY id DESC LIMIT " + offset + "," + pageSize + " ", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE tip=3 ORDER BY id DESC LIMIT " + offset + "," + (pageSize - offset) + " ", null);
         ids.clear();
         times.clear();
         dates.clear();
@@ -148,18 +148,18 @@ public class displayuyku extends Activity {
 
     private void nextPage(View view) {
         resetLists();
-        // Starting from 0,15, the first call gives 15,25 and the next gives 25,35.
+        // Starting from 0,15, the first call gives 15,30 and the next gives 30,45.
         offset = pageSize;
-        pageSize = offset + 10;
+        pageSize = offset + 15;
         loadRows();
     }
 
     private void previousPage(View view) {
-        // Steps back by 10 only when offset is at least 10, so 25,35 becomes 15,25.
+        // Steps back by one page only when offset is at least 10, so 15,30 becomes 0,15.
         if (offset > 9) {
             resetLists();
-            offset -= 10;
-            pageSize -= 10;
+            offset -= 15;
+            pageSize -= 15;
             loadRows();
         }
     }
@@ -356,7 +356,7 @@ public class displayuyku extends Activity {
         FrameLayout footerView = (FrameLayout) getLayoutInflater().inflate(R.layout.footerv, null);
         moreButton = footerView.findViewById(R.id.more);
         lessButton = footerView.findViewById(R.id.less);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
         moreButton.setOnClickListener(this::nextPage);
         lessButton.setOnClickListener(this::previousPage);
         int minutes = queryTotalMinutes();

@@ -576,6 +576,101 @@ public class FeedingJobsTest {
         assertEquals(14, rows(list).getCount());
     }
 
+    // Issue 20: bottle and sleep lists page one full page of 15 at a time, forward and back to the first page.
+    @Test
+    public void bottleAndSleepListsPageFifteenRowsForwardAndBack() {
+        SQLiteDatabase db = oldDb();
+        for (int i = 1; i <= 40; i++) {
+            ContentValues v = new ContentValues();
+            v.put("tip", 1);
+            v.put("ad", 0);
+            v.put("yon", "Bottle");
+            v.put("tarih", today);
+            v.put("saat", String.format("%02d:00", i));
+            v.put("sure", "90 ml.");
+            db.insert("userm", null, v);
+        }
+        Displaykati bottles = start(Displaykati.class, new Intent(app, Displaykati.class));
+        assertEquals(15, rows(bottles).getCount());
+        click(bottles, R.id.more);
+        assertEquals(15, rows(bottles).getCount());
+        assertEquals("Bottle|" + today + "|25:00|90 ml.", rowText(bottles, 0));
+        click(bottles, R.id.more);
+        assertEquals(10, rows(bottles).getCount());
+        click(bottles, R.id.less);
+        click(bottles, R.id.less);
+        assertEquals(15, rows(bottles).getCount());
+        assertEquals("Bottle|" + today + "|40:00|90 ml.", rowText(bottles, 0));
+
+        for (int i = 1; i <= 20; i++) {
+            ContentValues v = new ContentValues();
+            v.put("tip", 3);
+            v.put("tarih", today);
+            v.put("saat", String.format("%02d:30", i));
+            v.put("sure", "0:30 min");
+            v.put("topsure", 1800);
+            db.insert("userm", null, v);
+        }
+        displayuyku sleeps = start(displayuyku.class, new Intent(app, displayuyku.class));
+        click(sleeps, R.id.more);
+        assertEquals(5, rows(sleeps).getCount());
+        click(sleeps, R.id.less);
+        assertEquals(15, rows(sleeps).getCount());
+        ((ListView) sleeps.findViewById(R.id.List)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.editb).performClick();
+        assertEquals("20:30", shadowOf(sleeps).getNextStartedActivity().getStringExtra("fsaat"));
+    }
+
+    // Issue 20: the sibling's bottle list stores the sibling's last bottle for the home screen.
+    @Test
+    public void siblingBottleListStoresTheSiblingsLastBottle() {
+        app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).edit().putBoolean("kardesim", true).commit();
+        ContentValues v = new ContentValues();
+        v.put("tip", 1);
+        v.put("ad", 0);
+        v.put("yon", "Bottle");
+        v.put("tarih", today);
+        v.put("saat", "08:15");
+        v.put("sure", "120 ml.");
+        oldDb().insert("userm11", null, v);
+        Displaykati bottles = start(Displaykati.class, new Intent(app, Displaykati.class));
+        assertEquals("08:15", app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).getString("zamank", null));
+    }
+
+    // Issue 20: the sleep timer keeps the time counted before a pause when reopened, rolls 60 seconds over,
+    // stops when its record is saved, and the sleep list keeps the last sleep, not the last pump.
+    @Test
+    public void sleepTimerKeepsPausedTimeAcrossReopeningAndStopsAtSave() {
+        Intent sleep = new Intent(app, katiuyku.class).putExtra("yonu", 8).putExtra("emzir", true).putExtra("yon", "Uyku");
+        katiuyku timer = start(katiuyku.class, sleep);
+        CircularProgressBar ring = timer.findViewById(R.id.circularprogressbarm);
+        click(timer, R.id.circularprogressbarm);
+        idle(Duration.ofMillis(60900));
+        assertEquals("0:01:00", ring.getTitle());
+        click(timer, R.id.circularprogressbarm);
+        idle(Duration.ofSeconds(30));
+        click(timer, R.id.circularprogressbarm);
+
+        katiuyku reopened = start(katiuyku.class, sleep);
+        idle(Duration.ofSeconds(10));
+        click(reopened, R.id.circularprogressbarm);
+        assertEquals("0:01 " + app.getString(R.string.dk), text(reopened, R.id.manuel));
+        click(reopened, R.id.circularprogressbarm);
+        String start = text(reopened, R.id.editor);
+        click(reopened, R.id.save_btn);
+        assertFalse(app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).getBoolean("krono", true));
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+
+        ContentValues pump = new ContentValues();
+        pump.put("bebe", 2);
+        pump.put("tip", 3);
+        pump.put("tarih", "01/01");
+        pump.put("saatay", "05:00");
+        newDb().insert("babydata", null, pump);
+        next(reopened, Displayuykum.class);
+        assertEquals(today + " " + start, app.getSharedPreferences("ayarimXML", Context.MODE_PRIVATE).getString("uzaman", null));
+    }
+
     // Licence gate: with buy set and nothing bought, the entry screens open buy / buys.
     @Test
     public void entryScreensOpenThePurchaseScreenWhenBuyIsSet() {

@@ -440,6 +440,12 @@ public class katiuyku extends Activity {
         // every type, so the follow-up screen is always defined.
         database.insert(tableName, null, values);
         database.close();
+        // A sleep timer still running is stopped as a pause stops it, so the next opening does not
+        // resume it.
+        if (type == 8 && timerRunning) {
+            prefsEditor.putBoolean("krono", false).commit();
+            cancelSleepNotification();
+        }
         startActivity(nextIntent);
         finish();
     }
@@ -468,14 +474,14 @@ public class katiuyku extends Activity {
         return katiuykuActivity.directionInput;
     }
 
-    // Values above 60 wrap around, so elapsed totals show as minutes/seconds within the hour/minute
+    // Values of 60 and above wrap around, so elapsed totals show as minutes/seconds within the hour/minute
     private String padTwoDigits(int number) {
         if (number >= 10) {
-            if (number <= 60) {
+            if (number < 60) {
                 return Integer.toString(number);
             }
-            // Values of 61 and above keep only the remainder by 60, e.g. 125 becomes 5 and prints
-            // "05"; values under 10 get a leading zero.
+            // Values of 60 and above keep only the remainder by 60, e.g. 60 prints "00" and 125
+            // becomes 5 and prints "05"; values under 10 get a leading zero.
             number %= 60;
             if (number >= 10) {
                 return Integer.toString(number);
@@ -542,7 +548,7 @@ public class katiuyku extends Activity {
             prefsEditor.commit();
             cancelSleepNotification();
         } else {
-            startElapsed = SystemClock.elapsedRealtime();
+            startElapsed = SystemClock.elapsedRealtime() + elapsedOffset;
             chronometer.setBase(SystemClock.elapsedRealtime() + elapsedOffset);
             chronometer.start();
             timerRunning = true;
@@ -552,9 +558,9 @@ public class katiuyku extends Activity {
             // commit() writes synchronously, so the running flag and start stamps are on disk
             // before the notification appears.
             prefsEditor.putBoolean("krono", true);
-            // This is an elapsedRealtime value. Restoring it as the chronometer base in onCreate
-            // counts from the last start or resume. It is only meaningful until the device
-            // reboots.
+            // This is the chronometer's base as an elapsedRealtime value, so restoring it in
+            // onCreate keeps the time counted before a pause. It is only meaningful until the
+            // device reboots.
             prefsEditor.putLong("baslama", startElapsed);
             prefsEditor.putLong("baslamasaati", clockTime);
             prefsEditor.commit();

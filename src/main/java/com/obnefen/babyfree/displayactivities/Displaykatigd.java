@@ -57,8 +57,8 @@ public class Displaykatigd extends Activity {
 	TextView sl,sg;
 	
 	/**
-	 * paging is the SQL offset and perPage the row count in LIMIT paging,perPage. The first load
-	 * shows rows 0 to 14.
+	 * paging is the SQL offset and perPage the end of the page, so LIMIT gets paging and
+	 * perPage - paging rows. The first load shows rows 0 to 14.
 	 */
 	int paging = 0;
 	int perPage = 15;
@@ -97,20 +97,20 @@ public class Displaykatigd extends Activity {
 		moreButton.setOnClickListener((View arg0) ->
 			{
 				resetLists();
-				// Starting from offset 0, count 15, this gives offset 15, count 25.
+				// Starting from offset 0, end 15, this gives offset 15, end 30.
 				paging = perPage;
-				perPage = paging+10;
+				perPage = paging+15;
 				loadList();
 			});
 		lessButton.setOnClickListener((View arg0) ->
         {
             // Steps back only when the offset is 10 or more, so the offset never goes negative.
-            // For example, offset 15, count 25 becomes offset 5, count 15.
+            // For example, offset 15, end 30 becomes offset 0, end 15.
             if (paging > 9) 
             {
                 resetLists();
-            paging = paging - 10;
-            perPage = perPage - 10;
+            paging = paging - 15;
+            perPage = perPage - 15;
             loadList();
             }
            
@@ -208,7 +208,7 @@ public class Displaykatigd extends Activity {
 	{
 
 		 // In SQLite, LIMIT a,b skips a rows and returns at most b.
-		 Cursor  cursor = db.rawQuery("SELECT * FROM "+ tableName +" WHERE bebe =  "+babyID+"  and  tip>9 and tip <12  ORDER BY id DESC LIMIT "+paging+","+perPage+" ", null);
+		 Cursor  cursor = db.rawQuery("SELECT * FROM "+ tableName +" WHERE bebe =  "+babyID+"  and  tip>9 and tip <12  ORDER BY id DESC LIMIT "+paging+","+(perPage-paging)+" ", null);
 			
 			ids.clear();
 			tarih.clear();
@@ -309,7 +309,7 @@ public class Displaykatigd extends Activity {
 		lessButton = bunvuelemeler.findViewById(R.id.less);
 		// The more and less buttons live in this footer. It is added before loadList calls
 		// setAdapter.
-		lst.addFooterView(bunvuelemeler);
+		lst.addFooterView(bunvuelemeler, null, false);
 		sg=(TextView) findViewById(R.id.sg);
 		sl=(TextView) findViewById(R.id.sl);
 		rightButton.setAnimation(animation);

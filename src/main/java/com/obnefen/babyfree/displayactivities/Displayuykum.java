@@ -68,12 +68,12 @@ public class Displayuykum extends Activity {
     private SQLiteDatabase database;
 
     private void loadList() {
-        // Shows only tip 8 rows, newest id first, pageSize rows after skipping offset rows. The
-        // id, tarih, saatay and sure columns must exist or getString fails.
+        // Shows only tip 8 rows, newest id first, the rows from offset up to pageSize. The id,
+        // tarih, saatay and sure columns must exist or getString fails.
         Cursor cursor = database.rawQuery("SELECT * FROM "+
                 tableName+" WHERE bebe =  " + babyId   +
                 "  and  tip=8 ORDER BY id " +
-                "DESC LIMIT " + offset + "," + pageSize + " "
+                "DESC LIMIT " + offset + "," + (pageSize - offset) + " "
                 , null);
         ids.clear();
         times.clear();
@@ -102,12 +102,12 @@ public class Displayuykum extends Activity {
     }
 
     private void saveLatestToPrefs() {
-        // MAX(id) gives at most one row, the newest with tip 3, so the loop runs at most once.
+        // MAX(id) gives at most one row, the newest with tip 8, so the loop runs at most once.
         // With no such row lastTime keeps its earlier value, null on first run, and putString with
         // null removes the key.
         Cursor cursor = database.rawQuery("SELECT * FROM "
                 + tableName + " WHERE id = (SELECT MAX(id) FROM "
-                + tableName + " WHERE bebe =  " + babyId + "  and  tip=3 ) "
+                + tableName + " WHERE bebe =  " + babyId + "  and  tip=8 ) "
                 , null);
         if (cursor.moveToFirst()) {
             do {
@@ -189,19 +189,20 @@ public class Displayuykum extends Activity {
     /*show more less*/
     private void show_more(View v) {
         resetLists();
-        // Paging widens the window: from 0,15 a tap queries LIMIT 15,25 (rows 16 to 40), and the
-        // next tap queries LIMIT 25,35 (rows 26 to 60).
+        // Paging moves one page on: from 0,15 a tap queries LIMIT 15,15 (rows 16 to 30), and the
+        // next tap queries LIMIT 30,15 (rows 31 to 45).
         offset = pageSize;
-        pageSize += 10;
+        pageSize += 15;
         loadList();
     }
 
     private void show_less(View v) {
         if (offset > 9) {
             resetLists();
-            // Steps back by 10 only when offset is at least 10, so 15,25 returns to LIMIT 5,15.
-            offset -= 10;
-            pageSize -= 10;
+            // Steps back by one page only when offset is at least 10, so 15,30 returns to
+            // LIMIT 0,15.
+            offset -= 15;
+            pageSize -= 15;
             loadList();
         }
     }
@@ -343,7 +344,7 @@ public class Displayuykum extends Activity {
         FrameLayout fl = (FrameLayout) getLayoutInflater().inflate(R.layout.footerv, null);
         moreButton = fl.findViewById(R.id.more);
         lessButton = fl.findViewById(R.id.less);
-        listView.addFooterView(fl);
+        listView.addFooterView(fl, null, false);
         //--- music spinner
         songSpinner = findViewById(R.id.spin);
         // This one Intent is used to stop the service here and to start or stop it in
