@@ -48,7 +48,6 @@ public class Grafikuyu extends Activity {
     String table1,table2,table3,table4,table5,table6,table7;
     boolean siblingMode;
 
-    int wrapCount = 0;
     int dayOfMonth = 1;
     // Pads a number below 10 with a leading zero.
     private String padTwoDigits(int value) {
@@ -189,7 +188,6 @@ public class Grafikuyu extends Activity {
         if (dayOfMonth < 1) {
             calendar.add(Calendar.MONTH, -1);
             dayOfMonth += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            wrapCount++;
             if (month > 0) {
                 month = month - 1;
             } else {

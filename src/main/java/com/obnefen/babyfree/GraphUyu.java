@@ -42,7 +42,6 @@ public class GraphUyu extends Activity {
     int year;
     int month;
     int pointIndex = 0;
-    int wrapCount = 0;
     int dayOfMonth = 1;
     int type=1;
     boolean siblingMode;
@@ -151,7 +150,6 @@ public class GraphUyu extends Activity {
         if (dayOfMonth < 1) {
             calendar.add(Calendar.MONTH, -1);
             dayOfMonth += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            wrapCount++;
             if (month > 0) {
                 month = month - 1;
             } else {

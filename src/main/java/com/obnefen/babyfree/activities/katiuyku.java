@@ -440,12 +440,9 @@ public class katiuyku extends Activity {
         // every type, so the follow-up screen is always defined.
         database.insert(tableName, null, values);
         database.close();
-        // A sleep timer still running is stopped as a pause stops it, so the next opening does not
-        // resume it.
-        if (type == 8 && timerRunning) {
-            prefsEditor.putBoolean("krono", false).commit();
-            cancelSleepNotification();
-        }
+        // A sleep timer still running is paused through its button's path, so the next opening
+        // does not resume it.
+        if (type == 8 && timerRunning) toggleTimer(null);
         startActivity(nextIntent);
         finish();
     }
