@@ -59,7 +59,7 @@ import java.util.List;
 
 import app.resources.DatabaseHelper;
 
-/** Feeding, bottle, pump, food and sleep: record, list, edit, lullabies (issue 6). */
+/** Feeding, bottle, pump, food and sleep: record, list, edit, lullabies. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -129,7 +129,7 @@ public class FeedingJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // Job 1: breastfeeding timer, old (emzirmek, userm) and new (emzirkayit, babydata tip 5).
+    // Breastfeeding timer, old (emzirmek, userm) and new (emzirkayit, babydata tip 5).
     @Test
     public void breastfeedingTimerAndTypedMinutesAreSavedAndListed() {
         emzirmek old = start(emzirmek.class, new Intent(app, emzirmek.class));
@@ -162,7 +162,7 @@ public class FeedingJobsTest {
         assertEquals("Right|" + today + "|" + text(neu, R.id.tim) + "|15:00 min", rowText(newList, 0));
     }
 
-    // Job 2: pump (old emzirme mode 3; new katiuyku type 3, time from tim), bottle (old mode 0), food (new type 11) and sleep timer with its notification (katiuyku type 8, babydata).
+    // Pump (old emzirme mode 3; new katiuyku type 3, time from tim), bottle (old mode 0), food (new type 11) and sleep timer with its notification (katiuyku type 8, babydata).
     @Test
     public void pumpAmountAndSleepTimerAreSaved() {
         Intent pump = new Intent(app, emzirme.class).putExtra("emzir", false)
@@ -236,7 +236,7 @@ public class FeedingJobsTest {
         next(timer, Displayuykum.class);
     }
 
-    // Job 3: lists page with the footer, the ring shows today's total, a tap edits, a long press deletes.
+    // Lists page with the footer, the ring shows today's total, a tap edits, a long press deletes.
     @Test
     public void listsPageShowTodaysTotalAndOpenEditorOrDelete() {
         SQLiteDatabase db = oldDb();
@@ -311,7 +311,7 @@ public class FeedingJobsTest {
         assertEquals(8, chart.getIntExtra("tipi", 0));
     }
 
-    // Job 4: the editors store the changed values in the row the list showed.
+    // The editors store the changed values in the row the list showed.
     @Test
     public void editorsUpdateTheListedRow() {
         ContentValues v = new ContentValues();
@@ -351,7 +351,7 @@ public class FeedingJobsTest {
                 row(newDb(), "SELECT sure, topsure, saatay, tarih FROM babydata WHERE id=" + nid));
     }
 
-    // Feeding lists, editors and timers (issue 18).
+    // Feeding lists, editors and timers.
     // The old and new feeding lists step through pages of 15 rows, and "less" comes back to the newest rows.
     @Test
     public void feedingListsPageByFifteenAndLessReturnsToTheNewest() {
@@ -514,7 +514,7 @@ public class FeedingJobsTest {
         next(again, displayuyku.class);
     }
 
-    // Job 5: the sleep lists start and stop the lullaby services, which loop the chosen R.raw track.
+    // The sleep lists start and stop the lullaby services, which loop the chosen R.raw track.
     @Test
     public void lullabyServicesLoopTheChosenTrack() {
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
@@ -576,7 +576,7 @@ public class FeedingJobsTest {
         assertEquals(14, rows(list).getCount());
     }
 
-    // Issue 20: bottle and sleep lists page one full page of 15 at a time, forward and back to the first page.
+    // Bottle and sleep lists page one full page of 15 at a time, forward and back to the first page.
     @Test
     public void bottleAndSleepListsPageFifteenRowsForwardAndBack() {
         SQLiteDatabase db = oldDb();
@@ -621,7 +621,7 @@ public class FeedingJobsTest {
         assertEquals("20:30", shadowOf(sleeps).getNextStartedActivity().getStringExtra("fsaat"));
     }
 
-    // Issue 20: the sibling's bottle list stores the sibling's last bottle for the home screen.
+    // The sibling's bottle list stores the sibling's last bottle for the home screen.
     @Test
     public void siblingBottleListStoresTheSiblingsLastBottle() {
         app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).edit().putBoolean("kardesim", true).commit();
@@ -637,7 +637,7 @@ public class FeedingJobsTest {
         assertEquals("08:15", app.getSharedPreferences("ayarXML", Context.MODE_PRIVATE).getString("zamank", null));
     }
 
-    // Issue 20: the sleep timer keeps the time counted before a pause when reopened, rolls 60 seconds over,
+    // The sleep timer keeps the time counted before a pause when reopened, rolls 60 seconds over,
     // stops when its record is saved, and the sleep list keeps the last sleep, not the last pump.
     @Test
     public void sleepTimerKeepsPausedTimeAcrossReopeningAndStopsAtSave() {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Guides, articles, percentiles and night light (issue 10), started as their menu buttons start them. */
+/** Guides, articles, percentiles and night light, started as their menu buttons start them. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -77,7 +77,7 @@ import java.util.Locale;
 
 import app.resources.DatabaseHelper;
 
-/** Home screens, menus, settings, photo, purchase and support (issue 5). */
+/** Home screens, menus, settings, photo, purchase and support. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeJobsTest {

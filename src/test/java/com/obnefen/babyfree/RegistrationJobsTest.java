@@ -50,7 +50,7 @@ import java.util.Calendar;
 
 import app.resources.DatabaseHelper;
 
-/** Issue 4: registration (old, new, sibling), restoring a backup, and the vaccine reminders. */
+/** Registration (old, new, sibling), restoring a backup, and the vaccine reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();

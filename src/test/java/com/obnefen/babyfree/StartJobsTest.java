@@ -33,7 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 2: the launcher's routing and trial check, and the restore-or-new screens. */
+/** The launcher's routing and trial check, and the restore-or-new screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
