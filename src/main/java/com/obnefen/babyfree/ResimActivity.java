@@ -59,12 +59,11 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
     }
 
     /**
-     * Asks only on API 23 and later, where storage is a runtime permission; 0 is
-     * PackageManager.PERMISSION_GRANTED. context must be an Activity because it is cast for the
-     * request.
+     * Asks only on API 23 and later, where storage is a runtime permission. context must be an
+     * Activity because it is cast for the request.
      */
     public void checkStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(true);
@@ -178,7 +177,7 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
         checkStoragePermission(this);
         try {
             SharedPreferences settings;
-            settings = getSharedPreferences("ayarXML", 0);
+            settings = getSharedPreferences("ayarXML", MODE_PRIVATE);
             siblingMode = settings.getBoolean("kardesim", siblingMode);
         } catch (Exception e) {
             siblingMode = false;

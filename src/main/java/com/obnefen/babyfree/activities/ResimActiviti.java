@@ -265,7 +265,7 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
         //Get incoming data (ayar or logini or Activity)
         openMode = getIntent().getExtras().getInt("act");
         requestStoragePermission(this);
-        SharedPreferences settings = getSharedPreferences("ayarimXML", 0);
+        SharedPreferences settings = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         babyName = settings.getString("adi","Baby");
         // The name comes from the "adi" preference and defaults to "Baby", giving "/Baby.png".
         imageFileName = "/" + babyName + ".png"; //pass here the name you want to save to
