@@ -203,10 +203,10 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         cropImageView.setImageBitmap(bitmap);
         cropButton = findViewById(R.id.Button_crop);
-        findViewById(R.id.Button_rotate).setOnClickListener((View.OnClickListener) view -> {
+        findViewById(R.id.Button_rotate).setOnClickListener(view -> {
             onRotateClick(view);
         });
-        findViewById(R.id.Button_ok).setOnClickListener((View.OnClickListener) view -> {
+        findViewById(R.id.Button_ok).setOnClickListener(view -> {
             onOkClick(view);
         });
         cropImageView.setFixedAspectRatio(true);

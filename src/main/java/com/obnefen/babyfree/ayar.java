@@ -89,23 +89,23 @@ public class ayar extends Activity {
 		nameDialog.show();
 	}
 	private void selectMavim4(android.view.View v) {
-		(prefsEditor).putInt("mavim",4);
+		prefsEditor.putInt("mavim",4);
 		prefsEditor.commit();
 		onBackPressed() ;
 	}
 	private void selectMavim1(android.view.View v)
 	{
-		(prefsEditor).putInt("mavim",1);
+		prefsEditor.putInt("mavim",1);
 		prefsEditor.commit();
 		onBackPressed() ;
 	}
 	private void selectMavim3(android.view.View v) {
-		(prefsEditor).putInt("mavim",3);
+		prefsEditor.putInt("mavim",3);
 		prefsEditor.commit();
 		onBackPressed() ;
 	}
 	private void selectMavim2(android.view.View v) {
-		(prefsEditor).putInt("mavim",2);
+		prefsEditor.putInt("mavim",2);
 		prefsEditor.commit();
 		onBackPressed() ;
 	}
@@ -223,7 +223,7 @@ public class ayar extends Activity {
 
 	private void saveName(EditText input, DialogInterface dialog, int which) {
 		String name = input.getText().toString();
-		(prefsEditor).putString(siblingMode ? "adikardes" : "adi",name);
+		prefsEditor.putString(siblingMode ? "adikardes" : "adi",name);
 		prefsEditor.commit();
 		database = dbHelper.getWritableDatabase();
 		database.execSQL("UPDATE "+userTable7+" SET ad=? WHERE id=6 ", new Object[]{name});
@@ -231,7 +231,7 @@ public class ayar extends Activity {
 	}
 	private void onRestoreClick(View v) {
 		importBackup();
-		(prefsEditor).putBoolean("kayit",true);
+		prefsEditor.putBoolean("kayit",true);
 		prefsEditor.commit();
 	}
 	private void openSupport(View v) {
@@ -250,8 +250,8 @@ public class ayar extends Activity {
 		database.execSQL("DELETE FROM "+userTable5+" ");
 		database.execSQL("DELETE FROM "+userTable6+" ");
 		database.close();
-		(prefsEditor).putBoolean("buy",purchased);
-		(prefsEditor).putBoolean("kayit",false);
+		prefsEditor.putBoolean("buy",purchased);
+		prefsEditor.putBoolean("kayit",false);
 		prefsEditor.commit();
 		Toast.makeText(getApplicationContext(), getString(R.string.veri) + " " + getString(R.string.silindi), Toast.LENGTH_LONG).show();
 		Intent intentplus=new Intent(getApplicationContext(),login.class);
@@ -312,7 +312,7 @@ public class ayar extends Activity {
 		prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		dbHelper = new DatabaseHelper(this);
-		photoView = (ImageView)findViewById(R.id.rsm);
+		photoView = findViewById(R.id.rsm);
 		try{
 			siblingMode = this.getSharedPreferences("ayarXML",MODE_PRIVATE). getBoolean("kardesim",false);
 		}catch(Exception ee) {
@@ -363,7 +363,7 @@ public class ayar extends Activity {
 		}
 		photoView.setOnClickListener(this::openPhotoPicker);
 		findViewById(R.id.ads).setOnClickListener(this::showNameDialog);
-		langSpinner = (Spinner) findViewById(R.id.spins);
+		langSpinner = findViewById(R.id.spins);
 		langAdapter = ArrayAdapter.createFromResource(this, R.array.diller, R.layout.spino);
 		langAdapter.setDropDownViewResource(R.layout.spino);
 		langSpinner.setAdapter(langAdapter);
@@ -375,41 +375,41 @@ public class ayar extends Activity {
 				String choose = langSpinner.getItemAtPosition(pos).toString();
 				if (pos == 1) {
 					locale = new Locale("en");
-					(prefsEditor).putString("dil", "en");
+					prefsEditor.putString("dil", "en");
 					prefsEditor.commit();
 					Toast.makeText(getApplicationContext(), choose, Toast.LENGTH_SHORT).show();
 					applyLocale();
 
 				} else if (pos == 2) {
 					locale = new Locale("tr");
-					(prefsEditor).putString("dil", "tr");
+					prefsEditor.putString("dil", "tr");
 					prefsEditor.commit();
 					Toast.makeText(getApplicationContext(), choose, Toast.LENGTH_SHORT).show();
 					applyLocale();
 
 				} else if (pos == 3) {
 					locale = new Locale("es");
-					(prefsEditor).putString("dil", "es");
+					prefsEditor.putString("dil", "es");
 					prefsEditor.commit();
 					Toast.makeText(getApplicationContext(), choose, Toast.LENGTH_SHORT).show();
 					applyLocale();
 
 				} else if (pos == 4) {
 					locale = new Locale("fr");
-					(prefsEditor).putString("dil", "fr");
+					prefsEditor.putString("dil", "fr");
 					prefsEditor.commit();
 					Toast.makeText(getApplicationContext(), choose, Toast.LENGTH_SHORT).show();
 					   					applyLocale();
 				} else if (pos == 5) {
 					locale = new Locale("de");
-					(prefsEditor).putString("dil", "de");
+					prefsEditor.putString("dil", "de");
 					prefsEditor.commit();
 					Toast.makeText(getApplicationContext(), choose, Toast.LENGTH_SHORT).show();
 					   					applyLocale();
 				}
 				else if (pos == 6) {
 					locale = new Locale("pt");
-					(prefsEditor).putString("dil", "pt");
+					prefsEditor.putString("dil", "pt");
 					prefsEditor.commit();
 					Toast.makeText(getApplicationContext(), choose, Toast.LENGTH_SHORT).show();
 					   					applyLocale();

@@ -82,7 +82,7 @@ public class Ayarlar extends Activity {
         prefsEditor = prefs.edit();
         dbHelper = new DbHelpers(this);
         tableName = "babydata";
-        photoView = (ImageView) findViewById(R.id.rsm);
+        photoView = findViewById(R.id.rsm);
         babyName = prefs.getString("adi", "Baby");
         // Falls back to 2 when no "babyid" has been stored.
         babyId = prefs.getInt("babyid", babyId);
@@ -111,7 +111,7 @@ public class Ayarlar extends Activity {
         }
         photoView.setOnClickListener(this::openImageActivity);
         findViewById(R.id.ads).setOnClickListener(this::showRenameDialog);
-        languageSpinner = (Spinner) findViewById(R.id.spins);
+        languageSpinner = findViewById(R.id.spins);
         languageAdapter = ArrayAdapter.createFromResource(this, R.array.diller, R.layout.spino);
         languageAdapter.setDropDownViewResource(R.layout.spino);
         languageSpinner.setAdapter(languageAdapter);
@@ -371,17 +371,17 @@ public class Ayarlar extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        TextView texts = (TextView) dialog.findViewById(R.id.text);
+        TextView texts = dialog.findViewById(R.id.text);
         texts.setText(getString(R.string.napcan));
         // In the shared dialoglayout, delb acts as cancel, cancelb runs the export, and editb is
         // hidden.
-        Button bt = (Button) dialog.findViewById(R.id.delb);
+        Button bt = dialog.findViewById(R.id.delb);
         bt.setText(getString(R.string.vazgec));
         bt.setOnClickListener(view -> dismissDialog(dialog, view));
-        Button ce = (Button) dialog.findViewById(R.id.cancelb);
+        Button ce = dialog.findViewById(R.id.cancelb);
         ce.setText(getString(R.string.telefon));
         ce.setOnClickListener(view -> exportAndDismiss(exportDb, context, dialog, view));
-        Button ed = (Button) dialog.findViewById(R.id.editb);
+        Button ed = dialog.findViewById(R.id.editb);
         ed.setVisibility(View.INVISIBLE);
         dialog.show();
     }
@@ -485,16 +485,16 @@ public class Ayarlar extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        TextView texts = (TextView) dialog.findViewById(R.id.text);
+        TextView texts = dialog.findViewById(R.id.text);
         texts.setText(getString(R.string.napcan));
-        Button bt = (Button) dialog.findViewById(R.id.delb);
+        Button bt = dialog.findViewById(R.id.delb);
         bt.setText(getString(R.string.vazgec));
         bt.setOnClickListener(view -> cancelDialog(dialog, view));
         // In this dialog cancelb starts the restore.
-        Button ce = (Button) dialog.findViewById(R.id.cancelb);
+        Button ce = dialog.findViewById(R.id.cancelb);
         ce.setText(getString(R.string.telefonal));
         ce.setOnClickListener(view -> restoreAndDismiss(dialog, view));
-        Button ed = (Button) dialog.findViewById(R.id.editb);
+        Button ed = dialog.findViewById(R.id.editb);
         ed.setVisibility(View.INVISIBLE);
         dialog.show();
     }

@@ -164,7 +164,7 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
         List allIntents = new ArrayList();
         PackageManager packageManager = getPackageManager();
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        for (ResolveInfo res : (List<ResolveInfo>) packageManager.queryIntentActivities(captureIntent, 0)) {
+        for (ResolveInfo res : packageManager.queryIntentActivities(captureIntent, 0)) {
             Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(res.activityInfo.packageName);
@@ -225,8 +225,8 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
         // Cancelled or failed picks leave the crop view unchanged. The request code isn't checked.
         if (resultCode == RESULT_OK) {
             Uri imageUri = getPickedImageUri(data);
-            View v = ((View) findViewById(R.id.CropImageView));
-            ((CropImageView) v).setImageUriAsync(imageUri);
+            CropImageView cropImageView = findViewById(R.id.CropImageView);
+            cropImageView.setImageUriAsync(imageUri);
         }
     }
     /**
@@ -302,8 +302,8 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
         } else {
             cropView.setImageResource(R.drawable.resm); }
         cropButton = findViewById(R.id.Button_crop);
-        ((Button) findViewById(R.id.Button_rotate)).setOnClickListener(view -> onRotateClick(view));
-        ((Button) findViewById(R.id.Button_ok)).setOnClickListener(view -> onOkClick((view)) );
+        findViewById(R.id.Button_rotate).setOnClickListener(view -> onRotateClick(view));
+        findViewById(R.id.Button_ok).setOnClickListener(view -> onOkClick(view));
 
         // set the cropping widget UI elements
         cropView.setFixedAspectRatio(true);//crop frame type
@@ -311,9 +311,9 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
         cropView.setCropShape(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? CropImageView.CropShape.RECTANGLE : CropImageView.CropShape.OVAL);
         cropView.setAspectRatio(aspectRatioX, aspectRatioY);
         cropView.setGuidelines(CropImageView.Guidelines.ON_TOUCH);
-        cropButton.setOnClickListener(view -> onCropClick((view)));
+        cropButton.setOnClickListener(view -> onCropClick(view));
         loadButton = findViewById(R.id.Button_load);
-        ((View) findViewById(R.id.Button_load)).setOnClickListener(view -> onLoadClick((view)));
+        findViewById(R.id.Button_load).setOnClickListener(view -> onLoadClick(view));
     }
 
     /**
