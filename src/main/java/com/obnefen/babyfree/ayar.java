@@ -184,11 +184,11 @@ public class ayar extends Activity {
 	private void importBackup(){
 		requestStoragePermission();
 		try{
-			File sd = Environment.getDataDirectory();
+			File dataDir = Environment.getDataDirectory();
 			if (downloadDir.canWrite()) {
 				currentDBPath = "/data/com.obnefen.babyfree/databases/"  + DatabaseHelper.DB_NAME;
 				backupName = "baby.sql";
-				File currentDB = new File(sd, currentDBPath);
+				File currentDB = new File(dataDir, currentDBPath);
 				File backupDB = new File(downloadDir, backupName);
 				FileChannel src = new FileInputStream(backupDB).getChannel();
 				FileChannel dst = new FileOutputStream(currentDB).getChannel();
@@ -200,7 +200,7 @@ public class ayar extends Activity {
 			else if (infoDir.canWrite()) {
 				currentDBPath = "/data/com.obnefen.babyfree/databases/"  + DatabaseHelper.DB_NAME;
 				backupName = "baby.sql";
-				File currentDB = new File(sd, currentDBPath);
+				File currentDB = new File(dataDir, currentDBPath);
 				File backupDB = new File(infoDir, backupName);
 				FileChannel src = new FileInputStream(backupDB).getChannel();
 				FileChannel dst = new FileOutputStream(currentDB).getChannel();
@@ -254,9 +254,9 @@ public class ayar extends Activity {
 		prefsEditor.putBoolean("kayit",false);
 		prefsEditor.commit();
 		Toast.makeText(getApplicationContext(), getString(R.string.veri) + " " + getString(R.string.silindi), Toast.LENGTH_LONG).show();
-		Intent intentplus=new Intent(getApplicationContext(),login.class);
-		intentplus.putExtra("kayit",false);
-		startActivity(intentplus);
+		Intent loginIntent=new Intent(getApplicationContext(),login.class);
+		loginIntent.putExtra("kayit",false);
+		startActivity(loginIntent);
 		finish();
 
 	}
@@ -348,8 +348,8 @@ public class ayar extends Activity {
 		}
 		try{
 			photoPath = infoDir.toString()+photoFileName;
-			File nf = new File(photoPath);
-			if (nf.exists()){
+			File photoFile = new File(photoPath);
+			if (photoFile.exists()){
 				Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
 				photoView.setImageBitmap(bitmap);
 				System.gc();
@@ -417,7 +417,7 @@ public class ayar extends Activity {
 
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});

@@ -75,8 +75,8 @@ public class Ayarlar extends Activity {
     String photoFileName;
 
     @Override
-    protected void onCreate(Bundle usta) {
-        super.onCreate(usta);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.ayar);
         prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -340,15 +340,14 @@ public class Ayarlar extends Activity {
             exportDb.exportDB(getApplicationContext());
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
-            File sdCard = downloadDir;
-            File dir = new File(sdCard, "/babycare.sql");
+            File backupFile = new File(downloadDir, "/babycare.sql");
             final Uri uri;
-            if (dir.exists()) {
+            if (backupFile.exists()) {
                 // On N and later the file is shared through FileProvider. The authority is the
                 // package name plus ".provider" and must match the provider the app declares.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                    uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", dir);
-                else uri = Uri.fromFile(dir);
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", backupFile);
+                else uri = Uri.fromFile(backupFile);
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("vnd.android.cursor.dir/email");
                 // The recipient list is an empty address, so the user fills it in within the mail
@@ -375,14 +374,14 @@ public class Ayarlar extends Activity {
         texts.setText(getString(R.string.napcan));
         // In the shared dialoglayout, delb acts as cancel, cancelb runs the export, and editb is
         // hidden.
-        Button bt = dialog.findViewById(R.id.delb);
-        bt.setText(getString(R.string.vazgec));
-        bt.setOnClickListener(view -> dismissDialog(dialog, view));
-        Button ce = dialog.findViewById(R.id.cancelb);
-        ce.setText(getString(R.string.telefon));
-        ce.setOnClickListener(view -> exportAndDismiss(exportDb, context, dialog, view));
-        Button ed = dialog.findViewById(R.id.editb);
-        ed.setVisibility(View.INVISIBLE);
+        Button cancelButton = dialog.findViewById(R.id.delb);
+        cancelButton.setText(getString(R.string.vazgec));
+        cancelButton.setOnClickListener(view -> dismissDialog(dialog, view));
+        Button exportButton = dialog.findViewById(R.id.cancelb);
+        exportButton.setText(getString(R.string.telefon));
+        exportButton.setOnClickListener(view -> exportAndDismiss(exportDb, context, dialog, view));
+        Button editButton = dialog.findViewById(R.id.editb);
+        editButton.setVisibility(View.INVISIBLE);
         dialog.show();
     }
 
@@ -400,27 +399,27 @@ public class Ayarlar extends Activity {
         // try-with-resources closes the cursor on every return path, including the early
         // rejections.
         try (Cursor cursor = contentResolver.query(uri, null, null, null, null)) {
-            String fileSchemeArg;
+            String fileName;
             if (cursor != null && cursor.moveToFirst()) {
-                fileSchemeArg = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 // Names shorter than 4 characters are rejected before substring, which would
                 // otherwise throw. A name of exactly ".sql" passes.
-                if (fileSchemeArg == null || fileSchemeArg.length() < 4) {
+                if (fileName == null || fileName.length() < 4) {
                     Toast.makeText(getApplicationContext(), "FILE: " + getString(R.string.basarisiz), Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!fileSchemeArg.substring(fileSchemeArg.length() - 4).equals(".sql")) {
+                if (!fileName.substring(fileName.length() - 4).equals(".sql")) {
                     Toast.makeText(getApplicationContext(), "FILE type: " + getString(R.string.basarisiz), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else {
                 // When the provider returns no row, the copy is stored under the default name.
-                fileSchemeArg = "babycare.sql";
+                fileName = "babycare.sql";
             }
             // Copy the picked file into the info folder, then restore the database from there
             File dir = new File(getApplicationContext().getExternalFilesDir(null), "/info");
             dir.mkdir();
-            File copyFile = new File(dir, fileSchemeArg);
+            File copyFile = new File(dir, fileName);
             // Keeps the copy inside the info folder. The display name comes from the other app's
             // provider, so a name such as "../x.sql" resolves outside the folder and is rejected
             // before anything is written.
@@ -440,7 +439,7 @@ public class Ayarlar extends Activity {
             myOutput.close();
             Toast.makeText(getApplicationContext(), "File Import Complete", Toast.LENGTH_LONG).show();
             dataDir = Environment.getDataDirectory();
-            sqlFileName = fileSchemeArg;
+            sqlFileName = fileName;
             // The database is restored from the copy just made. For example, picking "backup.sql"
             // copies it to info/backup.sql, and that file is read here.
             if (infoDir.canWrite()) {
@@ -487,15 +486,15 @@ public class Ayarlar extends Activity {
         dialog.setTitle("");
         TextView texts = dialog.findViewById(R.id.text);
         texts.setText(getString(R.string.napcan));
-        Button bt = dialog.findViewById(R.id.delb);
-        bt.setText(getString(R.string.vazgec));
-        bt.setOnClickListener(view -> cancelDialog(dialog, view));
+        Button cancelButton = dialog.findViewById(R.id.delb);
+        cancelButton.setText(getString(R.string.vazgec));
+        cancelButton.setOnClickListener(view -> cancelDialog(dialog, view));
         // In this dialog cancelb starts the restore.
-        Button ce = dialog.findViewById(R.id.cancelb);
-        ce.setText(getString(R.string.telefonal));
-        ce.setOnClickListener(view -> restoreAndDismiss(dialog, view));
-        Button ed = dialog.findViewById(R.id.editb);
-        ed.setVisibility(View.INVISIBLE);
+        Button restoreButton = dialog.findViewById(R.id.cancelb);
+        restoreButton.setText(getString(R.string.telefonal));
+        restoreButton.setOnClickListener(view -> restoreAndDismiss(dialog, view));
+        Button editButton = dialog.findViewById(R.id.editb);
+        editButton.setVisibility(View.INVISIBLE);
         dialog.show();
     }
 
