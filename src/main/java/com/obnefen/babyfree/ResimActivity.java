@@ -85,7 +85,7 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
      * must resolve; with an empty list get(size - 1) throws.
      */
     public Intent createPickerIntent() {
-        Uri getImageUri = getTempImageUri();
+        Uri outputFileUri = getTempImageUri();
         List<Intent> allIntents = new ArrayList<>();
         PackageManager packageManager = getPackageManager();
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -96,7 +96,7 @@ public class ResimActivity extends Activity implements CropImageView.OnSetImageU
             intent.setPackage(res.activityInfo.packageName);
             // With no temp location, camera apps get no EXTRA_OUTPUT, and a camera result later
             // resolves to a null URI.
-            if (getImageUri != null) intent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri);
+            if (outputFileUri != null) intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             allIntents.add(intent);
         }
         Intent photoIntent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -94,16 +94,16 @@ public class ResimActiviti extends FragmentActivity implements CropImageView.OnS
     @Override
     public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         Context context = cropView.getContext();
-        String str;
+        String message;
         int duration;
         if (error == null) {
-            str = getString(R.string.resimyukle) + getString(R.string.basarili);
+            message = getString(R.string.resimyukle) + getString(R.string.basarili);
             duration = Toast.LENGTH_SHORT;
         } else {
-            str = getString(R.string.resimyukle) + getString(R.string.basarisiz) + error.getMessage();
+            message = getString(R.string.resimyukle) + getString(R.string.basarisiz) + error.getMessage();
             duration = Toast.LENGTH_LONG;
         }
-        Toast.makeText(context, str, duration).show();
+        Toast.makeText(context, message, duration).show();
     }
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
