@@ -48,9 +48,9 @@ public class destek extends AppCompatActivity {
     }
     private void openTelsizMarket(View view) {
         try {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse("market://details?id=com.example.otherapp"));
-            startActivity(intent1);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+            marketIntent.setData(Uri.parse("market://details?id=com.example.otherapp"));
+            startActivity(marketIntent);
 
         }
         catch (Exception e)
@@ -58,9 +58,9 @@ public class destek extends AppCompatActivity {
     }
     private void openBabyMarket(View view) {
         try {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse("market://details?id=com.example.fullversion"));
-            startActivity(intent1);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+            marketIntent.setData(Uri.parse("market://details?id=com.example.fullversion"));
+            startActivity(marketIntent);
 
         }
         catch (Exception e)

@@ -50,8 +50,8 @@ public class destekle extends AppCompatActivity {
 
         if (isSupportMode) {
             mailButton.setOnClickListener(this::openMail);
-            View rateButton = findViewById(R.id.telsiz);
-            rateButton.setOnClickListener(this::openMarket);
+            View telsizButton = findViewById(R.id.telsiz);
+            telsizButton.setOnClickListener(this::openMarket);
         } else {
             findViewById(R.id.telsiz).setVisibility(View.INVISIBLE);
             findViewById(R.id.telyaz).setVisibility(View.INVISIBLE);
