@@ -30,7 +30,7 @@ public class exportingDB {
      */
     int hata;
     File filem;
-    File filem2;
+    File downloadDir;
     String PACKAGE_NAME;
     String currentDBPath;
     String backupDBPath;
@@ -38,34 +38,34 @@ public class exportingDB {
     public exportingDB() {
         hata = 0;
         // The Downloads path is resolved once, at construction.
-        filem2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+        downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         this.PACKAGE_NAME = "com.obnefen.babyfree";
 
     }
 
-    public void exportDB(Context cnt) {
+    public void exportDB(Context context) {
         String message;
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            filem = new File(cnt.getExternalFilesDir(null), "/info");
+            filem = new File(context.getExternalFilesDir(null), "/info");
             try {
                 // The source is the helper's own database file.
-                currentDBPath = cnt.getDatabasePath(DbHelpers.DATABASE_NAME).getPath();
+                currentDBPath = context.getDatabasePath(DbHelpers.DATABASE_NAME).getPath();
                 backupDBPath = "babycare.sql";
 
                 // Only success shows a toast. An IOException is just logged.
-                FileUtils.copy(new FileInputStream(currentDBPath), new FileOutputStream(filem2 + "/" + backupDBPath));
-                Toast.makeText(cnt, cnt.getString(R.string.backup)+" DOWNLOADS  "+cnt.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                FileUtils.copy(new FileInputStream(currentDBPath), new FileOutputStream(downloadDir + "/" + backupDBPath));
+                Toast.makeText(context, context.getString(R.string.backup)+" DOWNLOADS  "+context.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
 
             } catch (IOException e) {
                 Log.w("hata", "yokki" + e);
             }
         } else {
-            if (ContextCompat.checkSelfPermission(cnt, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Without the permission nothing is copied and only this message is shown.
-                message = cnt.getString(R.string.izin);
+                message = context.getString(R.string.izin);
 
             } else {
-                DbHelpers myDB = new DbHelpers(cnt);
+                DbHelpers myDB = new DbHelpers(context);
 
                 SQLiteDatabase db = myDB.getWritableDatabase();
 
@@ -77,7 +77,7 @@ public class exportingDB {
                     db.disableWriteAheadLogging();
                 }
 
-                File infoDir = new File(cnt.getExternalFilesDir(null), "/info");
+                File infoDir = new File(context.getExternalFilesDir(null), "/info");
                 infoDir.mkdir();
 
                 File data = Environment.getDataDirectory();
@@ -105,16 +105,16 @@ public class exportingDB {
                 // ikinci yedek düzenleme
                 try {
 
-                    filem2.mkdir();
+                    downloadDir.mkdir();
 
-                    File backupDB2 = new File(filem2, backupDBPath);
+                    File backupDB2 = new File(downloadDir, backupDBPath);
                     source = new FileInputStream(currentDB).getChannel();
                     destination = new FileOutputStream(backupDB2).getChannel();
                     destination.transferFrom(source, 0, source.size());
                     source.close();
                     destination.close();
                     Log.d("logum", "yedeklendi2");
-                    Toast.makeText(cnt, cnt.getString(R.string.backup)+" DOWNLOADS  "+cnt.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.backup)+" DOWNLOADS  "+context.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Log.d("logum", "yedeklenmedi2" + e);
                     hata++;
@@ -123,13 +123,13 @@ public class exportingDB {
                 // The failure toast appears only when exactly two failures have been counted. One
                 // good copy returns quietly; the success toast comes from the second copy only.
                 if (hata == 2) {
-                    message = cnt.getString(R.string.backup)+" DOWNLOADS  "+cnt.getString(R.string.basarisiz);
+                    message = context.getString(R.string.backup)+" DOWNLOADS  "+context.getString(R.string.basarisiz);
 
                 } else {
                     return;
                 }
             }
-            Toast.makeText(cnt, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -15,18 +15,18 @@ public class resimGosterme {
     }
 
     /**
-     * res is appended to the info folder path with no separator, so it must start with "/", e.g.
-     * "/a.jpg". Returns null when the file is absent or cannot be decoded.
+     * fileName is appended to the info folder path with no separator, so it must start with "/",
+     * e.g. "/a.jpg". Returns null when the file is absent or cannot be decoded.
      */
-    public Bitmap resimGoster(String res) {
+    public Bitmap resimGoster(String fileName) {
 
         Bitmap bitmap = null;
         try {
             File mediaStorageDir = new File(context.getExternalFilesDir(null), "/info");
-            String url = mediaStorageDir + res;
-            File file = new File(url);
+            String path = mediaStorageDir + fileName;
+            File file = new File(path);
             if (file.exists()) {
-                bitmap = BitmapFactory.decodeFile(url);
+                bitmap = BitmapFactory.decodeFile(path);
             }
 
         } catch (NullPointerException e) {
