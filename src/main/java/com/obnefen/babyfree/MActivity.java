@@ -364,9 +364,9 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> permissionsNeeded = new ArrayList<>();
-            // A value of 0 is PackageManager.PERMISSION_GRANTED. Without the grant, the permission
-            // is requested with code 2 and the user has to tap the photo again once it is granted.
-            if (writePermission != 0) {
+            // Without the grant, the permission is requested with code 2 and the user has to tap
+            // the photo again once it is granted.
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (!permissionsNeeded.isEmpty()) {
@@ -772,9 +772,9 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         } catch (Exception ignored) { }
     }
     public static void fadeView(View view, long duration, int visibility) {
-        // 0 is View.VISIBLE. Only the alpha is animated; the view's visibility property never
-        // changes. fillAfter keeps the end alpha, and a duration of 0 applies it at once.
-        AlphaAnimation alphaAnimation = (visibility == 0) ?
+        // Only the alpha is animated; the view's visibility property never changes. fillAfter
+        // keeps the end alpha, and a duration of 0 applies it at once.
+        AlphaAnimation alphaAnimation = (visibility == View.VISIBLE) ?
                 new AlphaAnimation(0f, 1f) :
                 new AlphaAnimation(1f, 0f);
         alphaAnimation.setDuration(duration);

@@ -140,7 +140,7 @@ public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetCha
                 .build());
         setContentView((Build.VERSION.SDK_INT>20) ? R.layout.menum : R.layout.menumiki);
         initViews();
-        prefs = this.getSharedPreferences("ayarXML",0);
+        prefs = this.getSharedPreferences("ayarXML",MODE_PRIVATE);
         editor = prefs.edit();
         purchased = prefs.getBoolean("buy",false);
         feeding = prefs.getBoolean("alim",false);
@@ -248,7 +248,7 @@ public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetCha
         }
         setSupportActionBar(toolbar);
 
-        fadeView(titleText,0,4);
+        fadeView(titleText,0,View.INVISIBLE);
 
 findViewById(R.id.hafta).setOnClickListener(v -> openWeekGuide(v));
 findViewById(R.id.ay).setOnClickListener(v -> openMonthGuide(v));
@@ -279,14 +279,14 @@ floatingButton.setOnClickListener(v ->returnToMain(v));
         if (percentage >= 0.9f) {
 
             if (!titleTextVisible) {
-                fadeView(titleText,200,0);
+                fadeView(titleText,200,View.VISIBLE);
                 titleTextVisible = true;
             }
 
         } else {
 
             if (titleTextVisible) {
-                fadeView(titleText,200,4);
+                fadeView(titleText,200,View.INVISIBLE);
                 titleTextVisible = false;
             }
         }
@@ -296,14 +296,14 @@ floatingButton.setOnClickListener(v ->returnToMain(v));
         if (percentage >= 0.3f) {
 
             if (titleLayoutVisible) {
-                fadeView(titleLayout,200,4);
+                fadeView(titleLayout,200,View.INVISIBLE);
                 titleLayoutVisible = false;
             }
 
         } else {
 
             if (!titleLayoutVisible) {
-                fadeView(titleLayout,200,0);
+                fadeView(titleLayout,200,View.VISIBLE);
                 titleLayoutVisible = true;
             }
         }
@@ -435,7 +435,7 @@ floatingButton.setOnClickListener(v ->returnToMain(v));
 
     public static void fadeView(View v,long mili, int visibilty) {
         Animation anim;
-        if(visibilty==0)
+        if(visibilty==View.VISIBLE)
             anim=new AlphaAnimation(0.0f, 1.0f);
         else
             anim=new AlphaAnimation(1.0f,0.0f);

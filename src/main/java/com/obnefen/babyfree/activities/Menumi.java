@@ -104,12 +104,12 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     }
 
     /**
-     * View.VISIBLE is 0, so VISIBLE fades in and any other value fades out. setFillAfter keeps the
-     * end alpha, but the view's visibility itself is never changed.
+     * View.VISIBLE fades in and any other value fades out. setFillAfter keeps the end alpha, but
+     * the view's visibility itself is never changed.
      */
     static public void starta(View view, long durationMillis, final int offset) {
         AlphaAnimation animation;
-        if (offset == 0) {
+        if (offset == View.VISIBLE) {
             animation = new AlphaAnimation(0.0f, 1.0f);
         } else {
             animation = new AlphaAnimation(1.0f, 0.0f);

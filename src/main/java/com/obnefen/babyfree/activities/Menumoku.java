@@ -86,12 +86,12 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     private void fadeTitleLayout(float percentage) {
         if(percentage >= 0.3f) {
             if(titleLayoutShown) {
-                fadeView(titleLayout, 200, 4);
+                fadeView(titleLayout, 200, View.INVISIBLE);
                 titleLayoutShown = false;
             }
         } else {
             if(!titleLayoutShown) {
-                fadeView(titleLayout, 200, 0);
+                fadeView(titleLayout, 200, View.VISIBLE);
                 titleLayoutShown = true;
             }
         }
@@ -104,12 +104,12 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     private void fadeTitleText(float percentage) {
         if(percentage >= 0.9f) {
             if(!titleTextShown) {
-                fadeView(titleView, 200, 0);
+                fadeView(titleView, 200, View.VISIBLE);
                 titleTextShown = true;
             }
         } else {
             if(titleTextShown) {
-                fadeView(titleView, 200, 4);
+                fadeView(titleView, 200, View.INVISIBLE);
                 titleTextShown = false;
             }
         }
@@ -210,13 +210,13 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
     }
 
     /**
-     * Visibility follows the View constants: 0 (VISIBLE) fades in and any other value fades out.
-     * Only alpha changes and the view's real visibility stays as it was. setFillAfter holds the
+     * View.VISIBLE fades in and any other value fades out. Only alpha changes and the view's real
+     * visibility stays as it was. setFillAfter holds the
      * final alpha after the animation ends.
      */
     public static void fadeView(View view, long duration, int visibility) {
         Animation animation;
-        if(visibility == 0) {
+        if(visibility == View.VISIBLE) {
             animation = new AlphaAnimation(0f, 1f);
         } else {
             animation = new AlphaAnimation(1f, 0f);
@@ -375,7 +375,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
                 .setDefaultFontPath("fonts/Roboto-RobotoRegular.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build());
-        prefs = getSharedPreferences("ayarimXML", 0);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Must run before setContentView so the inflated views pick up the stored language.
         applyLocale();
@@ -464,7 +464,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         }
         setSupportActionBar(toolbar);
         // Hides the title text at once to match titleTextShown starting as false.
-        fadeView(titleView, 0, 4);
+        fadeView(titleView, 0, View.INVISIBLE);
         fab.setOnClickListener(this::openMainActivity);
         menuFab.setOnClickListener(this::openMenumiScreen);
         findViewById(R.id.gelisen).setOnClickListener(this::openPercentDisplay);
