@@ -166,10 +166,10 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         exitPending=false;
     }
     private void bindTitleViews() {
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        titleView = (TextView) findViewById(R.id.main_textview_title);
-        titleLayout = (LinearLayout) findViewById(R.id.main_linearlayout_title);
-        appBar = (AppBarLayout) findViewById(R.id.main_appbar);
+        toolbar = findViewById(R.id.main_toolbar);
+        titleView = findViewById(R.id.main_textview_title);
+        titleLayout = findViewById(R.id.main_linearlayout_title);
+        appBar = findViewById(R.id.main_appbar);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,7 +244,7 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
             birthYearPrefKey = "oyil";
         }
         themeId = prefs.getInt(themePrefKey ,1);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         loadLatestEntries();
         // The "airs" counter goes 1, 2, 3, 0 across launches. An ad is loaded when it reaches 2
         // and when it reaches 4 (then it is reset to 0), so an ad is loaded on every second
@@ -441,14 +441,14 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
             // adds a sibling, and "editb" is hidden.
             dialog.setContentView(R.layout.dialoglayout);
             dialog.setTitle("Kardeş ekle");
-            TextView txt = (TextView)dialog.findViewById(R.id.text);
+            TextView txt = dialog.findViewById(R.id.text);
             txt.setText(getString(R.string.kardes));
-            Button d = (Button) dialog.findViewById(R.id.delb);
+            Button d = dialog.findViewById(R.id.delb);
             d.setText(getString(R.string.vazgec));
             d.setOnClickListener(v1 -> onCancelSiblingDialog(dialog, v1));
-            Button e = (Button) dialog.findViewById(R.id.editb);
+            Button e = dialog.findViewById(R.id.editb);
             e.setVisibility(View.INVISIBLE);
-            Button c = (Button) dialog.findViewById(R.id.cancelb);
+            Button c = dialog.findViewById(R.id.cancelb);
             c.setText(getString(R.string.ekle));
             c.setOnClickListener(v12 -> onAddSibling(dialog, v12));
             dialog.show();

@@ -413,8 +413,8 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
             androidx.appcompat.app.AlertDialog.Builder ratingdialog = new androidx.appcompat.app.AlertDialog.Builder(Menumoku.this);
             ratingdialog.setTitle(getString(R.string.app_name));
             ratingdialog.setMessage(getString(R.string.telsizyaz));
-            ratingdialog.setPositiveButton(getString(R.string.telsiz), (DialogInterface.OnClickListener) this::openMarketListing);
-            ratingdialog.setNegativeButton(getString(R.string.vazgec), (DialogInterface.OnClickListener) Menumoku::dismissDialog);
+            ratingdialog.setPositiveButton(getString(R.string.telsiz), this::openMarketListing);
+            ratingdialog.setNegativeButton(getString(R.string.vazgec), Menumoku::dismissDialog);
             ratingdialog.show();
         }
         toolbar.setTitle("");
