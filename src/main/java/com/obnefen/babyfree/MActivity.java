@@ -276,8 +276,8 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         prefsEditor.putInt("aylik",ageInMonths);
         prefsEditor.putInt("gecengun",ageInDays);
         prefsEditor.commit();
-        TextView ayView= findViewById(R.id.txadi);
-        ayView.setText(babyName);
+        TextView nameView= findViewById(R.id.txadi);
+        nameView.setText(babyName);
         TextView txYas = findViewById(R.id.txyasi);
         txYas.setText(ageInDays + " " + getString(R.string.gunluk));
         monthsView=findViewById(R.id.texa);
@@ -441,16 +441,16 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
             // adds a sibling, and "editb" is hidden.
             dialog.setContentView(R.layout.dialoglayout);
             dialog.setTitle("Kardeş ekle");
-            TextView txt = dialog.findViewById(R.id.text);
-            txt.setText(getString(R.string.kardes));
-            Button d = dialog.findViewById(R.id.delb);
-            d.setText(getString(R.string.vazgec));
-            d.setOnClickListener(v1 -> onCancelSiblingDialog(dialog, v1));
-            Button e = dialog.findViewById(R.id.editb);
-            e.setVisibility(View.INVISIBLE);
-            Button c = dialog.findViewById(R.id.cancelb);
-            c.setText(getString(R.string.ekle));
-            c.setOnClickListener(v12 -> onAddSibling(dialog, v12));
+            TextView messageView = dialog.findViewById(R.id.text);
+            messageView.setText(getString(R.string.kardes));
+            Button cancelButton = dialog.findViewById(R.id.delb);
+            cancelButton.setText(getString(R.string.vazgec));
+            cancelButton.setOnClickListener(button -> onCancelSiblingDialog(dialog, button));
+            Button editButton = dialog.findViewById(R.id.editb);
+            editButton.setVisibility(View.INVISIBLE);
+            Button addButton = dialog.findViewById(R.id.cancelb);
+            addButton.setText(getString(R.string.ekle));
+            addButton.setOnClickListener(button -> onAddSibling(dialog, button));
             dialog.show();
         }
     }
@@ -623,13 +623,13 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         }
     }
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
         // This is the share of the collapsible range scrolled away. With a range of 400 and an
         // offset of -150, it is 0.375: the title block is hidden (at 0.3 or more) but the toolbar
         // title is not shown yet (it needs 0.9). A range of 0 gives NaN, which fails both
         // comparisons, so the block stays shown and the title stays hidden.
-        float percentage = (float) Math.abs(i) / (float) maxScroll;
+        float percentage = (float) Math.abs(verticalOffset) / (float) maxScroll;
         fadeTitleLayout(percentage);
         fadeTitle(percentage);
     }
