@@ -64,7 +64,7 @@ import java.util.Locale;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class MActiviti extends AppCompatActivity {
-	TextView nameText, ageText, feedingText, bathText,  diaperText, healthText, growthText, activityText, weightText, monthsText;
+	TextView nameText, ageText, feedingText, sleepText,  diaperText, healthText, breastfeedingText, activityText, weightText, monthsText;
 	ImageView babyPhoto;
 	FloatingActionButton menuFab, readFab;
 	Animation anime, scaleAnim;
@@ -77,8 +77,8 @@ public class MActiviti extends AppCompatActivity {
 	int ageMonths;
 	FrameLayout frameFrm,placeholderFrame;
 	private Boolean defaultFlag = false;
-	int weightKg, weightGrams;
-	String lastSleepTime, lastSleepInfo, lastFeedTime, lastFeedInfo, lastBathTime, lastBathDuration;
+	int heightCm, weightGrams;
+	String lastBreastfeedingTime, lastBreastfeedingInfo, lastFeedTime, lastFeedInfo, lastSleepTime, lastSleepDuration;
 	String lastDiaperInfo, lastDiaperTime, lastDiaperKind, lastActivityDuration, lastActivityInfo, lastActivityTime, lastHealthTime, lastHealthDuration, lastHealthInfo;
 	Intent intent;
 	String tableName = "babydata", todayDate, language;
@@ -145,10 +145,10 @@ public class MActiviti extends AppCompatActivity {
         int computedMonths;
 
         try {
-			LocalDate birthTariihi = DateTimeFormat.forPattern("dd/MM/YYYY").parseLocalDate(birthDate);
+			LocalDate birth = DateTimeFormat.forPattern("dd/MM/YYYY").parseLocalDate(birthDate);
 			LocalDate today = LocalDate.now();
-			ageDays = Days.daysBetween(birthTariihi, today).getDays();
-			computedMonths = Months.monthsBetween(birthTariihi, today).getMonths();
+			ageDays = Days.daysBetween(birth, today).getDays();
+			computedMonths = Months.monthsBetween(birth, today).getMonths();
             Log.v("ayay", birthDate+"d"+ageDays + "m"+computedMonths);
         } catch(Exception e){
             computedMonths=1;
@@ -178,58 +178,7 @@ public class MActiviti extends AppCompatActivity {
      * Growth, feeding, solid food, bath and menu go through the ad path. Sleep, activity, health
      * and daily always start directly.
      */
-    private void openDevelopmentPage(View view) {
-		intent = new Intent(getApplicationContext(), Displaygelisim.class);
-        showInterstitialThenStart();
-	}
-
-	private void openFeedingPage(View view) {
-		intent = new Intent(getApplicationContext(), Displayemzirmen.class);
-        showInterstitialThenStart();
-	}
-
-	private void openSolidFoodPage(View view) {
-		intent = new Intent(getApplicationContext(), Displaykatigd.class);
-        showInterstitialThenStart();
-	}
-
-	private void openSleepPage(View view) {
-		intent = new Intent(getApplicationContext(), Displayuykum.class);
-		startActivity(intent);
-	}
-
-	/**
-	 * Bath and activity share Displaybakim; the "tip" extra of 1 or 2 selects the view.
-	 */
-	private void openBathPage(View view) {
-		intent = new Intent(getApplicationContext(), Displaybakim.class);
-		intent.putExtra("tip", 1);
-        showInterstitialThenStart();
-	}
-
-	private void openActivityPage(View view) {
-		intent = new Intent(getApplicationContext(), Displaybakim.class);
-		intent.putExtra("tip", 2);
-		startActivity(intent);
-	}
-
-	private void openHealthPage(View view) {
-		intent = new Intent(getApplicationContext(), Displaysaglik.class);
-		startActivity(intent);
-	}
-
-	private void openDailyPage(View view) {
-		intent = new Intent(getApplicationContext(), Displaygunlk.class);
-		startActivity(intent);
-	}
-
-	private void openMenu(View view) {
-		menuFab.startAnimation(anime);
-		intent = new Intent(this, Menumi.class);
-        showInterstitialThenStart();
-	}
-
-	private void openGrowthFromFab(View view) {
+    private void openGrowthFromFab(View view) {
 		intent = new Intent(getApplicationContext(), Displaygelisim.class);
         showInterstitialThenStart();
 	}
@@ -249,6 +198,9 @@ public class MActiviti extends AppCompatActivity {
 		startActivity(intent);
 	}
 
+	/**
+	 * Bath and activity share Displaybakim; the "tip" extra of 1 or 2 selects the view.
+	 */
 	private void openBathFromFab(View view) {
 		intent = new Intent(getApplicationContext(), Displaybakim.class);
 		intent.putExtra("tip", 1);
@@ -266,10 +218,58 @@ public class MActiviti extends AppCompatActivity {
 		startActivity(intent);
 	}
 
+	private void openDailyPage(View view) {
+		intent = new Intent(getApplicationContext(), Displaygunlk.class);
+		startActivity(intent);
+	}
+
+	private void openMenu(View view) {
+		menuFab.startAnimation(anime);
+		intent = new Intent(this, Menumi.class);
+        showInterstitialThenStart();
+	}
+
+	private void openGrowthPage(View view) {
+		intent = new Intent(getApplicationContext(), Displaygelisim.class);
+        showInterstitialThenStart();
+	}
+
+	private void openFeedingPage(View view) {
+		intent = new Intent(getApplicationContext(), Displayemzirmen.class);
+        showInterstitialThenStart();
+	}
+
+	private void openSolidFoodPage(View view) {
+		intent = new Intent(getApplicationContext(), Displaykatigd.class);
+        showInterstitialThenStart();
+	}
+
+	private void openSleepPage(View view) {
+		intent = new Intent(getApplicationContext(), Displayuykum.class);
+		startActivity(intent);
+	}
+
+	private void openBathPage(View view) {
+		intent = new Intent(getApplicationContext(), Displaybakim.class);
+		intent.putExtra("tip", 1);
+        showInterstitialThenStart();
+	}
+
+	private void openActivityPage(View view) {
+		intent = new Intent(getApplicationContext(), Displaybakim.class);
+		intent.putExtra("tip", 2);
+		startActivity(intent);
+	}
+
+	private void openHealthPage(View view) {
+		intent = new Intent(getApplicationContext(), Displaysaglik.class);
+		startActivity(intent);
+	}
+
 	/**
 	 * CLEAR_TOP together with finish() removes this screen from the back stack.
 	 */
-	private void openMainMenu(View view) {
+	private void openReadingMenu(View view) {
 		intent = new Intent(getApplicationContext(), Menumoku.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         showInterstitialThenStart();
@@ -337,13 +337,13 @@ public class MActiviti extends AppCompatActivity {
             Cursor cursor = database.rawQuery("SELECT * FROM "+ tableName + " WHERE tip=6 and bebe = " + babyId + "  and saatay = " + "(SELECT MAX(saatay) FROM "+ tableName + "  WHERE tip=6 and bebe = " + babyId + ") ", null);
             if (cursor.moveToFirst()) {
                 while (true) {
-                    weightKg = cursor.getInt(cursor.getColumnIndex("ad"));
+                    heightCm = cursor.getInt(cursor.getColumnIndex("ad"));
                     weightGrams = cursor.getInt(cursor.getColumnIndex("yon"));
                     if (!cursor.moveToNext())break;
                 }
             } else  {
                 weightGrams = 0;
-                weightKg = 0;
+                heightCm = 0;
             }
             cursor.close();
         }
@@ -352,18 +352,18 @@ public class MActiviti extends AppCompatActivity {
             Log.w("hata","mactiviti 3VT hatas\u0131"+ e);
         }
         try {
-            // MAX(id) selects the most recently inserted sleep record, not the latest by date or
-            // time.
+            // MAX(id) selects the most recently inserted breastfeeding record, not the latest by
+            // date or time.
             Cursor cursor = database.rawQuery("SELECT * FROM "+ tableName + " WHERE id = (SELECT MAX(id) FROM "+ tableName + " WHERE bebe =  " + babyId + "  and tip=5) ", null);
             if (cursor.moveToFirst()) {
                 while (true) {
-                    lastSleepTime = cursor.getString(cursor.getColumnIndex("saatay"));
-                    lastSleepInfo = cursor.getString(cursor.getColumnIndex("yon")) + " " + cursor.getString(cursor.getColumnIndex("sure"));
+                    lastBreastfeedingTime = cursor.getString(cursor.getColumnIndex("saatay"));
+                    lastBreastfeedingInfo = cursor.getString(cursor.getColumnIndex("yon")) + " " + cursor.getString(cursor.getColumnIndex("sure"));
                     if (!cursor.moveToNext())break;
                 }
             } else  {
-                lastSleepInfo = "  mn.";
-                lastSleepTime = todayDate + "  - 0";
+                lastBreastfeedingInfo = "  mn.";
+                lastBreastfeedingTime = todayDate + "  - 0";
             }
             cursor.close();
         }
@@ -394,14 +394,14 @@ public class MActiviti extends AppCompatActivity {
             Cursor cursor = database.rawQuery("SELECT * FROM "+ tableName + " WHERE id = (SELECT MAX(id) FROM  "+  tableName + " WHERE bebe =  " + babyId + "  and tip=8 ) ", null);
             if (cursor.moveToFirst()) {
                 while (true) {
-                    lastBathTime = cursor.getString(cursor.getColumnIndex("tarih"));
-                    lastBathTime = lastBathTime + "  " + cursor.getString(cursor.getColumnIndex("saatay"));
-                    lastBathDuration = cursor.getString(cursor.getColumnIndex("sure"));
+                    lastSleepTime = cursor.getString(cursor.getColumnIndex("tarih"));
+                    lastSleepTime = lastSleepTime + "  " + cursor.getString(cursor.getColumnIndex("saatay"));
+                    lastSleepDuration = cursor.getString(cursor.getColumnIndex("sure"));
                     if (!cursor.moveToNext())break;
                 }
             } else {
-                lastBathDuration = "0 mn.";
-                lastBathTime = todayDate + "   - ";
+                lastSleepDuration = "0 mn.";
+                lastSleepTime = todayDate + "   - ";
             }
             cursor.close();
         }
@@ -505,9 +505,9 @@ public class MActiviti extends AppCompatActivity {
 		scaleAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 
 		weightText = findViewById(R.id.tv1);
-		growthText = findViewById(R.id.tv2);
+		breastfeedingText = findViewById(R.id.tv2);
 		feedingText = findViewById(R.id.tvk);
-		bathText = findViewById(R.id.tv3);
+		sleepText = findViewById(R.id.tv3);
 		diaperText = findViewById(R.id.tv4);
 		activityText = findViewById(R.id.tv5);
 		healthText = findViewById(R.id.tv6);
@@ -556,21 +556,21 @@ public class MActiviti extends AppCompatActivity {
 
     void setClickListeners() {
 		menuFab.setOnClickListener(v -> openMenu(v));
-		findViewById(R.id.gelisen).setOnClickListener(v -> openGrowthFromFab(v));
-		findViewById(R.id.beslenen).setOnClickListener(v -> openFeedingFromFab(v));
-		findViewById(R.id.katim).setOnClickListener(v -> openSolidFoodFromFab(v));
-		findViewById(R.id.uyuyan).setOnClickListener(v -> openSleepFromFab(v));
-		findViewById(R.id.bezin).setOnClickListener(v -> openBathFromFab(v));
-		findViewById(R.id.aktiviten).setOnClickListener(v -> openActivityFromFab(v));
-		findViewById(R.id.ilacin).setOnClickListener(v -> openHealthFromFab(v));
+		findViewById(R.id.gelisen).setOnClickListener(v -> openGrowthPage(v));
+		findViewById(R.id.beslenen).setOnClickListener(v -> openFeedingPage(v));
+		findViewById(R.id.katim).setOnClickListener(v -> openSolidFoodPage(v));
+		findViewById(R.id.uyuyan).setOnClickListener(v -> openSleepPage(v));
+		findViewById(R.id.bezin).setOnClickListener(v -> openBathPage(v));
+		findViewById(R.id.aktiviten).setOnClickListener(v -> openActivityPage(v));
+		findViewById(R.id.ilacin).setOnClickListener(v -> openHealthPage(v));
 
-		findViewById(R.id.gelisenfab).setOnClickListener(v -> openDevelopmentPage(v));
-		findViewById(R.id.beslenenfab).setOnClickListener(v -> openFeedingPage(v));
-		findViewById(R.id.katifab).setOnClickListener(v -> openSolidFoodPage(v));
-		findViewById(R.id.uyuyanfab).setOnClickListener(v -> openSleepPage(v));
-		findViewById(R.id.bezinfab).setOnClickListener(v -> openBathPage(v));
-		findViewById(R.id.aktivitenfab).setOnClickListener(v -> openActivityPage(v));
-		findViewById(R.id.ilacinfab).setOnClickListener(v -> openHealthPage(v));
+		findViewById(R.id.gelisenfab).setOnClickListener(v -> openGrowthFromFab(v));
+		findViewById(R.id.beslenenfab).setOnClickListener(v -> openFeedingFromFab(v));
+		findViewById(R.id.katifab).setOnClickListener(v -> openSolidFoodFromFab(v));
+		findViewById(R.id.uyuyanfab).setOnClickListener(v -> openSleepFromFab(v));
+		findViewById(R.id.bezinfab).setOnClickListener(v -> openBathFromFab(v));
+		findViewById(R.id.aktivitenfab).setOnClickListener(v -> openActivityFromFab(v));
+		findViewById(R.id.ilacinfab).setOnClickListener(v -> openHealthFromFab(v));
 		findViewById(R.id.gunluk).setOnClickListener(v -> openDailyPage(v));
 
 		findViewById(R.id.kard).setOnClickListener(new View.OnClickListener() {
@@ -587,17 +587,17 @@ public class MActiviti extends AppCompatActivity {
 						}
 					}
 					cursor.close();
-					String[] items1 = items.toArray(new String[items.size()]);
+					String[] itemArray = items.toArray(new String[items.size()]);
 					AlertDialog.Builder builder = new AlertDialog.Builder(MActiviti.this);
 
 					builder.setTitle(getString(R.string.gunce));
-					builder.setItems(items1, new DialogInterface.OnClickListener() {
+					builder.setItems(itemArray, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int item) {
-							Toast.makeText(MActiviti.this, " " + items1[item], Toast.LENGTH_LONG).show();
+							Toast.makeText(MActiviti.this, " " + itemArray[item], Toast.LENGTH_LONG).show();
 							// commit() is synchronous, so the new "adi" is stored before the
 							// activity restarts and onCreate reads it.
-							prefsEditor.putString("adi", "" + items1[item]);
+							prefsEditor.putString("adi", "" + itemArray[item]);
 							prefsEditor.commit();
 							finish();
 							startActivity(getIntent());
@@ -629,7 +629,7 @@ public class MActiviti extends AppCompatActivity {
         try {
         	if (language.equals("tr")) {
 				readFab.startAnimation(scaleAnim);
-				readFab.setOnClickListener(v -> openMainMenu(v));
+				readFab.setOnClickListener(v -> openReadingMenu(v));
 			}
         } catch(Exception ex) {
         	Log.w("asil", "- hata"+ ex);
@@ -710,13 +710,13 @@ public class MActiviti extends AppCompatActivity {
      */
     public void refreshTexts() {
         feedingText.setText(lastFeedTime + " " + lastFeedInfo + " ");
-        bathText.setText(lastBathTime + "   " + lastBathDuration);
-        // weightKg holds the "ad" column and weightGrams holds the "yon" column of the newest
+        sleepText.setText(lastSleepTime + "   " + lastSleepDuration);
+        // heightCm holds the "ad" column and weightGrams holds the "yon" column of the newest
         // type-6 row.
-        weightText.setText(getString(R.string.boy) + " : " + weightKg + " " + getString(R.string.kilo) + " : " + weightGrams);
+        weightText.setText(getString(R.string.boy) + " : " + heightCm + " " + getString(R.string.kilo) + " : " + weightGrams);
         diaperText.setText(lastDiaperTime + "  " + getString(R.string.bez) + " " + lastDiaperInfo);
         healthText.setText(lastHealthTime + " " + lastHealthInfo + " " + lastHealthDuration);
-        growthText.setText(lastSleepTime + " " + lastSleepInfo + " ");
+        breastfeedingText.setText(lastBreastfeedingTime + " " + lastBreastfeedingInfo + " ");
         activityText.setText(lastActivityTime + " " + lastActivityInfo + " " + lastActivityDuration);
     }
 
