@@ -53,7 +53,7 @@ public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetCha
     static String systemLanguage;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    String avatarName;
+    String feedTableName;
     String colorKey;
     String babyName;
     String dayCountKey;
@@ -91,17 +91,17 @@ public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetCha
     public void onBackPressed() {
         super.onBackPressed();
         copyDatabase();
-        Intent i = new Intent(this,MActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        Intent intent = new Intent(this,MActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finishAffinity();
 
     }
 
     // Copies the app database to the external files folder and to Downloads.
     private void copyDatabase(){
-        File d = new File(getApplicationContext().getExternalFilesDir(null), "/info");
-        d.mkdir();
+        File infoDir = new File(getApplicationContext().getExternalFilesDir(null), "/info");
+        infoDir.mkdir();
         File folder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         folder.mkdir();
@@ -110,9 +110,9 @@ public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetCha
         File dataDirectory = Environment.getDataDirectory();
         File dbFile = new File(dataDirectory, dbPath);
         try {
-            File file2Copy = new File(d, dbFileName);
+            File backupFile = new File(infoDir, dbFileName);
             FileChannel src = new FileInputStream(dbFile).getChannel();
-            FileChannel dst = new FileOutputStream(file2Copy).getChannel();
+            FileChannel dst = new FileOutputStream(backupFile).getChannel();
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();
@@ -120,9 +120,9 @@ public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetCha
             Toast.makeText(getApplicationContext(),getString(R.string.basarisiz),Toast.LENGTH_SHORT).show();
         }
         try {
-            File file2Copy = new File(folder, dbFileName);
+            File backupFile = new File(folder, dbFileName);
             FileChannel src = new FileInputStream(dbFile).getChannel();
-            FileChannel dst = new FileOutputStream(file2Copy).getChannel();
+            FileChannel dst = new FileOutputStream(backupFile).getChannel();
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();
@@ -158,14 +158,14 @@ public class menum extends AppCompatActivity implements AppBarLayout.OnOffsetCha
         if(siblingMode){
              babyName = prefs.getString("adikardes","Babykardes");
             siblingMode = false;
-             avatarName = "userm11";
+             feedTableName = "userm11";
              imagePath = "/babykardes.png";
              dayCountKey = "gecengunkardes";
              colorKey = "mavimkardes";
         }else{
              babyName = prefs.getString("adi","Baby");
              siblingMode = true;
-             avatarName = "userm";
+             feedTableName = "userm";
              imagePath = "/baby.png";
              colorKey = "mavim";
              dayCountKey = "gecengun";
@@ -255,7 +255,7 @@ findViewById(R.id.ay).setOnClickListener(v -> openMonthGuide(v));
 findViewById(R.id.ilkleri).setOnClickListener(v -> openFirstGuide(v));
 findViewById(R.id.disi).setOnClickListener(v -> openTeeth(v));
 findViewById(R.id.asisi).setOnClickListener(v ->openVaccines(v));
-findViewById(R.id.gelisen).setOnClickListener(v ->openPersonDialog(v));
+findViewById(R.id.gelisen).setOnClickListener(v ->openPercentileDialog(v));
 findViewById(R.id.fener).setOnClickListener(v -> openFener(v));
 findViewById(R.id.emziren).setOnClickListener(v->openNursingGuide(v));
 findViewById(R.id.tarifler).setOnClickListener(v ->openRecipes(v));
@@ -314,24 +314,24 @@ floatingButton.setOnClickListener(v ->returnToMain(v));
         return cm.getActiveNetworkInfo() != null && (cm.getActiveNetworkInfo().isConnected());
     }
 
-    private void openMarket(DialogInterface d, int i){
+    private void openMarket(DialogInterface dialog, int which){
         final Intent in = new Intent(Intent.ACTION_VIEW);
         in.setData(Uri.parse("market://details?id=com.example.radio"));
         startActivity(in);
     }
 
-    private static void ignoreDialog(DialogInterface d,int i){
+    private static void ignoreDialog(DialogInterface dialog,int which){
         return;
     }
 
-     private void openPersonDialog(View v){
+     private void openPercentileDialog(View v){
          targetIntent = new Intent(getApplicationContext(), pers.class);
-         AlertDialog.Builder pd = new AlertDialog.Builder(this);
-         pd.setTitle(getString(R.string.persec));
-         pd.setMessage("");
-         pd.setPositiveButton(getString(R.string.boy), this::onBoyChosen);
-         pd.setNegativeButton(getString(R.string.kilo), this::onGirlChosen);
-         pd.show();
+         AlertDialog.Builder builder = new AlertDialog.Builder(this);
+         builder.setTitle(getString(R.string.persec));
+         builder.setMessage("");
+         builder.setPositiveButton(getString(R.string.boy), this::onHeightChosen);
+         builder.setNegativeButton(getString(R.string.kilo), this::onWeightChosen);
+         builder.show();
      }
 
     private void openFener(View v){
@@ -422,12 +422,12 @@ floatingButton.setOnClickListener(v ->returnToMain(v));
         startActivity(currentIntent);
     }
 
-    private void onBoyChosen(DialogInterface dialog,int which){
+    private void onHeightChosen(DialogInterface dialog,int which){
         targetIntent.putExtra("tip",0);
         startActivity(targetIntent);
         dialog.cancel();
     }
-    private void onGirlChosen(DialogInterface dialog,int which){
+    private void onWeightChosen(DialogInterface dialog,int which){
         targetIntent.putExtra("tip",1);
         startActivity(targetIntent);
         dialog.cancel();
