@@ -72,16 +72,16 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     private static final float PERCENTAGE_TO_ANIMATE_AVATAR = 0.3f;
     private static final float PERCENTAGE_TO_SHOW_TITLE_AT_TOOLBAR = 0.9f;
-    Intent in;
+    Intent nextIntent;
     SharedPreferences.Editor edtr;
     SharedPreferences prf;
-    int mavim=1,aralik,gorev;
+    int mavim=1,aralik,ageMonths;
     boolean vim,reklamsiz=false;
 
     private InterstitialAd interstitialAd;
     FrameLayout place ,Vframe;
     FloatingActionButton fab ,okuma;
-    Animation an;
+    Animation scaleAnimation;
     int telsiz=0;
     String bbadi,asiaralik ;
     String photoloc,language,phdir ;
@@ -107,9 +107,9 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      * View.VISIBLE fades in and any other value fades out. setFillAfter keeps the end alpha, but
      * the view's visibility itself is never changed.
      */
-    static public void starta(View view, long durationMillis, final int offset) {
+    static public void fadeView(View view, long durationMillis, final int visibility) {
         AlphaAnimation animation;
-        if (offset == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             animation = new AlphaAnimation(0.0f, 1.0f);
         } else {
             animation = new AlphaAnimation(1.0f, 0.0f);
@@ -122,17 +122,17 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      * TOOLBAR_STATUS makes the fade start only when the 30% line is crossed, not on every offset
      * callback.
      */
-    private void startMoveContainer(float percentage) {
+    private void fadeTitleContainer(float percentage) {
         final int ALPHA_ANIMATIONS_DURATION = 200;
 
         if (percentage >= PERCENTAGE_TO_ANIMATE_AVATAR) {
             if(TOOLBAR_STATUS){
-                starta(titleContainer, ALPHA_ANIMATIONS_DURATION, View.INVISIBLE);
+                fadeView(titleContainer, ALPHA_ANIMATIONS_DURATION, View.INVISIBLE);
                 TOOLBAR_STATUS = false;
             }
         } else {
             if(!TOOLBAR_STATUS) {
-                starta(titleContainer, ALPHA_ANIMATIONS_DURATION, View.VISIBLE);
+                fadeView(titleContainer, ALPHA_ANIMATIONS_DURATION, View.VISIBLE);
                 TOOLBAR_STATUS = true;
             }
         }
@@ -141,17 +141,17 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      * The title fades in once the bar is 90% collapsed, guarded like the container so it animates
      * only on crossing.
      */
-    private void goris(float percentage) {
+    private void fadeTitle(float percentage) {
         final int ALPHA_ANIMATIONS_DURATION = 200;
 
         if (percentage >= PERCENTAGE_TO_SHOW_TITLE_AT_TOOLBAR) {
             if(!TITLE_IS_SHOW) {
-                starta(title, ALPHA_ANIMATIONS_DURATION,View.VISIBLE);
+                fadeView(title, ALPHA_ANIMATIONS_DURATION,View.VISIBLE);
                 TITLE_IS_SHOW = true;
             }
         } else {
             if(TITLE_IS_SHOW) {
-                starta(title, ALPHA_ANIMATIONS_DURATION,  View.INVISIBLE);
+                fadeView(title, ALPHA_ANIMATIONS_DURATION,  View.INVISIBLE);
                 TITLE_IS_SHOW = false;
             }
         }
@@ -169,24 +169,25 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
     }
     private static void nothing(DialogInterface dialog, int which){
     }
-    private void trul(DialogInterface dialog, int which){
+    private void openMarket(DialogInterface dialog, int which){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.talkie"));
         startActivity(intent);
     }
     private void fener(View v){
-         in= new Intent(getApplicationContext(), feneri.class);
-        startActivity(in);
+         nextIntent= new Intent(getApplicationContext(), feneri.class);
+        startActivity(nextIntent);
     }
     /**
-     * The handlers that use starandad rely on the shared field `in`, because the ad close callback
-     * starts whatever `in` holds. `in` must therefore be assigned before starandad is called.
+     * The handlers that use showAdThenStart rely on the shared field `nextIntent`, because the ad
+     * close callback starts whatever `nextIntent` holds. `nextIntent` must therefore be assigned
+     * before showAdThenStart is called.
      */
-    private void yazim(View v){
-        in= new Intent(getApplicationContext(), yazim.class);
-        in.putExtra("kategori",33);
-        in.putExtra("hafta",3);
-        startActivity(in);
+    private void katim(View v){
+        nextIntent= new Intent(getApplicationContext(), yazim.class);
+        nextIntent.putExtra("kategori",33);
+        nextIntent.putExtra("hafta",3);
+        startActivity(nextIntent);
     }
 
     /**
@@ -194,43 +195,43 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     private void chat(View v){
         if(isOnline()){
-            in= new Intent(getApplicationContext(), ChatGiris.class);
-            in.putExtra("ayarmi",false);
-             starandad();
+            nextIntent= new Intent(getApplicationContext(), ChatGiris.class);
+            nextIntent.putExtra("ayarmi",false);
+             showAdThenStart();
         }else{
             String netyok = "INTERNET ";
             Toast.makeText(getApplicationContext(),netyok +getString(R.string.basarisiz),Toast.LENGTH_SHORT).show();
         }
     }
-    private void katim(View v){
-        in= new Intent(getApplicationContext(), yazim.class);
-        in.putExtra("hafta",4);
-        in.putExtra("kategori",28);
-        startActivity(in);
+    private void emziren(View v){
+        nextIntent= new Intent(getApplicationContext(), yazim.class);
+        nextIntent.putExtra("hafta",4);
+        nextIntent.putExtra("kategori",28);
+        startActivity(nextIntent);
     }
-    private void emzim(View v){
-        in= new Intent(getApplicationContext(), yazim.class);
+    private void tarifler(View v){
+        nextIntent= new Intent(getApplicationContext(), yazim.class);
 
-        in.putExtra("kategori",5);
-        in.putExtra("hafta",5);
-        startActivity(in);
+        nextIntent.putExtra("kategori",5);
+        nextIntent.putExtra("hafta",5);
+        startActivity(nextIntent);
 
-    }private void haftadis(View v){
-        in= new Intent(getApplicationContext(), yazim.class);
-        in.putExtra("hafta",8);
-        startActivity(in);
+    }private void disrehber(View v){
+        nextIntent= new Intent(getApplicationContext(), yazim.class);
+        nextIntent.putExtra("hafta",8);
+        startActivity(nextIntent);
     }
     /**
      * The menu is finished, so back from the started screen does not return here.
      */
     private void kardes(View v){
-        Intent pe=new Intent(getApplicationContext(), logini.class);
-        startActivity(pe);
+        Intent intent= new Intent(getApplicationContext(), logini.class);
+        startActivity(intent);
         finish();
     }
     private void ayar(View v){
-        in= new Intent(getApplicationContext(), Ayarlar.class);
-        startActivity(in);
+        nextIntent= new Intent(getApplicationContext(), Ayarlar.class);
+        startActivity(nextIntent);
     }
 
     private void main(View vh){
@@ -238,38 +239,38 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         finish();
     }
     private void menumok(View v){
-        in= new Intent(getApplicationContext(), Menumoku.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        starandad();
+        nextIntent= new Intent(getApplicationContext(), Menumoku.class);
+        nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        showAdThenStart();
     }
     private void hafta(View v){
-        in= new Intent(getApplicationContext(), yazim.class);
-        in.putExtra("hafta",0);
-        starandad();
+        nextIntent= new Intent(getApplicationContext(), yazim.class);
+        nextIntent.putExtra("hafta",0);
+        showAdThenStart();
     }
     private void aylar(View v){
-        in= new Intent(getApplicationContext(), yazim.class);
-        in.putExtra("hafta",1);
-        starandad();
+        nextIntent= new Intent(getApplicationContext(), yazim.class);
+        nextIntent.putExtra("hafta",1);
+        showAdThenStart();
     }
     private void disisi(View v){
-        in= new Intent(getApplicationContext(), Displaydis.class);
-        startActivity(in);
+        nextIntent= new Intent(getApplicationContext(), Displaydis.class);
+        startActivity(nextIntent);
     }
     private void asisi(View v){
-        in= new Intent(getApplicationContext(), Displayasi.class);
-        startActivity(in);
+        nextIntent= new Intent(getApplicationContext(), Displayasi.class);
+        startActivity(nextIntent);
     }
     private void ilkler(View v){
-        in= new Intent(getApplicationContext(), Displayilkler.class);
-        in.putExtra("yonu",4);
-        startActivity(in);
+        nextIntent= new Intent(getApplicationContext(), Displayilkler.class);
+        nextIntent.putExtra("yonu",4);
+        startActivity(nextIntent);
     }
 
     private void percent(View v){
-        Intent pe= new Intent(getApplicationContext(), DisplayPercent.class);
-        pe.putExtra("tip",0);
-        startActivity(pe);
+        Intent intent= new Intent(getApplicationContext(), DisplayPercent.class);
+        intent.putExtra("tip",0);
+        startActivity(intent);
     }
     /**
      * super finishes this screen. MActiviti is then started with CLEAR_TOP, and finishAffinity
@@ -296,14 +297,14 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
 
 
     /**
-     * When ads are off or none is loaded, the pending `in` starts at once. Otherwise starting it
-     * is left to the dismiss or fail-to-show callback registered in loadInterstitialAd.
+     * When ads are off or none is loaded, the pending `nextIntent` starts at once. Otherwise
+     * starting it is left to the dismiss or fail-to-show callback registered in loadInterstitialAd.
      */
-    void starandad(){
+    void showAdThenStart(){
         if(!reklamsiz && interstitialAd != null){
             interstitialAd.show(this);
         }else{
-            startActivity(in);
+            startActivity(nextIntent);
         }
 
     }
@@ -333,7 +334,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      * Applies the "dil" preference as the app locale. An empty value leaves the system locale, and
      * errors are only logged.
      */
-    void dilemekyeri() {
+    void applyLocale() {
         try {
             String lang = prf.getString("dil","");
             if(!lang.equals("")){
@@ -367,11 +368,11 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         prf = getSharedPreferences("ayarimXML",MODE_PRIVATE);
         edtr = prf.edit();
         // Must come before setContentView so the inflated layout uses the chosen locale's strings.
-        dilemekyeri();
+        applyLocale();
         setContentView(R.layout.bmenum);
         initViews();
         requestAppPermissions();
-        maybeShowAd();
+        maybeLoadAd();
 
         FiveStarsDialog builder = new FiveStarsDialog(this, "contact@mail.example")
                 .setRateText( getString(R.string.oyla))
@@ -391,7 +392,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         bbadi=prf.getString("adi","Baby");
         phdir = "/"+bbadi+".png";
         aralik=prf.getInt(asiaralik,50);
-        gorev=prf.getInt("aylik",1);
+        ageMonths=prf.getInt("aylik",1);
         telsiz=prf.getInt("telsz",1);
         okuma =findViewById(R.id.okuma);
         fab =findViewById(R.id.fab);
@@ -411,7 +412,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(Menumi.this);
         alertDialog.setTitle(getString(R.string.app_name));
         alertDialog.setMessage(getString(R.string.telsizyaz));
-        alertDialog.setPositiveButton(getString(R.string.telsiz),this::trul);
+        alertDialog.setPositiveButton(getString(R.string.telsiz),this::openMarket);
         alertDialog.setNegativeButton(getString(R.string.vazgec),Menumi::nothing);
         alertDialog.show();
         }
@@ -448,14 +449,14 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                 }
             }
         }
-        an = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.scale);
+        scaleAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.scale);
         @SuppressLint({"LocalSuppress", "CutPasteId"})
          ImageView rsm =findViewById(R.id.rsm);
-        fab.setAnimation(an);
-        TextView baas = findViewById(R.id.txadi);
-        baas.setText(bbadi);
+        fab.setAnimation(scaleAnimation);
+        TextView nameView = findViewById(R.id.txadi);
+        nameView.setText(bbadi);
         // "aylik" defaults to 1. Above 12 the week entry is hidden.
-        if(gorev > 12) findViewById(R.id.hafta).setVisibility(View.GONE);
+        if(ageMonths > 12) findViewById(R.id.hafta).setVisibility(View.GONE);
         // default runs only when no case matches, even though it is written first. Unlisted
         // languages hide the most entries, and "en" hides only chat. okuma is made visible only
         // for "tr".
@@ -492,8 +493,8 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
             // Photo path: <external files dir>/info/<baby name>.png, with the name from "adi" and
             // default "Baby". When the file is missing, the add-photo image is shown.
             photoloc = new File(getApplicationContext().getExternalFilesDir(null),"/info")+phdir;
-            File bm =new File(photoloc);
-            if(bm.exists()){
+            File photoFile =new File(photoloc);
+            if(photoFile.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(photoloc);
                 rsm.setImageBitmap(bitmap);
                 System.gc();
@@ -508,7 +509,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
 
         setSupportActionBar(toolbar);
         // A zero-length fade hides the title at start, so it appears only after the 90% threshold.
-        starta(title,0,View.INVISIBLE);
+        fadeView(title,0,View.INVISIBLE);
         fab.setOnClickListener(v ->main(v));
         okuma.setOnClickListener(v-> menumok(v));
         findViewById(R.id.hafta).setOnClickListener(v -> hafta(v));
@@ -518,27 +519,28 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         findViewById(R.id.asisi).setOnClickListener(v -> asisi(v));
         findViewById(R.id.gelisen).setOnClickListener(v -> percent(v));
         findViewById(R.id.fener).setOnClickListener(v -> fener(v));
-        findViewById(R.id.katim).setOnClickListener(v -> yazim(v));
-        findViewById(R.id.emziren).setOnClickListener(v -> katim(v));
-        findViewById(R.id.tarifler).setOnClickListener(v -> emzim(v));
-        findViewById(R.id.disrehber).setOnClickListener(v -> haftadis(v));
+        findViewById(R.id.katim).setOnClickListener(v -> katim(v));
+        findViewById(R.id.emziren).setOnClickListener(v -> emziren(v));
+        findViewById(R.id.tarifler).setOnClickListener(v -> tarifler(v));
+        findViewById(R.id.disrehber).setOnClickListener(v -> disrehber(v));
         findViewById(R.id.kardes).setOnClickListener(v -> kardes(v));
         findViewById(R.id.ayar).setOnClickListener(v -> ayar(v));
         findViewById(R.id.chat).setOnClickListener(v -> chat(v));
 
     }
     /**
-     * i is 0 when expanded and grows negative while collapsing. If the scroll range is 0 and i is
-     * 0, 0/0 is NaN, every >= test is false, and both views behave as expanded.
+     * verticalOffset is 0 when expanded and grows negative while collapsing. If the scroll range is
+     * 0 and verticalOffset is 0, 0/0 is NaN, every >= test is false, and both views behave as
+     * expanded.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
-        float percentage = (float) Math.abs(i) / (float) maxScroll;
+        float percentage = (float) Math.abs(verticalOffset) / (float) maxScroll;
 
-        startMoveContainer(percentage);
+        fadeTitleContainer(percentage);
 
-        goris(percentage);
+        fadeTitle(percentage);
     }
 
     @Override
@@ -553,7 +555,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
 
     /**
      * A successful load stores the ad and registers its callbacks. A failed load clears it so
-     * starandad starts activities directly.
+     * showAdThenStart starts activities directly.
      */
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -568,7 +570,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // when the user closes the ad, the pending activity is started
-                                startActivity(in);
+                                startActivity(nextIntent);
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -576,7 +578,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                                 // and the ad is dropped
                                 Log.d("TAG", "The ad failed to show.");
                                 setInterstitialAd(Menumi.this,null);
-                                startActivity(in);
+                                startActivity(nextIntent);
                             }
                             // Clearing the ad once shown means each load is used at most once.
                             // Later taps start activities directly until another load succeeds.
@@ -600,11 +602,11 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
 
     /**
      * Re-reads "alim" because it can change outside this screen. "air" counts menu creations, and
-     * an ad is loaded only when it reaches 4, 8, 12 and so on. Loading does not show it; starandad
-     * does that on a later tap.
+     * an ad is loaded only when it reaches 4, 8, 12 and so on. Loading does not show it;
+     * showAdThenStart does that on a later tap.
      */
-    void maybeShowAd() {
-        // Maybe show interstitial ad.
+    void maybeLoadAd() {
+        // Maybe load interstitial ad.
         reklamsiz = prf.getBoolean("alim",false);
         if (!reklamsiz) {
 
@@ -619,8 +621,8 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                 edtr.putInt("air", air);
                 edtr.commit();
                 Log.d("TAG", air+"Yok"+reklamsiz);
-            } catch (Exception ignored) {
-                Log.d("TAG", "Yok"+ignored);
+            } catch (Exception e) {
+                Log.d("TAG", "Yok"+e);
             }
         }
     }
