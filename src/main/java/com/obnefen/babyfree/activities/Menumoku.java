@@ -143,7 +143,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         startActivity(nextIntent);
     }
 
-    private void openDiaryGuide(@SuppressWarnings("unused") View view) {
+    private void openToothGuide(@SuppressWarnings("unused") View view) {
         nextIntent = new Intent(getApplicationContext(), yazim.class);
         nextIntent.putExtra("hafta", 8);
         startActivity(nextIntent);
@@ -405,17 +405,17 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         menuFab = this.findViewById(R.id.menufab);
         language = getResources().getConfiguration().locale.getLanguage();
         // "telsz" starts at 1 and is raised before the check. The first visit stores 2, so the
-        // rating dialog appears on the fourth and fourteenth visits (counts 5 and 15).
+        // dialog appears on the fourth and fourteenth visits (counts 5 and 15).
         launchCount = launchCount + 1;
         prefsEditor.putInt("telsz", launchCount);
         prefsEditor.commit();
         if (launchCount == 5 || launchCount == 15) {
-            androidx.appcompat.app.AlertDialog.Builder ratingdialog = new androidx.appcompat.app.AlertDialog.Builder(Menumoku.this);
-            ratingdialog.setTitle(getString(R.string.app_name));
-            ratingdialog.setMessage(getString(R.string.telsizyaz));
-            ratingdialog.setPositiveButton(getString(R.string.telsiz), this::openMarketListing);
-            ratingdialog.setNegativeButton(getString(R.string.vazgec), Menumoku::dismissDialog);
-            ratingdialog.show();
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(Menumoku.this);
+            dialog.setTitle(getString(R.string.app_name));
+            dialog.setMessage(getString(R.string.telsizyaz));
+            dialog.setPositiveButton(getString(R.string.telsiz), this::openMarketListing);
+            dialog.setNegativeButton(getString(R.string.vazgec), Menumoku::dismissDialog);
+            dialog.show();
         }
         toolbar.setTitle("");
         appBar.addOnOffsetChangedListener(this);
@@ -459,7 +459,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
                 imageFilePath = null;
                 resim.setImageResource(R.drawable.resm);
             }
-        } catch (NullPointerException nulbes) {
+        } catch (NullPointerException e) {
             resim.setImageResource(R.drawable.resm);
         }
         setSupportActionBar(toolbar);
@@ -475,7 +475,7 @@ public class Menumoku extends AppCompatActivity implements AppBarLayout.OnOffset
         findViewById(R.id.emziren).setOnClickListener(this::openBreastfeedingArticles);
         findViewById(R.id.gelisme).setOnClickListener(this::openArticlesWithAd);
         findViewById(R.id.tarifler).setOnClickListener(this::openRecipes);
-        findViewById(R.id.disrehber).setOnClickListener(this::openDiaryGuide);
+        findViewById(R.id.disrehber).setOnClickListener(this::openToothGuide);
         findViewById(R.id.ayar).setOnClickListener(this::openSettings);
     }
 }
