@@ -195,14 +195,14 @@ public class saglik extends Activity {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialoglayout);
 		dialog.setTitle("");
-		 TextView textbox = (TextView) dialog.findViewById(R.id.text);
+		 TextView textbox = dialog.findViewById(R.id.text);
 		textbox.setText(getString(R.string.napcan));
-		Button deleteb = (Button) dialog.findViewById(R.id.delb);
+		Button deleteb = dialog.findViewById(R.id.delb);
 		
 		deleteb.setOnClickListener(view1 -> eb(position, dialog, view1));
-		Button cb = (Button) dialog.findViewById(R.id.cancelb);
+		Button cb = dialog.findViewById(R.id.cancelb);
 		cb.setOnClickListener(view1 -> cb(dialog, view1));
-		Button ca = (Button) dialog.findViewById(R.id.editb);
+		Button ca = dialog.findViewById(R.id.editb);
 		ca.setText(getString(R.string.alarmsil));
 			ca.setOnClickListener(view1 -> cab(dialog, view1));
 
@@ -275,7 +275,7 @@ public class saglik extends Activity {
 		setContentView(R.layout.saglik);
 		resetList();
 		
-		lv = (ListView) findViewById(R.id.List);
+		lv = findViewById(R.id.List);
 		
 		dbHelper = new DatabaseHelper(this);
 		mDb = dbHelper.getWritableDatabase();
@@ -293,9 +293,9 @@ public class saglik extends Activity {
 		}
 		
 		tn=isim22?"userm22":"userm2";
-		FloatingActionButton fabateplogluk = (FloatingActionButton) findViewById(R.id.muayne);
-		FloatingActionButton fabateslpencere = (FloatingActionButton) findViewById(R.id.ates);
-		FloatingActionButton fabesut = (FloatingActionButton) findViewById(R.id.ilac);
+		FloatingActionButton fabateplogluk = findViewById(R.id.muayne);
+		FloatingActionButton fabateslpencere = findViewById(R.id.ates);
+		FloatingActionButton fabesut = findViewById(R.id.ilac);
 		// One Animation instance is shared by all three buttons.
 		Animation a=AnimationUtils.loadAnimation(this, R.anim.anime);
 		fabateslpencere.setAnimation(a);
@@ -304,8 +304,8 @@ public class saglik extends Activity {
 		fabateplogluk.setAnimation(a);
 		LayoutInflater inflater = getLayoutInflater();
 		FrameLayout header = (FrameLayout)inflater.inflate(R.layout.footerv, null);
-		bak=(Button)header.findViewById(R.id.more);
-		kal=(Button)header.findViewById(R.id.less);
+		bak=header.findViewById(R.id.more);
+		kal=header.findViewById(R.id.less);
 		lv.addFooterView(header, null, false);
 		
 		bak.setOnClickListener(v -> more(v));
