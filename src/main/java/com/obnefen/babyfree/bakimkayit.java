@@ -470,7 +470,7 @@ public class bakimkayit  extends Activity {
         calendar.set(Calendar.MINUTE, selectedMinute);
     }
     private void showTimePicker(View view) {
-        TimePickerDialog timePicker = new TimePickerDialog(this, 3
+        TimePickerDialog timePicker = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT
                 , (picker, selectedHour, selectedMinute) -> applyTime(picker, selectedHour, selectedMinute), hour, minute, true);
         timePicker.setTitle(getString(R.string.zamansec));
         timePicker.show();

@@ -322,7 +322,7 @@ public class bakimkayiti extends Activity {
 
         setContentView(R.layout.bakimkayt);
 
-        prefs = getSharedPreferences("ayarimXML", 0);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         chronoRunning = prefs.getBoolean("krono", false);
 

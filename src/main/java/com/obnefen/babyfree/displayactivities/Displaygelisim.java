@@ -330,7 +330,7 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
         bindViews();
         database = new DbHelpers(this).getWritableDatabase();
         tableName = "babydata";
-        prefs = getSharedPreferences("ayarimXML", 0);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         isBoy = prefs.getBoolean("erkek", true);
         babyName = prefs.getString("adi", "Baby");
