@@ -223,9 +223,9 @@ public void onCreate(Bundle savedInstanceState){
 		tablo="userm5";
 	}
 	
-	FloatingActionButton balkim =findViewById(R.id.oyun);
-	FloatingActionButton buyku =findViewById(R.id.dus);
-	FloatingActionButton buber =findViewById(R.id.gez);
+	FloatingActionButton oyunfab =findViewById(R.id.oyun);
+	FloatingActionButton dusfab =findViewById(R.id.dus);
+	FloatingActionButton gezfab =findViewById(R.id.gez);
 	FloatingActionButton bbez =findViewById(R.id.bez);
 	final Animation hareket = AnimationUtils.loadAnimation(this, R.anim.anime);
 	aciklama=findViewById(R.id.textView2);
@@ -234,22 +234,22 @@ public void onCreate(Bundle savedInstanceState){
 	// Type 1 shows the care buttons and type 2 the activity buttons; any other type hides all
 	// four.
 	if(tip==1){
-		buber.setVisibility(View.GONE);
-		balkim.setVisibility(View.GONE);
-		buyku.setAnimation(hareket);
+		gezfab.setVisibility(View.GONE);
+		oyunfab.setVisibility(View.GONE);
+		dusfab.setAnimation(hareket);
 		bbez.setAnimation(hareket);
 	}else{
-		buyku.setVisibility(View.GONE);
+		dusfab.setVisibility(View.GONE);
 		bbez.setVisibility(View.GONE);
 		if(tip==2){
-			buber.setAnimation(hareket);
-			balkim.setAnimation(hareket);
+			gezfab.setAnimation(hareket);
+			oyunfab.setAnimation(hareket);
 			aciklama.setText(getString(R.string.basaktivite));
 			etiket.setText(getString(R.string.aktivitetip));
 			
 		}else{
-			buber.setVisibility(View.GONE);
-			balkim.setVisibility(View.GONE);
+			gezfab.setVisibility(View.GONE);
+			oyunfab.setVisibility(View.GONE);
 		}
 		
 	}
@@ -265,7 +265,7 @@ public void onCreate(Bundle savedInstanceState){
 	yukabtn.setOnClickListener(v->{sinifarttir(v);});
 	assagabtn.setOnClickListener(v->{sinifazalt(v);});
 	
-	buber.setOnClickListener(v->{
+	gezfab.setOnClickListener(v->{
 		Intent gezii= new Intent(getApplicationContext(),bakimkayit.class);
 		gezii.putExtra("yon",getString(R.string.gezi));
 		gezii.putExtra("yonu",3);
@@ -279,14 +279,14 @@ public void onCreate(Bundle savedInstanceState){
 		startActivity(bezi);
 		});
 	
-	balkim.setOnClickListener(v->{
+	oyunfab.setOnClickListener(v->{
 			Intent oyun= new Intent(getApplicationContext(),bakimkayit.class);
 		oyun.putExtra("yon",getString(R.string.oyun));
 		oyun.putExtra("yonu",4);
 		startActivity(oyun);
 		});
 	
-	buyku.setOnClickListener(v->{
+	dusfab.setOnClickListener(v->{
 			Intent bkim= new Intent(getApplicationContext(),bakimkayit.class);
 		bkim.putExtra("yon",getString(R.string.bakim));
 		bkim.putExtra("yonu",1);
@@ -294,14 +294,14 @@ public void onCreate(Bundle savedInstanceState){
 		});
 	
 	
-	lv.setOnItemClickListener((AdapterView<?> a, View v, int q, long id) -> {
+	lv.setOnItemClickListener((AdapterView<?> a, View v, int position, long id) -> {
 		final Dialog dl = new Dialog(bakim.this);
 		dl.setContentView(R.layout.dialoglayout);
 		dl.setTitle("");
 		TextView uyari = dl.findViewById(R.id.text);
 		uyari.setText(getString(R.string.napcan));
 		Button silb = dl.findViewById(R.id.delb);{
-        silb.setOnClickListener(s -> {sil(q,dl,s);});	
+        silb.setOnClickListener(s -> {sil(position,dl,s);});	
 		}
 		Button cabtn = dl.findViewById(R.id.cancelb);
         cabtn.setOnClickListener(c -> {
@@ -309,20 +309,20 @@ public void onCreate(Bundle savedInstanceState){
         });
         Button eb = dl.findViewById(R.id.editb);
         eb.setOnClickListener(c -> {
-        	duzenle(q,dl,c);
+        	duzenle(position,dl,c);
         });
 		dl.show();
 	});
 	
 	// A long press offers only delete; the edit button is hidden.
-	lv.setOnItemLongClickListener ((AdapterView<?> a, View v, int q, long id) -> {
+	lv.setOnItemLongClickListener ((AdapterView<?> a, View v, int position, long id) -> {
 		final Dialog dl = new Dialog(bakim.this);
 		dl.setContentView(R.layout.dialoglayout);
 		dl.setTitle("");
 		TextView uyari = dl.findViewById(R.id.text);
 		uyari.setText(getString(R.string.napcan));
 		Button silb = dl.findViewById(R.id.delb);{
-         silb.setOnClickListener(s -> {silUzun(q,dl,s);});	
+         silb.setOnClickListener(s -> {silUzun(position,dl,s);});	
 		}
 		Button cabtn = dl.findViewById(R.id.cancelb);
         cabtn.setOnClickListener(c -> {

@@ -86,9 +86,9 @@ public class bakimkayit  extends Activity {
 
 
     int kind = 0;
-    int interval = 0;
-    int dose = 0;
-    int remainingDoses = 0;
+    int repeatCount = 0;
+    int intervalHours = 0;
+    int doseStep = 0;
     ArrayAdapter adapter;
     Spinner spinner;
     int code = 0;
@@ -337,7 +337,7 @@ public class bakimkayit  extends Activity {
                 if(position > 0)
                     temperatureInput.setText(selState);
             }
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -351,32 +351,32 @@ public class bakimkayit  extends Activity {
     public void scheduleAlarm() {
 
         // id of the latest health entry, one below the id of the row saved next, used as request code
-        int i=getLastEntryId();
+        int requestCode=getLastEntryId();
 
         Intent intentAlarm = new Intent(this, MyBroadcastReceiver.class);
 
-        AlarmManager alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 
         // set the alarm for particular time
-        alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), i, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
+        alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
 
         // kind 7 fires one hour before the chosen time
         if(Build.VERSION.SDK_INT <24) {
             if(kind == 7)
-                alarmManager1.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()-3600000, alarmIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()-3600000, alarmIntent);
             else
-                alarmManager1.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         }
         else{
             if(kind == 7)
-                alarmManager1.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()-3600000, alarmIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()-3600000, alarmIntent);
             else
-                alarmManager1.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         }
     }
-    public void advanceTime(int hourshou){
-        calendar.add(Calendar.HOUR, hourshou);
+    public void advanceTime(int hours){
+        calendar.add(Calendar.HOUR, hours);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         year = calendar.get(Calendar.YEAR);
@@ -427,11 +427,11 @@ public class bakimkayit  extends Activity {
     private static boolean isSamsung() {
         return Build.MANUFACTURER.equalsIgnoreCase("samsung");
     }
-    private static void cancelDialog(DialogInterface dialog ,int i) {
+    private static void cancelDialog(DialogInterface dialog ,int which) {
         dialog.cancel();
     }
-    private void saveAlarmSettings(EditText time, EditText aralik,DialogInterface dialog, int i) {
-        if (time.getText().toString().isEmpty() && kind == 8) {
+    private void saveAlarmSettings(EditText intervalInput, EditText doseInput,DialogInterface dialog, int which) {
+        if (intervalInput.getText().toString().isEmpty() && kind == 8) {
             new AlertDialog.Builder(bakimkayit.this)
                     .setTitle(getString(R.string.hata))
                     .setMessage(getString(R.string.eksiklik))
@@ -444,19 +444,19 @@ public class bakimkayit  extends Activity {
             if (kind == 7) {
                 medicineLabel = "";
                 prefsEditor.putInt("alarmtip", 7);
-                interval = 1;
-                remainingDoses = 0;
+                repeatCount = 1;
+                doseStep = 0;
             } else {
                 prefsEditor.putInt("alarmtip", 8);
                 medicineLabel = getString(R.string.icmedi);
                 try {
-                    interval = Integer.parseInt(aralik.getText().toString());
-                    dose = Integer.parseInt(time.getText().toString());
-                    remainingDoses = dose;
-                } catch (Exception eee) {
-                    dose = 1;
-                    interval = 1;
-                    remainingDoses = dose;
+                    repeatCount = Integer.parseInt(doseInput.getText().toString());
+                    intervalHours = Integer.parseInt(intervalInput.getText().toString());
+                    doseStep = intervalHours;
+                } catch (Exception e) {
+                    intervalHours = 1;
+                    repeatCount = 1;
+                    doseStep = intervalHours;
                 }
 
             }
@@ -478,8 +478,8 @@ public class bakimkayit  extends Activity {
     private void onChronoTick(Chronometer tickedChronometer) {
         totalSeconds = (int) (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
         int minutes = totalSeconds / 60;
-        int edit = totalSeconds % 60;
-        elapsedText = twoDigits(minutes) + ":" + twoDigits(edit);
+        int seconds = totalSeconds % 60;
+        elapsedText = twoDigits(minutes) + ":" + twoDigits(seconds);
         progressBar.setProgress(totalSeconds / 45);
         progressBar.setTitle(elapsedText);
     }
@@ -506,8 +506,8 @@ public class bakimkayit  extends Activity {
                         medicineLabel = durationValue;
                         durationValue = "";
                     }
-                    for (int i = 0; i < interval; ++i) {
-                        advanceTime(remainingDoses);
+                    for (int i = 0; i < repeatCount; ++i) {
+                        advanceTime(doseStep);
                         scheduleAlarm();
                         saveScheduledEntry();
                     }

@@ -79,7 +79,7 @@ public class bakimkayiti extends Activity {
     int type = 0;
     int repeatCount = 0;
     int resumed = 0;
-    int doseValue = 0;
+    int doseOffset = 0;
     int doseStep = 0;
     int codeValue = 0;
     int pickerYear;
@@ -102,7 +102,7 @@ public class bakimkayiti extends Activity {
         return manufacturer.equalsIgnoreCase("samsung");
     }
 
-    private void onBathClick(View view) {
+    private void onNailClick(View view) {
         temperatureInput.setText(nailText);
         noteType = 0;
         totalDuration = 0;
@@ -136,29 +136,29 @@ public class bakimkayiti extends Activity {
         finish();
     }
 
-    private void onNailClick(View view) {
-        temperatureInput.setText(showerText);
+    private void onBathClick(View view) {
+        temperatureInput.setText(bathText);
         totalDuration = 1;
         noteType = 2;
     }
 
-    private static void cancelDialog(DialogInterface dialogInterface, int i) {
+    private static void cancelDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 
     private void showDatePicker(View view) {
-        new DatePickerDialog(bakimkayiti.this, (DatePicker view1, int year, int monthOfYear, int dayOfMonth) -> {
+        new DatePickerDialog(bakimkayiti.this, (DatePicker picker, int year, int monthOfYear, int dayOfMonth) -> {
             dateButton.setText(dateHelper.aykont(dayOfMonth) + "/" + dateHelper.aykont(monthOfYear + 1));
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             calendar.set(Calendar.MONTH, monthOfYear);
         }, pickerYear, pickerMonth, pickerDay).show();
     }
 
-    private void saveAlarmSettings(EditText input1, EditText input2, DialogInterface dialogInterface, int i) {
+    private void saveAlarmSettings(EditText timeField, EditText doseField, DialogInterface dialogInterface, int which) {
         // For type 18 the first field must be filled. Every other type goes ahead even when it is
         // empty.
-        if (!input1.getText().toString().isEmpty() || type != 18) {
-            // Type 17 ignores the fields and records a single entry at offset doseValue, because
+        if (!timeField.getText().toString().isEmpty() || type != 18) {
+            // Type 17 ignores the fields and records a single entry at offset doseOffset, because
             // doseStep is 0 and repeatCount is 1.
             if (type == 17) {
                 medicineName = "";
@@ -170,14 +170,14 @@ public class bakimkayiti extends Activity {
                 medicineName = getString(R.string.icmedi);
                 try {
                     // onAlarm passes (timeField, doseField), so repeatCount comes from the dose
-                    // field and doseValue/doseStep from the interval field. If either field fails
+                    // field and doseOffset/doseStep from the interval field. If either field fails
                     // to parse, all three fall back to 1.
-                    repeatCount = Integer.parseInt(input2.getText().toString());
-                    doseValue = Integer.parseInt(input1.getText().toString());
-                    doseStep = doseValue;
+                    repeatCount = Integer.parseInt(doseField.getText().toString());
+                    doseOffset = Integer.parseInt(timeField.getText().toString());
+                    doseStep = doseOffset;
                 } catch (Exception ignored) {
                     doseStep = 1;
-                    doseValue = 1;
+                    doseOffset = 1;
                     repeatCount = 1;
                 }
             }
@@ -194,7 +194,7 @@ public class bakimkayiti extends Activity {
     }
 
     private void showTimePicker(View view) {
-        TimePickerDialog timePickerDialog = new TimePickerDialog(bakimkayiti.this, TimePickerDialog.THEME_HOLO_LIGHT, (view1, hourOfDay, minute) -> {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(bakimkayiti.this, TimePickerDialog.THEME_HOLO_LIGHT, (picker, hourOfDay, minute) -> {
             timeButton.setText(dateHelper.aykont(hourOfDay) + ":" + dateHelper.aykont(minute));
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
@@ -266,12 +266,12 @@ public class bakimkayiti extends Activity {
                     durationText = "";
                 }
 
-                // Record i goes in at offset doseValue + i*doseStep. With interval 8 and 3 doses
+                // Record i goes in at offset doseOffset + i*doseStep. With interval 8 and 3 doses
                 // the offsets are 8, 16 and 24. A repeatCount of 0 inserts nothing but still adds
                 // the calendar event.
                 for (int i = 0; i < repeatCount; i++) {
-                    loadTimeFromOffset(doseValue);
-                    doseValue += doseStep;
+                    loadTimeFromOffset(doseOffset);
+                    doseOffset += doseStep;
 
                     Log.w("uuuu", timeString + "ee" + repeatCount + "fe" + doseStep);
                     insertRepeatRecord();
@@ -305,7 +305,7 @@ public class bakimkayiti extends Activity {
     }
 
     private void onShowerClick(View view) {
-        temperatureInput.setText(bathText);
+        temperatureInput.setText(showerText);
         noteType = 1;
         totalDuration = 1;
     }
@@ -388,22 +388,22 @@ public class bakimkayiti extends Activity {
         saveButton.setOnClickListener(this::onSaveClick);
 
         // Each fab puts in temperatureInput the text that initViews prepared for the same view.
-        // nailFab gives nailText (notlar 0, topsure 0), showerFab gives bathText (notlar 1), and
-        // bathFab gives showerText (notlar 2).
-        nailFab.setOnClickListener(this::onBathClick);
+        // nailFab gives nailText (notlar 0, topsure 0), showerFab gives showerText (notlar 1), and
+        // bathFab gives bathText (notlar 2).
+        nailFab.setOnClickListener(this::onNailClick);
         showerFab.setOnClickListener(this::onShowerClick);
-        bathFab.setOnClickListener(this::onNailClick);
+        bathFab.setOnClickListener(this::onBathClick);
 
         spinner = findViewById(R.id.spins);
         adapter = ArrayAdapter.createFromResource(this, R.array.hasta, android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String selected = spinner.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                String selected = spinner.getItemAtPosition(position).toString();
                 // Position 0 never copies its text, so picking the first entry leaves the field
                 // unchanged.
-                if (i > 0) {
+                if (position > 0) {
                     temperatureInput.setText(selected);
                 }
             }
@@ -553,11 +553,11 @@ public class bakimkayiti extends Activity {
             bathFab.setAnimation(animation);
             nailFab.setAnimation(animation);
 
-            // The words follow the icons set below: showerFab (dus icon) puts bathText and
-            // bathFab (banyo icon) puts showerText.
+            // The words follow the icons set below: showerFab (dus icon) puts showerText and
+            // bathFab (banyo icon) puts bathText.
             nailText = getString(R.string.tirnak);
-            bathText = getString(R.string.dus);
-            showerText = getString(R.string.banyo);
+            showerText = getString(R.string.dus);
+            bathText = getString(R.string.banyo);
 
             bathFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.banyo));
             showerFab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.dus));
@@ -567,8 +567,8 @@ public class bakimkayiti extends Activity {
             manualInput.setText(direction);
         } else if (type == 13) {
             nailText = getString(R.string.kuru);
-            bathText = getString(R.string.cis);
-            showerText = getString(R.string.kaka);
+            showerText = getString(R.string.cis);
+            bathText = getString(R.string.kaka);
             showerFab.setAnimation(animation);
             bathFab.setAnimation(animation);
             nailFab.setAnimation(animation);

@@ -37,23 +37,23 @@ public class Displaybakim extends Activity {
     int babyId = 2;
     Intent editIntent;
     TextView titleText;
-    TextView dateText;
-    FloatingActionButton sleepFab;
+    TextView subtitleText;
+    FloatingActionButton careFab;
     FloatingActionButton gameFab;
     FloatingActionButton walkFab;
     FloatingActionButton graphFab;
-    FloatingActionButton brushFab;
+    FloatingActionButton diaperFab;
     Button moreButton;
     Button lessButton;
     FrameLayout footerView;
     /**
-     * Paging state used as "LIMIT offset,pageSize-offset": pageSize is the end index of the page.
+     * Paging state used as "LIMIT offset,pageEnd-offset": pageEnd is the end index of the page.
      * It starts at LIMIT 0,15. One nextPage gives LIMIT 15,15, which skips 15 rows and takes up
      * to 15.
      */
     int mode = 1;
     int offset=0;
-    int pageSize=15;
+    int pageEnd=15;
     int rowCount=0;
     String lastTime, lastDuration, lastDirection;
     String secondTime, secondDuration, secondDirection;
@@ -117,10 +117,10 @@ public class Displaybakim extends Activity {
 
         walkFab.setOnClickListener(this::openWalkAdd);
 
-        brushFab.setOnClickListener(this::openBrushAdd);
+        diaperFab.setOnClickListener(this::openDiaperAdd);
 
         gameFab.setOnClickListener(this::openGameAdd);
-        sleepFab.setOnClickListener(this::openCareAdd);
+        careFab.setOnClickListener(this::openCareAdd);
         graphFab.setOnClickListener(this::openGraph);
 
         listView.setOnItemClickListener((parent, view, position, id) -> showItemDialog(parent, view, position, id));
@@ -139,31 +139,31 @@ public class Displaybakim extends Activity {
         text.setText(getString(R.string.napcan));
 
         Button delete = dialog.findViewById(R.id.delb);
-        delete.setOnClickListener(view1 -> deleteEntry(position, dialog, view1));
+        delete.setOnClickListener(v -> deleteEntry(position, dialog, v));
 
         Button cancel = dialog.findViewById(R.id.cancelb);
-        cancel.setOnClickListener(view12 -> dismissDialog(dialog, view12));
+        cancel.setOnClickListener(v -> dismissDialog(dialog, v));
 
         Button editB = dialog.findViewById(R.id.editb);
-        editB.setOnClickListener(view13 -> editEntry(position, dialog, view13));
+        editB.setOnClickListener(v -> editEntry(position, dialog, v));
         dialog.show();
     }
 
     private void nextPage(View view) {
         resetLists();
-        // offset and pageSize move together by one page of 15. For example, 0,15 becomes 15,30.
+        // offset and pageEnd move together by one page of 15. For example, 0,15 becomes 15,30.
         offset += 15;
-        pageSize +=15;
+        pageEnd +=15;
         loadList();
     }
 
     private void previousPage(View view) {
         // This only runs when offset is at least 10, so offset never goes below 0. Likewise
-        // pageSize never drops below its starting 15.
+        // pageEnd never drops below its starting 15.
         if (offset > 9) {
             resetLists();
             offset -= 15;
-            pageSize -=15;
+            pageEnd -=15;
             loadList();
         }
 
@@ -217,7 +217,7 @@ public class Displaybakim extends Activity {
         startActivity(intent);
     }
 
-    private void openBrushAdd(View view) {
+    private void openDiaperAdd(View view) {
         Intent intent = new Intent(getApplicationContext(), bakimkayiti.class);
         intent.putExtra("yon", getString(R.string.bez));
         // Type 13 falls in the 12–13 range that mode 1 lists.
@@ -269,9 +269,9 @@ public class Displaybakim extends Activity {
         // Mode 1 lists types 12–13, every other mode lists 14–15. Both lists are newest first and
         // paged.
         if (mode == 1) {
-            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE bebe =  " + babyId + "  and  tip>11 and tip <14 ORDER BY id DESC LIMIT " + offset + "," + (pageSize - offset) + " ", null);
+            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE bebe =  " + babyId + "  and  tip>11 and tip <14 ORDER BY id DESC LIMIT " + offset + "," + (pageEnd - offset) + " ", null);
         } else {
-            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE  bebe =" + babyId + "  and tip>13 and tip <16 ORDER BY id DESC LIMIT " + offset + "," + (pageSize - offset) + " ", null);
+            cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE  bebe =" + babyId + "  and tip>13 and tip <16 ORDER BY id DESC LIMIT " + offset + "," + (pageEnd - offset) + " ", null);
         }
         ids.clear();
         directions.clear();
@@ -318,10 +318,10 @@ public class Displaybakim extends Activity {
         text.setText(getString(R.string.napcan));
 
         Button delete = dialog.findViewById(R.id.delb);
-        delete.setOnClickListener(view1 -> confirmDelete(position, dialog, view1));
+        delete.setOnClickListener(v -> confirmDelete(position, dialog, v));
 
         Button cancel = dialog.findViewById(R.id.cancelb);
-        cancel.setOnClickListener(view12 -> dismissDialogAction(dialog, view12));
+        cancel.setOnClickListener(v -> dismissDialogAction(dialog, v));
 
         Button editB = dialog.findViewById(R.id.editb);
         // The long-press menu offers only delete and cancel.
@@ -333,40 +333,40 @@ public class Displaybakim extends Activity {
     void setupViews() {
 
         gameFab = findViewById(R.id.oyun);
-        sleepFab = findViewById(R.id.dus);
+        careFab = findViewById(R.id.dus);
         walkFab = findViewById(R.id.gez);
         graphFab = findViewById(R.id.graf);
-        brushFab = findViewById(R.id.bez);
+        diaperFab = findViewById(R.id.bez);
         Animation animy = AnimationUtils.loadAnimation(this, R.anim.anime);
         titleText = findViewById(R.id.textView2);
-        dateText = findViewById(R.id.textView15);
+        subtitleText = findViewById(R.id.textView15);
         // The footer is added here, in onCreate. The first setAdapter happens later in onResume,
         // which keeps the footer-before-adapter order that older ListView versions require.
         footerView = (FrameLayout) this.getLayoutInflater().inflate(R.layout.footerv, null);
         moreButton = footerView.findViewById(R.id.more);
         lessButton = footerView.findViewById(R.id.less);
         listView.addFooterView(footerView, null, false);
-        // The FABs left visible match the types each mode lists. Mode 1 keeps care (12) and brush
+        // The FABs left visible match the types each mode lists. Mode 1 keeps care (12) and diaper
         // (13). Mode 2 keeps walk (14) and game (15). Any other mode hides all of them.
         if (mode == 1) {
             walkFab.setVisibility(View.GONE);
             gameFab.setVisibility(View.GONE);
-            sleepFab.setAnimation(animy);
-            brushFab.setAnimation(animy);
+            careFab.setAnimation(animy);
+            diaperFab.setAnimation(animy);
 
         } else {
             if (mode == 2) {
-                sleepFab.setVisibility(View.GONE);
+                careFab.setVisibility(View.GONE);
                 graphFab.setVisibility(View.GONE);
-                brushFab.setVisibility(View.GONE);
+                diaperFab.setVisibility(View.GONE);
                 walkFab.setAnimation(animy);
                 gameFab.setAnimation(animy);
                 titleText.setText(getString(R.string.basaktivite));
-                dateText.setText(getString(R.string.aktivitetip));
+                subtitleText.setText(getString(R.string.aktivitetip));
             } else {
                 graphFab.setVisibility(View.GONE);
-                sleepFab.setVisibility(View.GONE);
-                brushFab.setVisibility(View.GONE);
+                careFab.setVisibility(View.GONE);
+                diaperFab.setVisibility(View.GONE);
                 walkFab.setVisibility(View.GONE);
                 gameFab.setVisibility(View.GONE);
             }
