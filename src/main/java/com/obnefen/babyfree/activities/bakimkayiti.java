@@ -222,8 +222,7 @@ public class bakimkayiti extends Activity {
             // On pause this stores base minus now, which is the negative elapsed time. After 90 s
             // that is -90000, and the resume branch sets base = now - 90000, so the count
             // continues from 1:30 instead of restarting.
-            long base = chronometer.getBase() - SystemClock.elapsedRealtime();
-            elapsedOffset = base;
+            elapsedOffset = chronometer.getBase() - SystemClock.elapsedRealtime();
             chronometer.stop();
             chronoRunning = false;
             progressBar.setSubTitle(getString(R.string.surdur));
