@@ -39,22 +39,22 @@ public class saglik extends Activity {
 	private SQLiteDatabase mDb;
 	int offset=0,count=0,limit=15;
 	private ArrayList ids,types,times,dates,durations;
-	Intent n;
-	Button bak,kal;
+	Intent editIntent;
+	Button moreButton,lessButton;
 	int itemid;
 	Cursor c;
 	
-	SharedPreferences settingsw;
+	SharedPreferences settings;
 	SharedPreferences.Editor editor;
-	 String times_1,times_2,times_3;
-	boolean isim22;
-	String tn;
+	 String sagsaat,sagsure,sagyon;
+	boolean kardesim;
+	String tableName;
 	private void loadData(){
 		
 		
 		// SQLite reads "LIMIT a,b" as skip a rows, then return at most b. limit is the end index,
 		// so the default 0,15 shows the newest 15 rows whose notlar is above 5.
-		c=mDb.rawQuery("SELECT * FROM "+	tn+" WHERE notlar>5 ORDER BY id DESC LIMIT "+offset+","+(limit-offset)+" ", null);
+		c=mDb.rawQuery("SELECT * FROM "+	tableName+" WHERE notlar>5 ORDER BY id DESC LIMIT "+offset+","+(limit-offset)+" ", null);
 		// The lists are emptied before refilling so that a reload never appends to rows already
 		// shown.
 		ids.clear();
@@ -85,8 +85,8 @@ public class saglik extends Activity {
 		// The more/less buttons appear only once a page has returned 15 rows. Nothing here hides
 		// them again.
 		if(count>14){
-			bak.setVisibility(View.VISIBLE);
-			kal.setVisibility(View.VISIBLE);
+			moreButton.setVisibility(View.VISIBLE);
+			lessButton.setVisibility(View.VISIBLE);
 		}
 		
 		count=0;
@@ -123,7 +123,7 @@ public class saglik extends Activity {
 	 * Opens bakimkayit with a label in "yon" and a numeric kind in "yonu". This button sends 7,
 	 * ates sends 6 and ilac sends 8.
 	 */
-	private void ateplogluk(View v) {
+	private void muayne(View v) {
 		Intent intent=new Intent(getApplicationContext(), bakimkayit.class);
 		intent.putExtra("yon",getString(R.string.muayne));
 		intent.putExtra("yonu",7);
@@ -151,39 +151,39 @@ public class saglik extends Activity {
 	 * with.
 	 */
 	private void editB(AdapterView<?> parent, View view, int position, long id) {
-		n = new Intent(getApplicationContext(), addelete.class);
+		editIntent = new Intent(getApplicationContext(), addelete.class);
 		
-		n.putExtra("ftarih",(String)dates.get(position));
-		n.putExtra("fsure",(String)durations.get(position));
-		n.putExtra("fsaat",(String)times.get(position));
-		n.putExtra("ID",(String)ids.get(position));
-		n.putExtra("yon",(String)types.get(position));
+		editIntent.putExtra("ftarih",(String)dates.get(position));
+		editIntent.putExtra("fsure",(String)durations.get(position));
+		editIntent.putExtra("fsaat",(String)times.get(position));
+		editIntent.putExtra("ID",(String)ids.get(position));
+		editIntent.putExtra("yon",(String)types.get(position));
 		// addelete receives dbn 3 and tip false with the row's fields.
-		n.putExtra("dbn",3);
-		n.putExtra("tip",false);
-		startActivity(n);
+		editIntent.putExtra("dbn",3);
+		editIntent.putExtra("tip",false);
+		startActivity(editIntent);
 	}
-	private void eb(int position, Dialog d, View v) {
+	private void deleteEntry(int position, Dialog d, View v) {
 		Toast.makeText(getApplicationContext(), (String)types.get(position)+"  "+ getString(R.string.silindi), Toast.LENGTH_SHORT).show();
 		
 		// Removes the row by its id, then cancels the alarm whose request code is itemid-1. itemid
 		// was taken from the same row in deleteB.
-		mDb.delete(tn,"id="+(String)ids.get(position),null);
-		cancelA(itemid-1);
+		mDb.delete(tableName,"id="+(String)ids.get(position),null);
+		cancelAlarm(itemid-1);
 		loadData();
 		d.cancel();
 		
 	}
-	private static void cb(Dialog d, View v) {
+	private static void dismissDialog(Dialog d, View v) {
 		d.cancel();
 		
 	}
 	/**
 	 * Stops only the row's alarm, using request code itemid-1. The database row is kept.
 	 */
-	private void cab(Dialog d, View v) {
+	private void stopAlarm(Dialog d, View v) {
 		Toast.makeText(getApplicationContext(), getString(R.string.alarmdur), Toast.LENGTH_LONG).show();
-		cancelA(itemid-1);
+		cancelAlarm(itemid-1);
 		d.cancel();
 		
 	}
@@ -199,12 +199,12 @@ public class saglik extends Activity {
 		textbox.setText(getString(R.string.napcan));
 		Button deleteb = dialog.findViewById(R.id.delb);
 		
-		deleteb.setOnClickListener(view1 -> eb(position, dialog, view1));
-		Button cb = dialog.findViewById(R.id.cancelb);
-		cb.setOnClickListener(view1 -> cb(dialog, view1));
-		Button ca = dialog.findViewById(R.id.editb);
-		ca.setText(getString(R.string.alarmsil));
-			ca.setOnClickListener(view1 -> cab(dialog, view1));
+		deleteb.setOnClickListener(v -> deleteEntry(position, dialog, v));
+		Button cancelButton = dialog.findViewById(R.id.cancelb);
+		cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
+		Button alarmButton = dialog.findViewById(R.id.editb);
+		alarmButton.setText(getString(R.string.alarmsil));
+			alarmButton.setOnClickListener(v -> stopAlarm(dialog, v));
 
 			dialog.show();
 		
@@ -218,16 +218,16 @@ public class saglik extends Activity {
 	 */
 	private void lastVal(){
 		
-		 Cursor c=mDb.rawQuery("SELECT * FROM "+tn+" WHERE id = (SELECT MAX(id) FROM "+tn+" WHERE notlar>4 ) ", null);
+		 Cursor c=mDb.rawQuery("SELECT * FROM "+tableName+" WHERE id = (SELECT MAX(id) FROM "+tableName+" WHERE notlar>4 ) ", null);
 			
 			// Stores tarih and saat joined by a space, for example "date time".
 			if (c.moveToFirst()) {
 				do {
 					
-					times_1 = c.getString(c.getColumnIndex("saat"));
-					 times_2 = c.getString(c.getColumnIndex("sure"));
-					 times_3 = c.getString(c.getColumnIndex("yon"));
-					 times_1=c.getString(c.getColumnIndex("tarih"))+" "+times_1;
+					sagsaat = c.getString(c.getColumnIndex("saat"));
+					 sagsure = c.getString(c.getColumnIndex("sure"));
+					 sagyon = c.getString(c.getColumnIndex("yon"));
+					 sagsaat=c.getString(c.getColumnIndex("tarih"))+" "+sagsaat;
 				} while (c.moveToNext());
 			
 
@@ -235,9 +235,9 @@ public class saglik extends Activity {
 			c.close();
 		// If no row matched, the previous field values, possibly null, are still written to the
 		// preferences.
-		editor.putString("sagsaat", times_1);
-		editor.putString("sagsure", times_2);
-		editor.putString("sagyon", times_3);
+		editor.putString("sagsaat", sagsaat);
+		editor.putString("sagsure", sagsure);
+		editor.putString("sagyon", sagyon);
 		// commit writes synchronously, so the values are saved before this method returns.
 		editor.commit();
 	
@@ -262,7 +262,7 @@ public class saglik extends Activity {
 	 * AlarmManager.cancel only matches a PendingIntent with the same receiver intent and request
 	 * code. The id must therefore equal the one used when the alarm was scheduled.
 	 */
-	public void cancelA(int id){
+	public void cancelAlarm(int id){
 	   Intent myIntent = new Intent(this, MyBroadcastReceiver.class);
 	        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, myIntent,  PendingIntent.FLAG_IMMUTABLE);
 	        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -279,42 +279,42 @@ public class saglik extends Activity {
 		
 		dbHelper = new DatabaseHelper(this);
 		mDb = dbHelper.getWritableDatabase();
-		settingsw=getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
-		editor = settingsw.edit();
+		settings=getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
+		editor = settings.edit();
 		
 		try{
 			 // If the stored value is missing or the read throws, the result is false, which
 			 // selects table userm2.
-			 isim22=settingsw.getBoolean("kardesim", isim22);
+			 kardesim=settings.getBoolean("kardesim", kardesim);
 		
 		}
 		catch(Exception e){
-			isim22=false;
+			kardesim=false;
 		}
 		
-		tn=isim22?"userm22":"userm2";
-		FloatingActionButton fabateplogluk = findViewById(R.id.muayne);
-		FloatingActionButton fabateslpencere = findViewById(R.id.ates);
-		FloatingActionButton fabesut = findViewById(R.id.ilac);
+		tableName=kardesim?"userm22":"userm2";
+		FloatingActionButton fabmuayne = findViewById(R.id.muayne);
+		FloatingActionButton fabates = findViewById(R.id.ates);
+		FloatingActionButton fabilac = findViewById(R.id.ilac);
 		// One Animation instance is shared by all three buttons.
 		Animation a=AnimationUtils.loadAnimation(this, R.anim.anime);
-		fabateslpencere.setAnimation(a);
+		fabates.setAnimation(a);
 	
-		fabesut.setAnimation(a);
-		fabateplogluk.setAnimation(a);
+		fabilac.setAnimation(a);
+		fabmuayne.setAnimation(a);
 		LayoutInflater inflater = getLayoutInflater();
-		FrameLayout header = (FrameLayout)inflater.inflate(R.layout.footerv, null);
-		bak=header.findViewById(R.id.more);
-		kal=header.findViewById(R.id.less);
-		lv.addFooterView(header, null, false);
+		FrameLayout footer = (FrameLayout)inflater.inflate(R.layout.footerv, null);
+		moreButton=footer.findViewById(R.id.more);
+		lessButton=footer.findViewById(R.id.less);
+		lv.addFooterView(footer, null, false);
 		
-		bak.setOnClickListener(v -> more(v));
+		moreButton.setOnClickListener(v -> more(v));
 		
-		kal.setOnClickListener(v -> less(v) );
+		lessButton.setOnClickListener(v -> less(v) );
 		
-		fabateplogluk.setOnClickListener(v -> ateplogluk(v));
-		fabateslpencere.setOnClickListener(v -> ates(v));
-		fabesut.setOnClickListener(v -> ilac(v));
+		fabmuayne.setOnClickListener(v -> muayne(v));
+		fabates.setOnClickListener(v -> ates(v));
+		fabilac.setOnClickListener(v -> ilac(v));
 		lv.setOnItemClickListener((parent, view, position, id) -> editB(parent, view, position, id));
 		lv.setOnItemLongClickListener((parent, view, position, id) -> deleteB(parent, view, position, id));
 		

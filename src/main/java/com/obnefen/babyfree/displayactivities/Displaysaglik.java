@@ -36,7 +36,7 @@ import adapters.HealthAdapter;
  */
 public class Displaysaglik extends Activity{
     int selectedId,babyId=2,offset=0,rowCount=0  ,
-    pageSize=15                                       ;
+    pageEnd=15                                       ;
     String lastDuration,lastType;
     String tableName;
     Button moreButton, lessButton;
@@ -56,12 +56,12 @@ public class Displaysaglik extends Activity{
     
     private void loadList() {
         // Shows only tip 16, 17 and 18, the values the three add buttons pass as yonu. Rows come
-        // newest id first, up to the end index pageSize after skipping offset rows.
+        // newest id first, up to the end index pageEnd after skipping offset rows.
         cursor = database.rawQuery("SELECT * FROM " +
                         tableName + " WHERE bebe =  " + babyId +
                         "  and  bebe =  " + babyId + "" +
                         "  and   tip>15 and tip <19 ORDER BY id DESC LIMIT " +
-                        offset + "," + (pageSize - offset) + " "
+                        offset + "," + (pageEnd - offset) + " "
                 , null);
         ids.clear();
         labels.clear();
@@ -78,9 +78,9 @@ public class Displaysaglik extends Activity{
                 rowCount++;
             } while (cursor.moveToNext());
         }
-        HealthAdapter sa = new HealthAdapter(Displaysaglik.this,
+        HealthAdapter adapter = new HealthAdapter(Displaysaglik.this,
                 ids, labels, dates, times,durations);
-        listView.setAdapter(sa);
+        listView.setAdapter(adapter);
         cursor.close();
             // The footer buttons appear once a page holds at least 15 rows, and nothing in this
             // class hides them again. rowCount is zeroed so the next load counts only its own
@@ -125,23 +125,23 @@ public class Displaysaglik extends Activity{
 
 
     private void openCheckup(View view){
-            Intent ii = new Intent(getApplicationContext(), bakimkayiti.class);
-            ii.putExtra("yon", getString(R.string.muayne));
-            ii.putExtra("yonu", 17);
-            startActivity(ii);
+            Intent intent = new Intent(getApplicationContext(), bakimkayiti.class);
+            intent.putExtra("yon", getString(R.string.muayne));
+            intent.putExtra("yonu", 17);
+            startActivity(intent);
     }
 
     private void openFever(View view){
-        Intent ii = new Intent(getApplicationContext(), bakimkayiti.class);
-        ii.putExtra("yon", getString(R.string.ates));
-        ii.putExtra("yonu", 16);
-        startActivity(ii);
+        Intent intent = new Intent(getApplicationContext(), bakimkayiti.class);
+        intent.putExtra("yon", getString(R.string.ates));
+        intent.putExtra("yonu", 16);
+        startActivity(intent);
     }
     private void openMedicine(View view){
-        Intent ii = new Intent(getApplicationContext(), bakimkayiti.class);
-        ii.putExtra("yon", getString(R.string.ilac));
-        ii.putExtra("yonu", 18);
-        startActivity(ii);
+        Intent intent = new Intent(getApplicationContext(), bakimkayiti.class);
+        intent.putExtra("yon", getString(R.string.ilac));
+        intent.putExtra("yonu", 18);
+        startActivity(intent);
     }
     private void openEditDelete(AdapterView<?> a, View v, int position, long id) {
             editIntent = new Intent(getApplicationContext(), EditDelete.class);
@@ -194,8 +194,8 @@ public class Displaysaglik extends Activity{
         resetLists();
         // Paging moves the window by one page: from 0,15 a tap queries LIMIT 15,15 (rows 16 to
         // 30), and the next tap queries LIMIT 30,15 (rows 31 to 45).
-        offset = pageSize;
-        pageSize += 15;
+        offset = pageEnd;
+        pageEnd += 15;
         loadList();
     }
     private void show_less(View v) {
@@ -204,7 +204,7 @@ public class Displaysaglik extends Activity{
         if (offset > 9) {
             resetLists();
             offset = offset - 15;
-            pageSize -= 15;
+            pageEnd -= 15;
             loadList();
         }
     }
