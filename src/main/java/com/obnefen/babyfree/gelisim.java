@@ -103,7 +103,7 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
     }
 
     private boolean titleVisible = false;
-    private boolean titleHidden = true;
+    private boolean titleLayoutVisible = true;
 
     /**
      * The flag makes a fade start only when the percentage crosses 0.3, not on every offset
@@ -111,14 +111,14 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     private void updateTitleVisibility(float percentage) {
         if (percentage >= 0.3F) {
-            if (titleHidden) {
+            if (titleLayoutVisible) {
                 fadeView(titleLayout, 200, View.INVISIBLE);
-                titleHidden = false;
+                titleLayoutVisible = false;
             }
         } else {
-            if (!titleHidden) {
+            if (!titleLayoutVisible) {
                 fadeView(titleLayout, 200, View.VISIBLE);
-                titleHidden = true;
+                titleLayoutVisible = true;
             }
         }
     }

@@ -246,7 +246,7 @@ public class geliskayit extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         String[] heightUnits = new String[]{"cm", "inch"};
@@ -271,7 +271,7 @@ public class geliskayit extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         String[] weightUnits = new String[]{"gr", "oz"};
@@ -295,7 +295,7 @@ public class geliskayit extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         saveButton.setOnClickListener(v -> onSaveClick(v));

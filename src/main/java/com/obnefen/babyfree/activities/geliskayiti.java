@@ -31,12 +31,12 @@ public class geliskayiti extends Activity {
     boolean isNew = false;
     boolean alim = false;
     public Button kayit;
-    Spinner as, spinkg, spincm, spincmc;
+    Spinner spins, spinkg, spincm, spincmc;
     private EditText manuel,kilo,bas;
     Button tarihi;
     Calendar takvim;
     int bebeid=2;
-    int gunsay = 0;
+    int aysay = 0;
     private DbHelpers dbHelpers;
     private SQLiteDatabase db;
     String tablename,ayadi,tarihb;
@@ -44,19 +44,19 @@ public class geliskayiti extends Activity {
     boolean satinal;
     SharedPreferences.Editor ayar;
     Tarihne bugun;
-    int aysec;
+    int secilenGun;
     int kgdurum=0,cmdurum=0;
-    double cmcevir=1,kgcevir=1,cm=1,kg=1,bascev=1;
-    int ak,aym;
+    double cmcevir=1,kgcevir=1,cm=1,kg=1,basolcu=1;
+    int secilenYil,secilenAy;
     String odul="";
     int kaydid;
 
 
     /**
-     * Pads to two digits, and values above 60 are first reduced mod 60: cc(5) gives "05", cc(65)
-     * gives "05", cc(75) gives "15", while 60 itself stays "60".
+     * Pads to two digits, and values above 60 are first reduced mod 60: ikiBasamak(5) gives "05",
+     * ikiBasamak(65) gives "05", ikiBasamak(75) gives "15", while 60 itself stays "60".
      */
-    private String cc(int no) {
+    private String ikiBasamak(int no) {
         if (no < 10) {
             return "0" + Integer.toString(no);
         } else if (no > 60) {
@@ -77,7 +77,7 @@ public class geliskayiti extends Activity {
 
             // Builds dd/MM/yy with a two-digit year by subtracting 2000, and adds 1 because the
             // picker's month is zero-based: 3 March 2024 becomes "03/03/24".
-            tarihb = cc(gun) + "/" + cc(ay + 1) + "/" + (yil - 2000);
+            tarihb = ikiBasamak(gun) + "/" + ikiBasamak(ay + 1) + "/" + (yil - 2000);
             tarihi.setText(tarihb);
             takvim.set(Calendar.DAY_OF_MONTH, gun);
             takvim.set(Calendar.MONTH, ay);
@@ -85,7 +85,7 @@ public class geliskayiti extends Activity {
 
         };
 
-        DatePickerDialog dialog = new DatePickerDialog(this, dateListener, ak, aym, aysec);
+        DatePickerDialog dialog = new DatePickerDialog(this, dateListener, secilenYil, secilenAy, secilenGun);
         // The latest pickable date is whatever takvim holds when the dialog opens, and the
         // listener above moves takvim's day and month to the chosen date.
         dialog.getDatePicker().setMaxDate(takvim.getTimeInMillis());
@@ -94,7 +94,7 @@ public class geliskayiti extends Activity {
 
     }
 
-    private static void et(DialogInterface dialog, int id) {
+    private static void kapat(DialogInterface dialog, int id) {
 
         dialog.cancel();
     }
@@ -105,24 +105,24 @@ public class geliskayiti extends Activity {
      */
     private void kaydet(View v) {
 
-        EditText t;
+        EditText hataliAlan;
         if (manuel.getText().toString().isEmpty()) {
-            t = manuel;
+            hataliAlan = manuel;
         } else if (!kilo.getText().toString().isEmpty()) {
             cm = Double.parseDouble(manuel.getText().toString());
             kg = Double.parseDouble(kilo.getText().toString());
-            // An empty head field leaves bascev at its previous value: 1 by default, or the value
+            // An empty head field leaves basolcu at its previous value: 1 by default, or the value
             // passed in when editing.
-            if (!bas.getText().toString().isEmpty()) bascev = Double.parseDouble(bas.getText().toString());
+            if (!bas.getText().toString().isEmpty()) basolcu = Double.parseDouble(bas.getText().toString());
             // The ranges apply to the numbers as typed, before unit conversion, so an inch or lbs
             // entry is tested against the same bounds.
-            if (cm > 7 && cm < 170 && bascev < 50 && kg > 5 && kg < 30000) {
+            if (cm > 7 && cm < 170 && basolcu < 50 && kg > 5 && kg < 30000) {
 
                 // Stored values are always centimetres and grams. 20 inch becomes 50.8 cm, and 8
                 // lbs / 0.002204623 is about 3628.7 g.
                 cm *= cmcevir;
                 kg /= kgcevir;
-                bascev*=cmcevir;
+                basolcu*=cmcevir;
                 db = dbHelpers.getWritableDatabase();
                 ContentValues degerler = new ContentValues();
                 degerler.put("bebe", bebeid);
@@ -131,9 +131,9 @@ public class geliskayiti extends Activity {
                 // "yon", head in "notlar", and the month count in both "saatay" and "topsure".
                 degerler.put("ad", cm);
                 degerler.put("yon", kg);
-                degerler.put("saatay", gunsay);
-                degerler.put("notlar", bascev);
-                degerler.put("topsure", gunsay);
+                degerler.put("saatay", aysay);
+                degerler.put("notlar", basolcu);
+                degerler.put("topsure", aysay);
                 degerler.put("tarih", tarihi.getText().toString());
 
                 // Type 6 tells these growth rows apart from other rows in the same table.
@@ -148,13 +148,13 @@ public class geliskayiti extends Activity {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(getString(R.string.hata));
             alertDialogBuilder.setMessage(getString(R.string.eksiklik));
-            alertDialogBuilder.setPositiveButton("OK", (dialog, id) -> et(dialog, id));
+            alertDialogBuilder.setPositiveButton("OK", (dialog, id) -> kapat(dialog, id));
             alertDialogBuilder.create().show();
             return;
         } else {
-            t = kilo;
+            hataliAlan = kilo;
         }
-        t.setError(getString(R.string.hatalisayi));
+        hataliAlan.setError(getString(R.string.hatalisayi));
     }
     void odul(){
 
@@ -208,7 +208,7 @@ public class geliskayiti extends Activity {
         alim=ayarim.getBoolean("alim",false);
         satinal=ayarim.getBoolean("buy",false);
         spinkg=findViewById(R.id.spinkg);
-        as=findViewById(R.id.spins);
+        spins=findViewById(R.id.spins);
         spincm=findViewById(R.id.spincm);
         spincmc=findViewById(R.id.spincmc);
         manuel=findViewById(R.id.manuel);
@@ -228,9 +228,9 @@ public class geliskayiti extends Activity {
         takvim = Calendar.getInstance();
         bugun = new Tarihne();
         bugun.tarih();
-        ak = bugun.year;
-        aym = bugun.month;
-        aysec = bugun.day;
+        secilenYil = bugun.year;
+        secilenAy = bugun.month;
+        secilenGun = bugun.day;
         tarihb = bugun.gunyilli;
         tarihi.setText(tarihb);
         odul();
@@ -241,46 +241,46 @@ public class geliskayiti extends Activity {
         if(!isNew) {
             ayadi = extra.getString("ay");
 
-            gunsay = Integer.parseInt(ayadi);
-            as.setSelection(gunsay);
+            aysay = Integer.parseInt(ayadi);
+            spins.setSelection(aysay);
             cm = extra.getDouble("boy");
             kg = extra.getDouble("kilo");
-            bascev = extra.getDouble("bas");
+            basolcu = extra.getDouble("bas");
             String kid = extra.getString("ID");
             Objects.requireNonNull(kid);
             kaydid = Integer.parseInt(kid);
             kilo.setText(Double.toString(kg));
             manuel.setText(Double.toString(cm));
-            bas.setText(Double.toString(bascev));
+            bas.setText(Double.toString(basolcu));
             tarihi.setText(extra.getString("tarihi"));}
 
 
         tarihi.setOnClickListener(v -> tarihsecicig(v));
 //kaç aylıklar
-        Integer [] maas = new Integer[121];
+        Integer [] aylar = new Integer[121];
         // Each spinner position equals its value, covering months 0 to 120.
         for (int i=0;i<121;i++){
-            maas[i]=i;
+            aylar[i]=i;
         }
         ArrayAdapter<Integer> ayadp;
         //Ay dizisindeki nesneleri çekmek için ArrayAdapter tanımlaması yapacağız.
-        ayadp = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item, maas);
+        ayadp = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item, aylar);
         //Görünüm olarak da androidin kendi simple_spinner_item görünümünü istedik. bunu direkt yazdık.
         ayadp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        as.setAdapter(ayadp);
-        if(!isNew) as.setSelection(gunsay);
-        as.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spins.setAdapter(ayadp);
+        if(!isNew) spins.setSelection(aysay);
+        spins.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
 
-                ayadi = as.getItemAtPosition(position).toString();
+                ayadi = spins.getItemAtPosition(position).toString();
 
                 try {
-                    gunsay = Integer.parseInt(ayadi);
-                } catch (NumberFormatException n) {
-                    System.out.println("not a number" + n);
+                    aysay = Integer.parseInt(ayadi);
+                } catch (NumberFormatException e) {
+                    System.out.println("not a number" + e);
                 }
             }
 

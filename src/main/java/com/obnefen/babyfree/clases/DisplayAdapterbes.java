@@ -59,7 +59,7 @@ public class DisplayAdapterbes extends BaseAdapter {
         TextView txt_id;
         TextView txtarih;
         TextView txboy;
-        TextView txklo;
+        TextView txkilo;
         TextView txbas;
         TextView txay;
 
@@ -81,7 +81,7 @@ public class DisplayAdapterbes extends BaseAdapter {
             holder.txay = convertView.findViewById(R.id.txtay);
             holder.txbas = convertView.findViewById(R.id.txtbas);
             holder.txboy= convertView.findViewById(R.id.txtboy);
-            holder.txklo = convertView.findViewById(R.id.txtkilo);
+            holder.txkilo = convertView.findViewById(R.id.txtkilo);
 
 
 
@@ -96,7 +96,7 @@ public class DisplayAdapterbes extends BaseAdapter {
             holder.txtarih.setText(tarihi.get(position));
             holder.txay.setText(ay.get(position));
             holder.txboy.setText(boy.get(position));
-            holder.txklo.setText(kilo.get(position));
+            holder.txkilo.setText(kilo.get(position));
             holder.txbas.setText(bas.get(position));
 
         } catch (Exception er) {

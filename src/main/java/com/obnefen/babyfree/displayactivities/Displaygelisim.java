@@ -46,7 +46,7 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
      */
     private final ArrayList ids = new ArrayList();
     private final ArrayList heights = new ArrayList();
-    private final ArrayList times = new ArrayList();
+    private final ArrayList months = new ArrayList();
     private final ArrayList headSizes = new ArrayList();
     private final ArrayList weights = new ArrayList();
     private final ArrayList dates = new ArrayList();
@@ -130,10 +130,10 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
      * Rows whose id is not above 0 are ignored. The values passed are the converted, truncated
      * display strings, not the raw columns.
      */
-    private void openEditEntry(AdapterView view, View view1, int position, long id) {
+    private void openEditEntry(AdapterView parent, View itemView, int position, long id) {
         if (Integer.parseInt((String) ids.get(position)) > 0) {
             intent = new Intent(getApplicationContext(), geliskayiti.class);
-            intent.putExtra("ay", (String) times.get(position));
+            intent.putExtra("ay", (String) months.get(position));
             intent.putExtra("tarihi", (String) dates.get(position));
             intent.putExtra("kilo", Double.parseDouble((String) weights.get(position)));
             intent.putExtra("boy", Double.parseDouble((String) heights.get(position)));
@@ -163,7 +163,7 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
     /**
      * Returning true consumes the long press.
      */
-    private boolean showEntryMenu(AdapterView view, View view1, int position, long id) {
+    private boolean showEntryMenu(AdapterView parent, View itemView, int position, long id) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
@@ -238,14 +238,14 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
         if (cursor != null) {
             ids.clear();
             heights.clear();
-            times.clear();
+            months.clear();
             dates.clear();
             headSizes.clear();
             weights.clear();
             if (cursor.moveToFirst()) {
                 do {
                     ids.add(cursor.getString(cursor.getColumnIndex("id")));
-                    times.add(cursor.getInt(cursor.getColumnIndex("saatay")) + "");
+                    months.add(cursor.getInt(cursor.getColumnIndex("saatay")) + "");
                     lastDate = cursor.getString(cursor.getColumnIndex("tarih"));
                     // A null or "0" tarih is shown as a fixed default date string.
                     if (lastDate != null && !lastDate.equals("0")) {
@@ -263,8 +263,8 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
                     headSizes.add(Math.floor(lastHeadSize / cmFactor * 100) / 100 + "");
                 } while (cursor.moveToNext());
             }
-            DisplayAdapterbes adapter2 = new DisplayAdapterbes(this, ids, dates, times, heights, headSizes, weights);
-            listView.setAdapter(adapter2);
+            DisplayAdapterbes adapter = new DisplayAdapterbes(this, ids, dates, months, heights, headSizes, weights);
+            listView.setAdapter(adapter);
             cursor.close();
         }
     }
@@ -352,8 +352,8 @@ public class Displaygelisim extends AppCompatActivity implements AppBarLayout.On
         loadBabyImage(imagePath);
         nameText.setText(babyName);
         addButton.setOnClickListener(view -> openAddEntry(view));
-        listView.setOnItemClickListener((av, v, i, l) -> openEditEntry(av, v, i, l));
-        listView.setOnItemLongClickListener((av, v, i, l) -> showEntryMenu(av, v, i, l));
+        listView.setOnItemClickListener((parent, view, position, id) -> openEditEntry(parent, view, position, id));
+        listView.setOnItemLongClickListener((parent, view, position, id) -> showEntryMenu(parent, view, position, id));
     }
 
     /**
