@@ -25,7 +25,7 @@ public class SongService extends Service
     public void onCreate()
     {
         super.onCreate();
-        prefs = getSharedPreferences("ayarXML", 0);
+        prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         songIndex = prefs.getInt("song", 1);
         if(songIndex ==0||songIndex==1)

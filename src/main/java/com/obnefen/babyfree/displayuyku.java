@@ -2,6 +2,7 @@ package com.obnefen.babyfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -80,7 +82,7 @@ public class displayuyku extends Activity {
     String totalText = "0 ";
 
     private void deleteRecord(int position, Dialog dialog, View view) {
-        Toast.makeText(getApplicationContext(), getString(R.string.silindi), 0).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.silindi), Toast.LENGTH_SHORT).show();
         db.delete(tableName, "id=" + ((String) ids.get(position)), null);
         loadRows();
         dialog.cancel();
@@ -125,11 +127,10 @@ public class displayuyku extends Activity {
         }
         listView.setAdapter(new SleepAdapter(this, ids, dates, times, durations));
         cursor.close();
-        // The paging buttons become visible (0 is View.VISIBLE) only once a page returns 15 or
-        // more rows.
+        // The paging buttons become visible only once a page returns 15 or more rows.
         if (rowCount > 14) {
-            lessButton.setVisibility(0);
-            moreButton.setVisibility(0);
+            lessButton.setVisibility(View.VISIBLE);
+            moreButton.setVisibility(View.VISIBLE);
         }
         rowCount = 0;
     }
@@ -175,7 +176,7 @@ public class displayuyku extends Activity {
         ((TextView) dialog.findViewById(R.id.text)).setText(getString(R.string.napcan));
         dialog.findViewById(R.id.delb).setOnClickListener(v -> deleteRecord(position, dialog, v));
         dialog.findViewById(R.id.cancelb).setOnClickListener(v -> closeDialog(dialog, v));
-        dialog.findViewById(R.id.editb).setVisibility(4);
+        dialog.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
         dialog.show();
         return true;
     }
@@ -196,22 +197,21 @@ public class displayuyku extends Activity {
                 // Playback needs the app exempted from battery optimizations first
                 Intent batteryIntent = new Intent();
                 String packageName = getPackageName();
-                PowerManager powerManager = (PowerManager) getSystemService("power");
+                PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
-                    batteryIntent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                    batteryIntent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                     batteryIntent.setData(Uri.parse("package:" + packageName));
                     startActivity(batteryIntent);
-                    Toast.makeText(getApplicationContext(), getString(R.string.tekrar), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.tekrar), Toast.LENGTH_SHORT).show();
                     // Returns without flipping the state, so the user taps again once the
                     // exemption is granted.
                     return;
                 }
             }
             startService(serviceIntent);
-            // Ringer mode 2 is normal and 1 is vibrate. Only a normal ringer is switched; silent
-            // and vibrate stay as they are.
-            if (audioManager.getRingerMode() == 2) {
-                audioManager.setRingerMode(1);
+            // Only a normal ringer is switched; silent and vibrate stay as they are.
+            if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             }
             playButton.setImageResource(android.R.drawable.ic_media_pause);
             playState = 0;
@@ -240,7 +240,7 @@ public class displayuyku extends Activity {
     }
 
     private void confirmDelete(int position, Dialog dialog, View view) {
-        Toast.makeText(getApplicationContext(), " " + getString(R.string.silindi), 0).show();
+        Toast.makeText(getApplicationContext(), " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
         db.delete(tableName, "id=" + ((String) ids.get(position)), null);
         loadRows();
         dialog.cancel();
@@ -289,9 +289,8 @@ public class displayuyku extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, MActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing MActivity is brought back and the
-        // activities above it are closed.
-        intent.setFlags(67108864);
+        // An existing MActivity is brought back and the activities above it are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -302,7 +301,7 @@ public class displayuyku extends Activity {
         setContentView(R.layout.dispuyku);
         // The lists must exist before onResume calls loadRows.
         resetLists();
-        prefs = getSharedPreferences("ayarXML", 0);
+        prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         playState = prefs.getInt("play", 0);
         pilCount = prefs.getInt("pil", 0);
@@ -336,7 +335,7 @@ public class displayuyku extends Activity {
         }
         activeTable = tableName7;
         playButton = findViewById(R.id.play);
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         Intent serviceIntent = new Intent(this, SongService.class);
         // A stored playing state is changed to stopped, so the screen always opens with the
         // service stopped and the play icon shown.

@@ -111,7 +111,7 @@ public class katiuyku extends Activity {
 
     private void showStartTimePicker(View view) {
         // The final true selects the 24-hour view, matching the HH:mm strings built here.
-        TimePickerDialog startTimePicker = new TimePickerDialog(this, 3, this::onStartTimeSet, hour, minute, true);
+        TimePickerDialog startTimePicker = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, this::onStartTimeSet, hour, minute, true);
         startTimePicker.setTitle(getString(R.string.zamansec));
         startTimePicker.show();
     }
@@ -125,7 +125,7 @@ public class katiuyku extends Activity {
     }
 
     private void showEndTimePicker(View view) {
-        TimePickerDialog endTimePicker = new TimePickerDialog(this, 3, this::onEndTimeSet, hour, minute, true);
+        TimePickerDialog endTimePicker = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, this::onEndTimeSet, hour, minute, true);
         endTimePicker.setTitle(getString(R.string.uyumasi));
         endTimePicker.show();
     }
@@ -262,7 +262,7 @@ public class katiuyku extends Activity {
             setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
         }
         setContentView(R.layout.emzirme);
-        prefs = getSharedPreferences("ayarimXML", 0);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         dbHelper = new DbHelpers(this);
         tableName = "babydata";
@@ -449,12 +449,12 @@ public class katiuyku extends Activity {
 
     public void setDateTime(long time) {
         calendar.setTimeInMillis(time);
-        hour = calendar.get(11);
-        minute = calendar.get(12);
-        year = calendar.get(1);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
+        minute = calendar.get(Calendar.MINUTE);
+        year = calendar.get(Calendar.YEAR);
         // Calendar months are zero-based, which is why the display below adds one.
-        month = calendar.get(2);
-        day = calendar.get(5);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         timeString = padTwoDigits(hour) + ":" + padTwoDigits(minute);
         displayDate = padTwoDigits(day) + "/" + padTwoDigits(month + 1);
         editorButton.setText(timeString);

@@ -183,7 +183,7 @@ if(gunSayac<13){gunSayac=13;}
 
 		LineChart f = (LineChart) findViewById(R.id.chart);
 		LineChart k = (LineChart) findViewById(R.id.chart2);
-		defPrf = getSharedPreferences("ayarimXML", 0);
+		defPrf = getSharedPreferences("ayarimXML", MODE_PRIVATE);
 		editor = defPrf.edit();
 		cinsiyet = defPrf.getString("cinsiyet", "kiz");
 		adi=  defPrf.getString("adi", "Baby");
