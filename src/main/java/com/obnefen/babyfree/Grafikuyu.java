@@ -160,7 +160,7 @@ public class Grafikuyu extends Activity {
         }
         multiRenderer.addSeriesRenderer(r0);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.chart_container);
+        LinearLayout layout = findViewById(R.id.chart_container);
 
         chartView = ChartFactory.getLineChartView(getBaseContext(),
                 dataset, multiRenderer);

@@ -124,11 +124,7 @@ public class GraphBoyu  extends Activity {
 		panel.add(s9);
 
 
-		LineData data=null;
-
-		data = new LineData(panel);
-
-		return data;
+		return new LineData(panel);
 	}
 
 	public List loadEntries(int bb,String tur) {
@@ -143,7 +139,7 @@ public class GraphBoyu  extends Activity {
 		if (c.moveToFirst()) {
 			do {
 
-				entries.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), (float) c.getFloat(c.getColumnIndex("ad"))));
+				entries.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), c.getFloat(c.getColumnIndex("ad"))));
 				// yon is scaled down by 1000, so 4500 becomes 4.5.
 				float boy= c.getFloat(c.getColumnIndex("yon"))/1000;
 				entries2.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), boy));
@@ -181,8 +177,8 @@ if(gunSayac<13){gunSayac=13;}
 		LineData data;
 		LineData datak;
 
-		LineChart f = (LineChart) findViewById(R.id.chart);
-		LineChart k = (LineChart) findViewById(R.id.chart2);
+		LineChart f = findViewById(R.id.chart);
+		LineChart k = findViewById(R.id.chart2);
 		defPrf = getSharedPreferences("ayarimXML", MODE_PRIVATE);
 		editor = defPrf.edit();
 		cinsiyet = defPrf.getString("cinsiyet", "kiz");

@@ -87,7 +87,7 @@ public class GraphUyku extends Activity {
                 // The value is the number of matching rows, not a sum of durations, so unitDivisor
                 // does not apply.
                 int topsure = cursor.getCount();
-                monthDataList.add(new BarEntry(month, (int) topsure));
+                monthDataList.add(new BarEntry(month, topsure));
             } else {
                 monthDataList.add(new BarEntry(month, 0f)); // No data for this month
             }
@@ -128,9 +128,9 @@ public class GraphUyku extends Activity {
             if (cursor.moveToFirst()) {
                 // Integer division drops partial units, e.g. a sum of 150 with divisor 60 gives 2.
                 int topsure = cursor.getInt(0) / unitDivisor;
-                monthDataList.add(new BarEntry(month, (int) topsure));
+                monthDataList.add(new BarEntry(month, topsure));
             } else {
-                monthDataList.add(new BarEntry((int) month, 0f)); // No data for this month
+                monthDataList.add(new BarEntry(month, 0f)); // No data for this month
             }
 
             monthLabels.add(currentMonthLabel);
@@ -162,9 +162,9 @@ public class GraphUyku extends Activity {
 
             if (cursor.moveToFirst()) {
                 int topsure = cursor.getInt(0) / unitDivisor;
-                monthDataList.add(new BarEntry(month, (int) topsure));
+                monthDataList.add(new BarEntry(month, topsure));
             } else {
-                monthDataList.add(new BarEntry((int) month, 0f)); // No data for this month
+                monthDataList.add(new BarEntry(month, 0f)); // No data for this month
             }
 
             monthLabels.add(currentMonthLabel);
