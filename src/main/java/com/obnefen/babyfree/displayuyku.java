@@ -397,12 +397,12 @@ public class displayuyku extends Activity {
         songSpinner.setAdapter(spinnerAdapter);
         songSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView adapterView, View view, int id, long id2) {
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
                 // Position 0 is only saved. A later position also toggles playback through
                 // performClick, which stops playback if it was running.
-                prefsEditor.putInt("song", id);
+                prefsEditor.putInt("song", position);
                 prefsEditor.commit();
-                if (id > 0) {
+                if (position > 0) {
                     playButton.performClick();
                 }
             }

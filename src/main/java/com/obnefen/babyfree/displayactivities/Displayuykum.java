@@ -209,11 +209,11 @@ public class Displayuykum extends Activity {
 
     /*Buttton click functions*/
     private void openSleepEntry(View view){
-        Intent mainIntent = new Intent(getApplicationContext(), katiuyku.class);
-        mainIntent.putExtra("yonu", 8);
-        mainIntent.putExtra("emzir", true);
-        mainIntent.putExtra("yon", "Uyku");
-        startActivity(mainIntent);
+        Intent entryIntent = new Intent(getApplicationContext(), katiuyku.class);
+        entryIntent.putExtra("yonu", 8);
+        entryIntent.putExtra("emzir", true);
+        entryIntent.putExtra("yon", "Uyku");
+        startActivity(entryIntent);
         // This screen is finished, so going back from the sleep entry does not return here.
         finish();
     }
@@ -341,10 +341,10 @@ public class Displayuykum extends Activity {
         findViewById(R.id.uyu).setAnimation(anim);
 
         //-----liste footer
-        FrameLayout fl = (FrameLayout) getLayoutInflater().inflate(R.layout.footerv, null);
-        moreButton = fl.findViewById(R.id.more);
-        lessButton = fl.findViewById(R.id.less);
-        listView.addFooterView(fl, null, false);
+        FrameLayout footerView = (FrameLayout) getLayoutInflater().inflate(R.layout.footerv, null);
+        moreButton = footerView.findViewById(R.id.more);
+        lessButton = footerView.findViewById(R.id.less);
+        listView.addFooterView(footerView, null, false);
         //--- music spinner
         songSpinner = findViewById(R.id.spin);
         // This one Intent is used to stop the service here and to start or stop it in
@@ -361,9 +361,9 @@ public class Displayuykum extends Activity {
             prefsEditor.commit();
         }
         //-----tarihne
-        final Tarihne vr = new Tarihne();
-        vr.tarih();
-         today = vr.gun;
+        final Tarihne dateHelper = new Tarihne();
+        dateHelper.tarih();
+         today = dateHelper.gun;
 
        //------listeye buton ekle--liste footer-----//
 
@@ -423,19 +423,19 @@ public class Displayuykum extends Activity {
                     new AdapterView.OnItemSelectedListener()
                     {
                         @Override
-                        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                         {
                             // The chosen index is committed before the click, so it is already
                             // stored when the service starts. The spinner reports position 0 when
                             // first laid out, which only records it. A later position clicks play,
                             // which stops the service if it is already playing.
-                            prefsEditor.putInt("song", arg2);
+                            prefsEditor.putInt("song", position);
                             prefsEditor.commit();
-                            if(arg2>0){
+                            if(position>0){
                                 playButton.performClick();
                             }
                         }
-                        public void onNothingSelected(AdapterView<?> arg0)
+                        public void onNothingSelected(AdapterView<?> parent)
                         {
                         }
                     });
