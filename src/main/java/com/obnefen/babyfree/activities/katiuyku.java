@@ -50,7 +50,7 @@ public class katiuyku extends Activity {
     String
             recordDate, rewardDay = "", sidePrefix = "",
             timerText = "START", durationText = "",
-            defaultTime = "00:00";
+            sleepStartTime = "00:00";
     public String
             startTime, manualValue, direction, timeString, displayDate,
             dateText, notes = "", errorMessage;
@@ -101,7 +101,7 @@ public class katiuyku extends Activity {
         return android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung");
     }
 
-    private void onStartTimeSet(TimePicker view, int hourOfDay, int minute) {
+    private void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         String hourText = padTwoDigits(hourOfDay);
         String minuteText = padTwoDigits(minute);
         timeString = hourText + ":" + minuteText;
@@ -109,25 +109,25 @@ public class katiuyku extends Activity {
         if (type == 8) updateDuration();
     }
 
-    private void showStartTimePicker(View view) {
+    private void showTimePicker(View view) {
         // The final true selects the 24-hour view, matching the HH:mm strings built here.
-        TimePickerDialog startTimePicker = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, this::onStartTimeSet, hour, minute, true);
-        startTimePicker.setTitle(getString(R.string.zamansec));
-        startTimePicker.show();
+        TimePickerDialog timePicker = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, this::onTimeSet, hour, minute, true);
+        timePicker.setTitle(getString(R.string.zamansec));
+        timePicker.show();
     }
 
-    private void onEndTimeSet(TimePicker view, int hourOfDay, int minute) {
+    private void onSleepStartSet(TimePicker view, int hourOfDay, int minute) {
         String hourText = padTwoDigits(hourOfDay);
         String minuteText = padTwoDigits(minute);
-        defaultTime = hourText + ":" + minuteText;
-        editorButton.setText(defaultTime);
+        sleepStartTime = hourText + ":" + minuteText;
+        editorButton.setText(sleepStartTime);
         updateDuration();
     }
 
-    private void showEndTimePicker(View view) {
-        TimePickerDialog endTimePicker = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, this::onEndTimeSet, hour, minute, true);
-        endTimePicker.setTitle(getString(R.string.uyumasi));
-        endTimePicker.show();
+    private void showSleepStartPicker(View view) {
+        TimePickerDialog sleepStartPicker = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, this::onSleepStartSet, hour, minute, true);
+        sleepStartPicker.setTitle(getString(R.string.uyumasi));
+        sleepStartPicker.show();
     }
 
     private void initViews() {
@@ -178,7 +178,7 @@ public class katiuyku extends Activity {
                 directionInput.setVisibility(View.GONE);
                 directionInput.setText("");
                 manualInput.setFocusable(false);
-                manualInput.setHint(defaultTime);
+                manualInput.setHint(sleepStartTime);
                 editorButton.setText(timeString);
                 nextIntent = new Intent(getApplicationContext(), Displayuykum.class);
                 editorButton.setVisibility(View.VISIBLE);
@@ -301,8 +301,8 @@ public class katiuyku extends Activity {
             spinnerLayout.setVisibility(View.VISIBLE);
             spinnerAdapter = ArrayAdapter.createFromResource(this, R.array.dizi, android.R.layout.simple_spinner_item);
         }
-        timeButton.setOnClickListener(this::showStartTimePicker);
-        editorButton.setOnClickListener(this::showEndTimePicker);
+        timeButton.setOnClickListener(this::showTimePicker);
+        editorButton.setOnClickListener(this::showSleepStartPicker);
         if (type == 8) {
             if (timerRunning) {
                 // This rebuilds a running sleep timer after the activity was recreated, using the
@@ -369,7 +369,7 @@ public class katiuyku extends Activity {
         startTime = timeButton.getText().toString();
         dateText = dateButton.getText().toString();
         // Every type but sleep needs both a direction and a value. Sleep needs only the value, and
-        // its start time is taken from the end-time button instead.
+        // its start time is taken from the sleep-start button instead.
         if (type != 8) {
             manualValue = manualInput.getText().toString();
             direction = directionInput.getText().toString();
@@ -493,13 +493,13 @@ public class katiuyku extends Activity {
         Date startTime = null;
         Date endTime = null;
         try {
-            startTime = timeFormat.parse(defaultTime);
+            startTime = timeFormat.parse(sleepStartTime);
             endTime = timeFormat.parse(timeString);
         } catch (ParseException parseException) {
             parseException.printStackTrace();
         }
-        // The start is defaultTime, set by the end-time picker, and the end is timeString, set by
-        // the start-time picker.
+        // The start is sleepStartTime, set by the sleep-start picker, and the end is timeString, set
+        // by the time picker.
         long timeDifference = endTime.getTime() - startTime.getTime();
         // A negative difference means the span crosses midnight, so it is split into the part
         // before 24:00 and the part after 00:00. Example: 23:30 to 01:15 gives 30 + 75 = 105
