@@ -12,7 +12,7 @@ import com.obnefen.babyfree.R;
  * Plays the chosen track in a loop from creation until the service is destroyed.
  */
 public class SongServices extends Service {
-    MediaPlayer mm;
+    MediaPlayer mediaPlayer;
     SharedPreferences ayarlar;
     int song = 1;
     SharedPreferences.Editor editci;
@@ -31,30 +31,30 @@ public class SongServices extends Service {
         // kullanıcının seçtiği şarkı
         song = ayarlar.getInt("song", 1);
         if (song == 0) {
-            mm = MediaPlayer.create(this, R.raw.nini);
+            mediaPlayer = MediaPlayer.create(this, R.raw.nini);
         } else if (song == 1) {
-            mm = MediaPlayer.create(this, R.raw.nini);
+            mediaPlayer = MediaPlayer.create(this, R.raw.nini);
 
         } else if (song == 2) {
-            mm = MediaPlayer.create(this, R.raw.mozart);
+            mediaPlayer = MediaPlayer.create(this, R.raw.mozart);
 
         } else if (song == 3) {
-            mm = MediaPlayer.create(this, R.raw.pis);
+            mediaPlayer = MediaPlayer.create(this, R.raw.pis);
 
         } else if (song == 4) {
-            mm = MediaPlayer.create(this, R.raw.kolik);
+            mediaPlayer = MediaPlayer.create(this, R.raw.kolik);
 
         } else if (song == 5) {
-            mm = MediaPlayer.create(this, R.raw.kolikiki);
+            mediaPlayer = MediaPlayer.create(this, R.raw.kolikiki);
         }
-        mm.setLooping(true);
-        mm.start();
+        mediaPlayer.setLooping(true);
+        mediaPlayer.start();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops playback; onCreate must have assigned mm.
-        mm.stop();
+        // Stops playback; onCreate must have assigned mediaPlayer.
+        mediaPlayer.stop();
     }
 }
