@@ -48,14 +48,14 @@ public class Grafikboy extends Activity {
      * in ascending ad order. A null or non-numeric value makes parseInt throw and ends the loop.
      */
     private void loadSeriesFromDb() {
-        Cursor kiloCursor = database.rawQuery("SELECT * FROM " + tableName + " ORDER BY ad ASC ", null);
-        if (kiloCursor.moveToFirst()) {
+        Cursor heightCursor = database.rawQuery("SELECT * FROM " + tableName + " ORDER BY ad ASC ", null);
+        if (heightCursor.moveToFirst()) {
             do {
-                babySeries.add(Integer.parseInt(kiloCursor.getString(kiloCursor.getColumnIndex("ad"))), Integer.parseInt(kiloCursor.getString(kiloCursor.getColumnIndex("tip"))));
+                babySeries.add(Integer.parseInt(heightCursor.getString(heightCursor.getColumnIndex("ad"))), Integer.parseInt(heightCursor.getString(heightCursor.getColumnIndex("tip"))));
 
-            } while (kiloCursor.moveToNext());
+            } while (heightCursor.moveToNext());
         }
-        kiloCursor.close();
+        heightCursor.close();
     }
 
     private void buildChart() {

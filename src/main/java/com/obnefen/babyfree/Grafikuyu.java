@@ -125,13 +125,13 @@ public class Grafikuyu extends Activity {
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         dataset.addSeries(series);
 
-        XYSeriesRenderer r0 = new XYSeriesRenderer();
-        r0.setColor(Color.parseColor("#6200ea"));
-        r0.setPointStyle(PointStyle.CIRCLE);
-        r0.setFillPoints(true);
-        r0.setLineWidth(5f);
-        r0.setChartValuesTextSize(22f);
-        r0.setDisplayChartValues(true);
+        XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+        seriesRenderer.setColor(Color.parseColor("#6200ea"));
+        seriesRenderer.setPointStyle(PointStyle.CIRCLE);
+        seriesRenderer.setFillPoints(true);
+        seriesRenderer.setLineWidth(5f);
+        seriesRenderer.setChartValuesTextSize(22f);
+        seriesRenderer.setDisplayChartValues(true);
 
 
         // Create a XYMultipleSeriesRenderer to customize the whole chart
@@ -158,7 +158,7 @@ public class Grafikuyu extends Activity {
             // Text label i is placed at x=i+1, one step right of the point plotted at x=i.
             multiRenderer.addXTextLabel(i+1, (String) labels.get(i));
         }
-        multiRenderer.addSeriesRenderer(r0);
+        multiRenderer.addSeriesRenderer(seriesRenderer);
 
         LinearLayout layout = findViewById(R.id.chart_container);
 

@@ -31,7 +31,7 @@ public class GraphBoy extends Activity {
      * This is replaced in onCreate by the "boy" extra. True selects the curve set ranging 45–94
      * and the "tip" column; false selects the set ranging 2400–15100 and the "yon" column.
      */
-    boolean isBoy = true;
+    boolean heightChart = true;
     /**
      * These two-value starting arrays are always replaced in buildGraph before any of them is
      * read.
@@ -73,7 +73,7 @@ public class GraphBoy extends Activity {
         // Only x[0] to x[24] are read, one for each of the 25 values in every curve.
         int[] x = {0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25};
 
-        if(isBoy) {
+        if(heightChart) {
 
             graphView.getViewport().setMinY(25);
             graphView.getViewport().setMaxY(95);
@@ -114,32 +114,32 @@ public class GraphBoy extends Activity {
         }
 
 
-        DataPoint[] girl1 = new DataPoint[secondaryCurve.length];
+        DataPoint[] highPoints = new DataPoint[secondaryCurve.length];
         // The loop bound is fixed at 24, so every curve must hold at least 25 values.
         for (int i = 0; i<=24; i++){
 
-            girl1[i] = new DataPoint(x[i], secondaryCurve[i]);// %97
+            highPoints[i] = new DataPoint(x[i], secondaryCurve[i]);// %97
         }
-        BaseSeries series1 = new LineGraphSeries(girl1);
+        BaseSeries series1 = new LineGraphSeries(highPoints);
         graphView.addSeries(series1);
         graphView.getGridLabelRenderer().setVerticalLabelsColor(Color.RED);
 
-        DataPoint[] girl2 = new DataPoint[tertiaryCurve.length];
+        DataPoint[] lowPoints = new DataPoint[tertiaryCurve.length];
         for (int i = 0; i<=24; i++){
             //DataPoint(x,y)
-            girl2[i] = new DataPoint(x[i], tertiaryCurve[i]); // %3
+            lowPoints[i] = new DataPoint(x[i], tertiaryCurve[i]); // %3
         }
-        BaseSeries series2 = new LineGraphSeries(girl2);
+        BaseSeries series2 = new LineGraphSeries(lowPoints);
         graphView.addSeries(series2);
 
 
 
-        DataPoint[] girl3 = new DataPoint[primaryCurve.length];
+        DataPoint[] midPoints = new DataPoint[primaryCurve.length];
         for (int i = 0; i<=24; i++){
             //DataPoint(x,y)
-            girl3[i] = new DataPoint(x[i], primaryCurve[i]); // %50
+            midPoints[i] = new DataPoint(x[i], primaryCurve[i]); // %50
         }
-        BaseSeries series3 = new LineGraphSeries(girl3);
+        BaseSeries series3 = new LineGraphSeries(midPoints);
         graphView.addSeries(series3);
 
 
@@ -152,7 +152,7 @@ public class GraphBoy extends Activity {
         if (fetchData.moveToFirst()) {
             do {
 
-                if (isBoy) {
+                if (heightChart) {
 
                     uyum[counter] = new DataPoint(Integer.parseInt(fetchData.getString(fetchData.getColumnIndex("ad"))), Integer.parseInt(fetchData.getString(fetchData.getColumnIndex("tip"))));
                 }else{
@@ -210,7 +210,7 @@ public class GraphBoy extends Activity {
         // missing "boy" key gives false.
         Bundle extras = new Bundle();
         extras=getIntent().getExtras();
-        isBoy=extras.getBoolean("boy");
+        heightChart=extras.getBoolean("boy");
 
         // This must be set before buildGraph, which reads "erkek" and "kardesim" from it.
         preferences = getSharedPreferences("ayarXML", Context.MODE_PRIVATE);

@@ -124,9 +124,9 @@ public class GraphUyu extends Activity {
         graphView.addSeries(series);
 
         // Labels keep their insertion order, so the first label belongs to today.
-        String[] verlbel = (String[]) labels.toArray(new String[0]);
+        String[] dayLabels = (String[]) labels.toArray(new String[0]);
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graphView);
-        staticLabelsFormatter.setHorizontalLabels(verlbel);
+        staticLabelsFormatter.setHorizontalLabels(dayLabels);
         graphView.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
         series.setValueDependentColor(dataPoint -> pointColor((DataPoint) dataPoint));
         series.setDrawValuesOnTop(true);
