@@ -40,10 +40,10 @@ public class GraphBoyu  extends Activity {
 	int gunSayac=13;
 
 
-	private LineData buildChartData(int bbid, Context cons,String cins, String tur) {
+	private LineData buildChartData(int bbid, Context context,String cins, String tur) {
 
-		Reader dbrd = new Reader();
-		Map<Integer, modelpercent> m = dbrd.getPercentiles(cons, tur,cins);
+		Reader reader = new Reader();
+		Map<Integer, modelpercent> percentiles = reader.getPercentiles(context, tur,cins);
 
 
 		List p1Yazi = new ArrayList();
@@ -59,102 +59,102 @@ public class GraphBoyu  extends Activity {
 
 		Log.w("oko","+"+gunSayac);
 		// Needs a percentile row for every month from 0 to gunSayac inclusive. A missing month, or
-		// any month above 120 since getPercentiles drops those, makes m.get(i) null and throws.
+		// any month above 120 since getPercentiles drops those, makes percentiles.get(i) null and throws.
 		for(int i=0;i<gunSayac+1;i++) {
-			p1Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP1())));
-			p2Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP2())));
-			p5Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP5())));
-			p7Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP7())));
-			p9Yazi.add(new Entry(Float.parseFloat(m.get(i).getAy()),Float.parseFloat(m.get(i).getP9())));
+			p1Yazi.add(new Entry(Float.parseFloat(percentiles.get(i).getAy()),Float.parseFloat(percentiles.get(i).getP1())));
+			p2Yazi.add(new Entry(Float.parseFloat(percentiles.get(i).getAy()),Float.parseFloat(percentiles.get(i).getP2())));
+			p5Yazi.add(new Entry(Float.parseFloat(percentiles.get(i).getAy()),Float.parseFloat(percentiles.get(i).getP5())));
+			p7Yazi.add(new Entry(Float.parseFloat(percentiles.get(i).getAy()),Float.parseFloat(percentiles.get(i).getP7())));
+			p9Yazi.add(new Entry(Float.parseFloat(percentiles.get(i).getAy()),Float.parseFloat(percentiles.get(i).getP9())));
 		}
 
 
 
-		LineDataSet s1 = new LineDataSet(entries, "BABY");
-		s1.setAxisDependency(YAxis.AxisDependency.LEFT);
-		s1.setCircleColor(Color.BLUE);
-		s1.setColor(Color.BLUE);
-		s1.setValueTextSize(12f);
-		s1.setDrawFilled(true);
+		LineDataSet babySet = new LineDataSet(entries, "BABY");
+		babySet.setAxisDependency(YAxis.AxisDependency.LEFT);
+		babySet.setCircleColor(Color.BLUE);
+		babySet.setColor(Color.BLUE);
+		babySet.setValueTextSize(12f);
+		babySet.setDrawFilled(true);
 
-		LineDataSet s2 = new LineDataSet(p1Yazi, "%1");
-		s2.setAxisDependency(YAxis.AxisDependency.LEFT);
-		s2.setDrawValues(false);
-		s2.setColor(Color.RED);
-		s2.setDrawCircles(false);
+		LineDataSet percentile1Set = new LineDataSet(p1Yazi, "%1");
+		percentile1Set.setAxisDependency(YAxis.AxisDependency.LEFT);
+		percentile1Set.setDrawValues(false);
+		percentile1Set.setColor(Color.RED);
+		percentile1Set.setDrawCircles(false);
 
 
-		LineDataSet s3 = new LineDataSet(p2Yazi, "%25");
-		s3.setAxisDependency(YAxis.AxisDependency.LEFT);
-		s3.setDrawValues(false);
+		LineDataSet percentile25Set = new LineDataSet(p2Yazi, "%25");
+		percentile25Set.setAxisDependency(YAxis.AxisDependency.LEFT);
+		percentile25Set.setDrawValues(false);
 
-		s3.setColor(Color.parseColor("#FF7F00"));
-		s3.setDrawCircles(false);
+		percentile25Set.setColor(Color.parseColor("#FF7F00"));
+		percentile25Set.setDrawCircles(false);
 
-		LineDataSet s5 = new LineDataSet(p5Yazi, "%50");
-		s5.setAxisDependency(YAxis.AxisDependency.LEFT);
-		s5.setDrawValues(false);
+		LineDataSet percentile50Set = new LineDataSet(p5Yazi, "%50");
+		percentile50Set.setAxisDependency(YAxis.AxisDependency.LEFT);
+		percentile50Set.setDrawValues(false);
 
-		s5.setColor(Color.YELLOW);
-		s5.setDrawCircles(false);
+		percentile50Set.setColor(Color.YELLOW);
+		percentile50Set.setDrawCircles(false);
 
-		LineDataSet s7 = new LineDataSet(p7Yazi, "%75");
-		s7.setAxisDependency(YAxis.AxisDependency.LEFT);
-		s7.setDrawValues(false);
+		LineDataSet percentile75Set = new LineDataSet(p7Yazi, "%75");
+		percentile75Set.setAxisDependency(YAxis.AxisDependency.LEFT);
+		percentile75Set.setDrawValues(false);
 
-		s7.setColor(Color.parseColor("#b5ff43"));
-		s7.setDrawCircles(false);
+		percentile75Set.setColor(Color.parseColor("#b5ff43"));
+		percentile75Set.setDrawCircles(false);
 
-		LineDataSet s9 = new LineDataSet(p9Yazi, "%99");
-		s9.setAxisDependency(YAxis.AxisDependency.LEFT);
-		s9.setDrawValues(false);
+		LineDataSet percentile99Set = new LineDataSet(p9Yazi, "%99");
+		percentile99Set.setAxisDependency(YAxis.AxisDependency.LEFT);
+		percentile99Set.setDrawValues(false);
 
-		s9.setColor(Color.GREEN);
-		s9.setDrawCircles(false);
+		percentile99Set.setColor(Color.GREEN);
+		percentile99Set.setDrawCircles(false);
 
 
 
 		// The baby series comes first, then the percentile curves in rising order.
-		List panel = new ArrayList();
-		panel.add(s1);
-		panel.add(s2);
-		panel.add(s3);
-		panel.add(s5);
-		panel.add(s7);
-		panel.add(s9);
+		List dataSets = new ArrayList();
+		dataSets.add(babySet);
+		dataSets.add(percentile1Set);
+		dataSets.add(percentile25Set);
+		dataSets.add(percentile50Set);
+		dataSets.add(percentile75Set);
+		dataSets.add(percentile99Set);
 
 
-		return new LineData(panel);
+		return new LineData(dataSets);
 	}
 
-	public List loadEntries(int bb,String tur) {
+	public List loadEntries(int babyId,String tur) {
 		SQLiteDatabase database = new DbHelpers(this).getWritableDatabase();
 
 		tableName="babydata";
-		List<Entry> entries = new ArrayList<>();
-		List<Entry> entries2 = new ArrayList<>();
+		List<Entry> heightEntries = new ArrayList<>();
+		List<Entry> weightEntries = new ArrayList<>();
 
-		// Only tip 6 rows of baby bb, in id order.
-		Cursor c = database.rawQuery("SELECT * FROM "+tableName+ " where bebe =  "+ bb+"  and  tip="+6+" ORDER BY id ASC ", null);
-		if (c.moveToFirst()) {
+		// Only tip 6 rows of baby babyId, in id order.
+		Cursor cursor = database.rawQuery("SELECT * FROM "+tableName+ " where bebe =  "+ babyId+"  and  tip="+6+" ORDER BY id ASC ", null);
+		if (cursor.moveToFirst()) {
 			do {
 
-				entries.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), c.getFloat(c.getColumnIndex("ad"))));
+				heightEntries.add(new Entry(cursor.getFloat(cursor.getColumnIndex("saatay")), cursor.getFloat(cursor.getColumnIndex("ad"))));
 				// yon is scaled down by 1000, so 4500 becomes 4.5.
-				float boy= c.getFloat(c.getColumnIndex("yon"))/1000;
-				entries2.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), boy));
+				float weight= cursor.getFloat(cursor.getColumnIndex("yon"))/1000;
+				weightEntries.add(new Entry(cursor.getFloat(cursor.getColumnIndex("saatay")), weight));
 				// Ends as the saatay of the last row by id, which is not necessarily the largest.
-				gunSayac =c.getInt(c.getColumnIndex("saatay"));
-			} while (c.moveToNext());
+				gunSayac =cursor.getInt(cursor.getColumnIndex("saatay"));
+			} while (cursor.moveToNext());
 		}
 
 if(gunSayac<13){gunSayac=13;}
 
 		// Any tur other than "boy" returns the scaled yon series; onCreate passes "kilo".
 		if(tur.equals("boy")) {
-			return entries;
+			return heightEntries;
 		}else{
-			return entries2;
+			return weightEntries;
 		}
 	}
 
@@ -177,8 +177,8 @@ if(gunSayac<13){gunSayac=13;}
 		LineData data;
 		LineData datak;
 
-		LineChart f = findViewById(R.id.chart);
-		LineChart k = findViewById(R.id.chart2);
+		LineChart heightChart = findViewById(R.id.chart);
+		LineChart weightChart = findViewById(R.id.chart2);
 		defPrf = getSharedPreferences("ayarimXML", MODE_PRIVATE);
 		editor = defPrf.edit();
 		cinsiyet = defPrf.getString("cinsiyet", "kiz");
@@ -201,10 +201,10 @@ if(gunSayac<13){gunSayac=13;}
 
 
 
-		// The first chart f shows height and the second chart k shows weight.
+		// The first chart shows height and the second chart shows weight.
 		data = buildChartData(babyId,getApplicationContext(),cinsiyet,"boy");
 
-		XAxis xl = f.getXAxis();
+		XAxis xl = heightChart.getXAxis();
 		xl.setGranularity(1f);
 		xl.setGranularityEnabled(true);
 		xl.setDrawAxisLine(true);
@@ -216,22 +216,22 @@ if(gunSayac<13){gunSayac=13;}
 
 
 
-		f.setData(data);
+		heightChart.setData(data);
 
-		f.setTouchEnabled(true);
+		heightChart.setTouchEnabled(true);
 
-		f.getAxisRight().setEnabled(false);
-		f.getXAxis().setDrawGridLines(false);
-		f.setDescription(desc);
-		f.invalidate();
-		f.animateXY(3000,3000);
+		heightChart.getAxisRight().setEnabled(false);
+		heightChart.getXAxis().setDrawGridLines(false);
+		heightChart.setDescription(desc);
+		heightChart.invalidate();
+		heightChart.animateXY(3000,3000);
 
 
 
 		datak = buildChartData(babyId,getApplicationContext(),cinsiyet,"kilo");
 
 
-		XAxis xlk = k.getXAxis();
+		XAxis xlk = weightChart.getXAxis();
 		xlk.setGranularity(1f);
 		xlk.setGranularityEnabled(true);
 		xlk.setDrawAxisLine(true);
@@ -242,17 +242,17 @@ if(gunSayac<13){gunSayac=13;}
 		xlk.setDrawLabels(true);
 
 
-		k.setData(datak);
+		weightChart.setData(datak);
 
-		k.getAxisRight().setEnabled(false);
-		k.getXAxis().setDrawGridLines(false);
-		k.animateX(5000);
-		k.setDescription(desc2);
+		weightChart.getAxisRight().setEnabled(false);
+		weightChart.getXAxis().setDrawGridLines(false);
+		weightChart.animateX(5000);
+		weightChart.setDescription(desc2);
 
 
 
-		k.setTouchEnabled(true);
-		k.invalidate();
+		weightChart.setTouchEnabled(true);
+		weightChart.invalidate();
 
 
 

@@ -86,8 +86,8 @@ public class GraphUyku extends Activity {
             if (cursor.moveToFirst()) {
                 // The value is the number of matching rows, not a sum of durations, so unitDivisor
                 // does not apply.
-                int topsure = cursor.getCount();
-                monthDataList.add(new BarEntry(month, topsure));
+                int rowCount = cursor.getCount();
+                monthDataList.add(new BarEntry(month, rowCount));
             } else {
                 monthDataList.add(new BarEntry(month, 0f)); // No data for this month
             }
@@ -198,9 +198,9 @@ public class GraphUyku extends Activity {
 
             if (cursor.moveToFirst()) {
                 do {
-                    int topsure = cursor.getInt(cursor.getColumnIndex("top"));
+                    int count = cursor.getInt(cursor.getColumnIndex("top"));
                     String yon = cursor.getString(cursor.getColumnIndex("yon"));
-                    monthDataList.add(new PieEntry(topsure, yon));
+                    monthDataList.add(new PieEntry(count, yon));
                     monthLabels.add(currentMonthLabel);
 
                 } while (cursor.moveToNext());
@@ -218,8 +218,8 @@ public class GraphUyku extends Activity {
      * monthIndex 0 gives "03/01".
      */
     public String getMonthLabel(int ayFarki) {
-        DateTime ay = new DateTime();
-        DateTime date = ay.minusMonths(ayFarki);
+        DateTime now = new DateTime();
+        DateTime date = now.minusMonths(ayFarki);
         day = date.getDayOfMonth();
         monthIndex = date.getMonthOfYear() - 1;
         return twoDigits(day) + "/" + twoDigits(monthIndex + 1);
@@ -245,14 +245,14 @@ public class GraphUyku extends Activity {
 
         BarDataSet kaka = new BarDataSet(kakalar, series2Name);
         kaka.setColors(Color.parseColor("#9C27B0"));
-        BarData data3 = new BarData(cislar, kaka);
-        data3.setValueFormatter(new ValueFormatter() {
+        BarData barData = new BarData(cislar, kaka);
+        barData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return "" + (int) value;
             }
         });
-        barChart.setData(data3);
+        barChart.setData(barData);
 
         // Axis customization
         XAxis xAxis = barChart.getXAxis();
@@ -276,7 +276,7 @@ public class GraphUyku extends Activity {
         barChart.getXAxis().setLabelCount(monthLabels.size(), false);
 
 
-        data3.setBarWidth(0.44f);
+        barData.setBarWidth(0.44f);
         barChart.getXAxis().setAxisMinimum(0);
         // The x range runs from 0 to the entry count, one slot per month offset.
         barChart.getXAxis().setAxisMaximum(cisler.size());
@@ -297,9 +297,9 @@ public class GraphUyku extends Activity {
         dataset.setValueTextSize(13f);
         dataset.setValueTextColor(Color.DKGRAY);
         dataset.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        PieData data2 = new PieData(dataset);
-        data2.getYValueSum();
-        pieChart.setData(data2);
+        PieData pieData = new PieData(dataset);
+        pieData.getYValueSum();
+        pieChart.setData(pieData);
         pieChart.setDescription(description);
         pieChart.invalidate();
     }
@@ -312,17 +312,17 @@ public class GraphUyku extends Activity {
         description.setTextSize(10f);
 
         // Sums are divided by unitDivisor, which onCreate sets before this call.
-        ArrayList counts = getMonthlySums(babyId,tip);
-        BarDataSet cisler = new BarDataSet(counts, getString(R.string.uyku));
-        cisler.setColor(Color.parseColor("#F44336"));
-        BarData data3 = new BarData(cisler);
-        data3.setValueFormatter(new ValueFormatter() {
+        ArrayList sums = getMonthlySums(babyId,tip);
+        BarDataSet sleepSet = new BarDataSet(sums, getString(R.string.uyku));
+        sleepSet.setColor(Color.parseColor("#F44336"));
+        BarData barData = new BarData(sleepSet);
+        barData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return "" + (int) value;
             }
         });
-        barChart.setData(data3);
+        barChart.setData(barData);
 
         // Axis customization
         XAxis xAxis = barChart.getXAxis();
@@ -339,7 +339,7 @@ public class GraphUyku extends Activity {
         barChart.getAxisRight().setDrawGridLines(false);
         barChart.getXAxis().setDrawGridLines(false);
 
-        data3.setBarWidth(0.90f);
+        barData.setBarWidth(0.90f);
         barChart.setDescription(description);
     }
 
