@@ -143,7 +143,7 @@ public class asikayit extends Activity {
 
         setContentView(R.layout.ekleme);
 
-        ayar = getSharedPreferences("ayarXML", 0);
+        ayar = getSharedPreferences("ayarXML", MODE_PRIVATE);
         editor = ayar.edit();
 
         Bundle extras = getIntent().getExtras();

@@ -66,7 +66,7 @@ public class asim extends Activity {
         nebe.setAnimation(animation);
 
         try {
-            SharedPreferences ayar = getSharedPreferences("ayarXML", 0);
+            SharedPreferences ayar = getSharedPreferences("ayarXML", MODE_PRIVATE);
             gelen = ayar.getBoolean("kardesim", gelen);
           } catch (Exception e) {
             gelen = false;

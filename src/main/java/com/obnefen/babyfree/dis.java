@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -92,8 +93,8 @@ public class dis extends Activity {
         ProgressDialog progressDialog = ProgressDialog.show(this, null, null, true);
         Window window = progressDialog.getWindow();
         Objects.requireNonNull(window);
-        // A color of 0 is fully transparent, so only the progdialog layout is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // Only the progdialog layout is visible.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(true);
         progressDialog.setContentView(R.layout.progdialog);
         // Show the loading dialog briefly, then dismiss it
@@ -109,7 +110,7 @@ public class dis extends Activity {
         try {
             // A missing key falls back to the field's default of false. The catch covers a value
             // stored under this key with another type.
-            isSibling = getSharedPreferences("ayarXML", 0).getBoolean("kardesim", isSibling);
+            isSibling = getSharedPreferences("ayarXML", MODE_PRIVATE).getBoolean("kardesim", isSibling);
         } catch (Exception e) {
             isSibling = false;
         }
@@ -125,7 +126,7 @@ public class dis extends Activity {
         // Only rows whose id parses above 1 are deleted; for any other row the tap just closes the
         // dialog. A non-numeric id throws here.
         if (Integer.parseInt((String) ids.get(position)) > 1) {
-            Toast.makeText(getApplicationContext(), ((String) durations.get(position)) + " " + getString(R.string.silindi), 0).show();
+            Toast.makeText(getApplicationContext(), ((String) durations.get(position)) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
             // Reloading after the delete keeps the three lists in step with the table.
             db.delete(tableName, "id=" + ((String) ids.get(position)), null);
             loadEntries();
@@ -167,7 +168,7 @@ public class dis extends Activity {
      * Unlike deleteEntry, this deletes the row whatever its id, with no lower bound.
      */
     private void confirmDelete(int position, Dialog dialog, View view) {
-        Toast.makeText(getApplicationContext(), ((String) durations.get(position)) + getString(R.string.silindi), 0).show();
+        Toast.makeText(getApplicationContext(), ((String) durations.get(position)) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
         db.delete(tableName, "id=" + ((String) ids.get(position)), null);
         loadEntries();
         dialog.cancel();
@@ -184,9 +185,8 @@ public class dis extends Activity {
         ((TextView) dialog.findViewById(R.id.text)).setText(getString(R.string.napcan));
         dialog.findViewById(R.id.delb).setOnClickListener(v -> confirmDelete(position, dialog, v));
         dialog.findViewById(R.id.cancelb).setOnClickListener(v -> closeDialog(dialog, v));
-        // 4 is View.INVISIBLE, so the edit button keeps its place in the layout but cannot be
-        // seen.
-        dialog.findViewById(R.id.editb).setVisibility(4);
+        // The edit button keeps its place in the layout but cannot be seen.
+        dialog.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
         dialog.show();
         // Returning true consumes the long press, so the item click listener does not fire as
         // well.

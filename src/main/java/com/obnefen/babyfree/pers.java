@@ -30,7 +30,7 @@ public class pers extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.persn);
-        prefs = this.getSharedPreferences("ayarXML",0);
+        prefs = this.getSharedPreferences("ayarXML", MODE_PRIVATE);
         imageView = findViewById(R.id.imay);
         try {
             siblingMode = prefs.getBoolean("kardesim", siblingMode);

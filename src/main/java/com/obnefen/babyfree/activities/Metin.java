@@ -49,12 +49,12 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
     private void fadeTitleLayout(float percentage) {
         if(percentage >= 0.3f) {
             if(titleLayoutShown) {
-                fadeView(titleLayout, 200, 4);
+                fadeView(titleLayout, 200, View.INVISIBLE);
                 titleLayoutShown = false;
             }
         } else {
             if(!titleLayoutShown) {
-                fadeView(titleLayout, 200, 0);
+                fadeView(titleLayout, 200, View.VISIBLE);
                 titleLayoutShown = true;
             }
         }
@@ -63,24 +63,25 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
     private void fadeTitleText(float percentage) {
         if(percentage >= 0.9f) {
             if(!titleTextShown) {
-                fadeView(titleView, 200, 0);
+                fadeView(titleView, 200, View.VISIBLE);
                 titleTextShown = true;
             }
         } else {
             if(titleTextShown) {
-                fadeView(titleView, 200, 4);
+                fadeView(titleView, 200, View.INVISIBLE);
                 titleTextShown = false;
             }
         }
     }
 
     /**
-     * 0 fades in and any other value fades out. Only alpha changes, and setFillAfter holds it.
+     * View.VISIBLE fades in and any other value fades out. Only alpha changes, and setFillAfter
+     * holds it.
      */
     public static void fadeView(View view, long duration, int visibility) {
         Animation animation;
 
-        if(visibility == 0) {
+        if(visibility == View.VISIBLE) {
             animation = new AlphaAnimation(0f, 1f);
         } else {
             animation = new AlphaAnimation(1f, 0f);
@@ -113,7 +114,7 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
         appBar.addOnOffsetChangedListener(this);
         setSupportActionBar(toolbar);
         // Hides the title text immediately to match titleTextShown starting as false.
-        fadeView(titleView, 0, 4);
+        fadeView(titleView, 0, View.INVISIBLE);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bmetin);
         initViews();
-        prefs = getSharedPreferences("ayarimXML", 0);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         setupToolbar();
         Reader displaytext = new Reader();

@@ -155,7 +155,7 @@ public class asikayiti extends Activity {
         super.onCreate(savedInstanceState);
         if (isSamsung()) {this.setTheme(android.R.style.Theme_Holo_Light_NoActionBar);}
         setContentView(R.layout.ekleme);
-        prefs = getSharedPreferences("ayarimXML", 0);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         tableName = "babydata";
         dbHelper = new DbHelpers(this);

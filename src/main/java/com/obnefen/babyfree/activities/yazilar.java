@@ -58,11 +58,11 @@ public class yazilar extends AppCompatActivity implements AppBarLayout.OnOffsetC
     private Toolbar toolbar;
 
     /**
-     * An isshow of 0 fades in; any other value fades out, and callers pass 4 for that.
+     * View.VISIBLE fades in; any other value fades out, and callers pass View.INVISIBLE for that.
      */
-    public static void fadeView(View view, long duration, final int isshow) {
+    public static void fadeView(View view, long duration, final int visibility) {
         Animation fadeAnimation;
-        if (isshow == 0) {
+        if (visibility == View.VISIBLE) {
             fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
         } else {
             fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -101,12 +101,12 @@ public class yazilar extends AppCompatActivity implements AppBarLayout.OnOffsetC
         if (percentage >= 0.3f){
             if(titleLayoutVisible){
                 titleLayoutVisible =false;
-                fadeView(titleLayout,200,4);
+                fadeView(titleLayout,200,View.INVISIBLE);
             }
         }else{
             if(!titleLayoutVisible){
                 titleLayoutVisible =true;
-                fadeView(titleLayout,200,0);
+                fadeView(titleLayout,200,View.VISIBLE);
             }
         }
     }
@@ -119,12 +119,12 @@ public class yazilar extends AppCompatActivity implements AppBarLayout.OnOffsetC
         if (percentage >= 0.9f){
             if(!titleViewFaded){
                 titleViewFaded=true;
-                fadeView(titleView,200,0);
+                fadeView(titleView,200,View.VISIBLE);
             }
         }else{
             if(titleViewFaded){
                 titleViewFaded=false;
-                fadeView(titleView,200,4);
+                fadeView(titleView,200,View.INVISIBLE);
             }
         }
     }
@@ -155,7 +155,7 @@ public class yazilar extends AppCompatActivity implements AppBarLayout.OnOffsetC
         setSupportActionBar(toolbar);
         // Hides the toolbar title at once so it matches titleViewFaded starting false. Needs
         // bindViews to have run first.
-        fadeView(titleView,0,4);
+        fadeView(titleView,0,View.INVISIBLE);
     }
 
     @Override

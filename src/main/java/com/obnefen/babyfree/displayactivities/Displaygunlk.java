@@ -62,7 +62,7 @@ public class Displaygunlk extends Activity
 		db=sqldb.getWritableDatabase();
 		tableName = "babydata" ;
 		
-		SharedPreferences paylas=getSharedPreferences("ayarimXML", 0);
+		SharedPreferences paylas=getSharedPreferences("ayarimXML", MODE_PRIVATE);
 		// Falls back to baby 2 when no "babyid" has been stored.
 		babyID = paylas.getInt("babyid", babyID);
 
