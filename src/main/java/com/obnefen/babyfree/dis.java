@@ -126,9 +126,9 @@ public class dis extends Activity {
         // Only rows whose id parses above 1 are deleted; for any other row the tap just closes the
         // dialog. A non-numeric id throws here.
         if (Integer.parseInt((String) ids.get(position)) > 1) {
-            Toast.makeText(getApplicationContext(), ((String) durations.get(position)) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), durations.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
             // Reloading after the delete keeps the three lists in step with the table.
-            db.delete(tableName, "id=" + ((String) ids.get(position)), null);
+            db.delete(tableName, "id=" + ids.get(position), null);
             loadEntries();
         }
         dialog.cancel();
@@ -168,8 +168,8 @@ public class dis extends Activity {
      * Unlike deleteEntry, this deletes the row whatever its id, with no lower bound.
      */
     private void confirmDelete(int position, Dialog dialog, View view) {
-        Toast.makeText(getApplicationContext(), ((String) durations.get(position)) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
-        db.delete(tableName, "id=" + ((String) ids.get(position)), null);
+        Toast.makeText(getApplicationContext(), durations.get(position) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+        db.delete(tableName, "id=" + ids.get(position), null);
         loadEntries();
         dialog.cancel();
     }

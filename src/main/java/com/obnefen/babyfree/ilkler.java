@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import java.util.ArrayList;
 
 import app.resources.DatabaseHelper;
@@ -50,13 +48,13 @@ public class ilkler extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ilkler);
-        listView = (ListView) findViewById(R.id.List);
+        listView = findViewById(R.id.List);
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
         try { SharedPreferences sharedPreferences = getSharedPreferences("ayarXML", MODE_PRIVATE); kardesim = sharedPreferences.getBoolean("kardesim", kardesim); } catch (Exception e) { kardesim = false; }
         if (kardesim) { tableName = "userm66"; tableName2 = "userm77"; } else { tableName = "userm6"; tableName2 = "userm7"; }
 
-        ((FloatingActionButton) findViewById(R.id.asiekle)).setOnClickListener(view -> openActivity(view));
+        findViewById(R.id.asiekle).setOnClickListener(view -> openActivity(view));
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Dialog dialog = new Dialog(ilkler.this);dialog.setContentView(R.layout.dialoglayout);dialog.setTitle("");TextView et = dialog.findViewById(R.id.text);et.setText(getString(R.string.napcan));

@@ -152,9 +152,9 @@ public class Displayasi extends Activity {
     }
 
     private void deleteEntry(int position, Dialog dialog, View view) {
-        Toast.makeText(getApplicationContext(), (String) directions.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), directions.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
         // The list is reloaded after the delete so positions match the remaining rows again.
-        database.delete(tableName, "id" + "=" + (String) ids.get(position), null);
+        database.delete(tableName, "id" + "=" + ids.get(position), null);
         loadList();
         dialog.cancel();
     }

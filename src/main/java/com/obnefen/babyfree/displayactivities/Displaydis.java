@@ -152,8 +152,8 @@ public class Displaydis extends Activity {
         // Only rows whose id parses above 1 are deleted from this dialog. The dialog still closes
         // either way. An id that is not numeric makes parseInt throw.
         if (Integer.parseInt((String) ids.get(position)) > 1) {
-            Toast.makeText(getApplicationContext(), (String) dates.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
-            database.delete(tableName, "id" + "=" + (String) ids.get(position), null);
+            Toast.makeText(getApplicationContext(), dates.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+            database.delete(tableName, "id" + "=" + ids.get(position), null);
             // The list is reloaded so positions match the remaining rows again.
             loadList();
         }
@@ -196,8 +196,8 @@ public class Displaydis extends Activity {
 
     private void confirmDelete(int position, Dialog dialog, View view) {
         // Unlike deleteEntry, this deletes any id without a check.
-        Toast.makeText(getApplicationContext(), (String) dates.get(position) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
-        database.delete(tableName, "id" + "=" + (String) ids.get(position), null);
+        Toast.makeText(getApplicationContext(), dates.get(position) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+        database.delete(tableName, "id" + "=" + ids.get(position), null);
         loadList();
         dialog.cancel();
     }

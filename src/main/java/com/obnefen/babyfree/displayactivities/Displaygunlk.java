@@ -53,11 +53,11 @@ public class Displaygunlk extends Activity
         setContentView(R.layout.gun );
         
         // Buton Tanımlarımız
-        FloatingActionButton komut1=(FloatingActionButton)findViewById(R.id.fab);
+        FloatingActionButton komut1=findViewById(R.id.fab);
 		final Animation animation= AnimationUtils.loadAnimation(Displaygunlk.this, R.anim.scale);
 		komut1.setAnimation(animation);
 		
-		lst=(ListView)findViewById(R.id.Liste);
+		lst=findViewById(R.id.Liste);
 		sqldb=new DbHelpers(this);
 		db=sqldb.getWritableDatabase();
 		tableName = "babydata" ;
@@ -84,10 +84,10 @@ public class Displaygunlk extends Activity
             final Dialog LOs = new Dialog(Displaygunlk.this);
             LOs.setContentView(R.layout.dialoglayout);
             LOs.setTitle("");
-            Button cnclBtn = (Button)LOs.findViewById(R.id.cancelb);
+            Button cnclBtn = LOs.findViewById(R.id.cancelb);
             // Here the layout's delb button is used for editing and editb (below) for reading.
-            Button editBtn = (Button)LOs.findViewById(R.id.delb);
-            TextView txt=(TextView)LOs.findViewById(R.id.text);
+            Button editBtn = LOs.findViewById(R.id.delb);
+            TextView txt=LOs.findViewById(R.id.text);
 
             txt.setText(getString(R.string.napcan));
 
@@ -104,7 +104,7 @@ public class Displaygunlk extends Activity
             cnclBtn.setOnClickListener(arg0 -> LOs.cancel());
 
 
-            Button okunacak=(Button)LOs.findViewById(R.id.editb);
+            Button okunacak=LOs.findViewById(R.id.editb);
             okunacak.setText(getString(R.string.oku));
             okunacak.setOnClickListener(arg0 -> {
 
@@ -130,9 +130,9 @@ public class Displaygunlk extends Activity
             final Dialog LOs = new Dialog(Displaygunlk.this);
             LOs.setContentView(R.layout.dialoglayout);
             LOs.setTitle("");
-            Button editBtn = (Button)LOs.findViewById(R.id.delb);
-            Button cnclBtn = (Button)LOs.findViewById(R.id.cancelb);
-            TextView txt=(TextView)LOs.findViewById(R.id.text);
+            Button editBtn = LOs.findViewById(R.id.delb);
+            Button cnclBtn = LOs.findViewById(R.id.cancelb);
+            TextView txt=LOs.findViewById(R.id.text);
             txt.setText(getString(R.string.napcan));
             editBtn.setOnClickListener(arg01 -> {
                 // tarih is read before loadList clears and refills the lists, so the toast still
@@ -143,7 +143,7 @@ public class Displaygunlk extends Activity
                 LOs.cancel();
             });
             cnclBtn.setOnClickListener(arg02 -> LOs.cancel());
-            ((Button)LOs.findViewById(R.id.editb)).setVisibility(View.INVISIBLE);
+            LOs.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
             LOs.show();
             return true;
 

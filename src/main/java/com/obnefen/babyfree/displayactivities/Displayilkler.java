@@ -51,7 +51,7 @@ public class Displayilkler extends Activity
 
 
 
-        lst=(ListView)findViewById(R.id.List);
+        lst=findViewById(R.id.List);
         sqldb=new DbHelpers(this);
         db=sqldb.getWritableDatabase();
         tableName = "babydata" ;
@@ -61,7 +61,7 @@ public class Displayilkler extends Activity
         // Falls back to baby 2 when no "babyid" has been stored.
         babyID = paylas.getInt("babyid", babyID);
 
-        FloatingActionButton ekle=(FloatingActionButton)findViewById(R.id.asiekle);
+        FloatingActionButton ekle=findViewById(R.id.asiekle);
 
         ekle.setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), asikayiti.class);
@@ -79,9 +79,9 @@ public class Displayilkler extends Activity
                 final Dialog LOs = new Dialog(Displayilkler.this);
                 LOs.setContentView(R.layout.dialoglayout);
                 LOs.setTitle("");
-                Button cnclBtn = (Button) LOs.findViewById(R.id.cancelb);
-                Button editBtn = (Button) LOs.findViewById(R.id.editb);
-                Button dellBtn = (Button) LOs.findViewById(R.id.delb);
+                Button cnclBtn = LOs.findViewById(R.id.cancelb);
+                Button editBtn = LOs.findViewById(R.id.editb);
+                Button dellBtn = LOs.findViewById(R.id.delb);
                 TextView txt = LOs.findViewById(R.id.text);
                 txt.setText(getString(R.string.napcan));
                 // The handlers receive the clicked view b but only use the position and the
@@ -97,10 +97,10 @@ public class Displayilkler extends Activity
             final Dialog LOs = new Dialog(Displayilkler.this);
             LOs.setContentView(R.layout.dialoglayout);
             LOs.setTitle("");
-            Button cnclBtn = (Button) LOs.findViewById(R.id.cancelb);
+            Button cnclBtn = LOs.findViewById(R.id.cancelb);
             // On long press delb is the delete button and editb is hidden, leaving only delete and
             // cancel.
-            Button editBtn = (Button) LOs.findViewById(R.id.delb);
+            Button editBtn = LOs.findViewById(R.id.delb);
             TextView txt = LOs.findViewById(R.id.text);
             txt.setText(getString(R.string.napcan));
             editBtn.setOnClickListener((View arg0) -> {
@@ -112,7 +112,7 @@ public class Displayilkler extends Activity
                 LOs.cancel();
             });
             cnclBtn.setOnClickListener(arg0 -> LOs.cancel());
-            ((Button) LOs.findViewById(R.id.editb)).setVisibility(View.INVISIBLE);
+            LOs.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
             LOs.show();
             return true;
 
