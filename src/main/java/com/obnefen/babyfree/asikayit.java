@@ -35,8 +35,8 @@ public class asikayit extends Activity {
     private DatabaseHelper myDb;
     private EditText ednote, manuel;
     boolean breastfeeding = false;
-    String asiTable, emzir2, hastanTable, kakaTable, sagaGecirme, ilkBoy, otherTable;
-    int hour, minute, year, sort_year, month, day, yon = 0;
+    String mainTable, table2, table3, table4, table5, table6, table7;
+    int hour, minute, year, shortYear, month, day, yon = 0;
     LinearLayout layout;
     private String value = "", not = "";
     private String tarih;
@@ -44,7 +44,7 @@ public class asikayit extends Activity {
     SharedPreferences.Editor editor;
     Calendar calendar;
     boolean buy = false;
-    boolean gelen = false;
+    boolean kardesim = false;
 
 
     /**
@@ -62,8 +62,8 @@ public class asikayit extends Activity {
     private void onDateSet(DatePicker view, int year, int month, int day) {
         // Two-digit year, e.g. 2024 gives 24. The picker's month is zero-based, so March 5, 2024
         // shows as "05/03/24".
-        sort_year = year - 2000;
-        dateButton.setText(sagaTamamla(day) + "/" + sagaTamamla(month + 1) + "/" + sort_year);
+        shortYear = year - 2000;
+        dateButton.setText(sagaTamamla(day) + "/" + sagaTamamla(month + 1) + "/" + shortYear);
     }
 
     private void showDatePicker(View v) {
@@ -106,20 +106,20 @@ public class asikayit extends Activity {
             values.put("tip", 5);
             values.put("tarih", "");
             values.put("sure", tarih);
-            table = ilkBoy;
+            table = table6;
             db.insert(table, null, values);
         } else if (yon == 9) {
             values.put("tip", 9);
             values.put("tarih", tarih);
             values.put("sure", not);
-            table = ilkBoy;
+            table = table6;
             db.insert(table, null, values);
         } else if (yon == 7) {
             value = ednote.getText().toString();
             values.put("tip", 7);
             values.put("tarih", tarih);
             values.put("sure", value);
-            table = kakaTable;
+            table = table4;
             db.insert(table, null, values);
         }
         // The screen closes after every save attempt, whether or not a row was written.
@@ -166,27 +166,27 @@ public class asikayit extends Activity {
         try {
             // "kardesim" switches to the second set of tables. This mapping must match asim's, or
             // records added here won't be listed there.
-            gelen = ayar.getBoolean("kardesim", gelen);
+            kardesim = ayar.getBoolean("kardesim", kardesim);
         } catch (Exception e) {
-            gelen = false;
+            kardesim = false;
         }
 
-        if (gelen) {
-            asiTable = "userm11";
-            emzir2 = "userm22";
-            hastanTable = "userm33";
-            kakaTable = "userm44";
-            sagaGecirme = "userm55";
-            ilkBoy = "userm66";
-            otherTable = "userm77";
+        if (kardesim) {
+            mainTable = "userm11";
+            table2 = "userm22";
+            table3 = "userm33";
+            table4 = "userm44";
+            table5 = "userm55";
+            table6 = "userm66";
+            table7 = "userm77";
         } else {
-            asiTable = "userm";
-            emzir2 = "userm2";
-            hastanTable = "userm3";
-            kakaTable = "userm4";
-            sagaGecirme = "userm5";
-            ilkBoy = "userm6";
-            otherTable = "userm7";
+            mainTable = "userm";
+            table2 = "userm2";
+            table3 = "userm3";
+            table4 = "userm4";
+            table5 = "userm5";
+            table6 = "userm6";
+            table7 = "userm7";
         }
 
         manuel = findViewById(R.id.manuel);
@@ -200,30 +200,30 @@ public class asikayit extends Activity {
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         year = calendar.get(Calendar.YEAR);
-        sort_year = year - 2000;
+        shortYear = year - 2000;
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        String dayTxt = sagaTamamla(day) + "/" + sagaTamamla(month + 1) + "/" + sort_year;
+        String dayTxt = sagaTamamla(day) + "/" + sagaTamamla(month + 1) + "/" + shortYear;
 
         myDb = new DatabaseHelper(this);
 
         // yon 7 falls into the else branch and uses the "asilar" list.
-        int array_style;
+        int spinnerArray;
         if (yon == 9) {
             imageView.setVisibility(View.GONE);
             manuel.setHint(getString(R.string.ilk));
-            array_style = R.array.listilk;
+            spinnerArray = R.array.listilk;
         } else if (yon == 5) {
             manuel.setHint(tip);
             layout.setVisibility(View.GONE);
-            array_style = R.array.disi;
+            spinnerArray = R.array.disi;
         } else {
             imageView.setVisibility(View.GONE);
             manuel.setHint(tip);
-            array_style = R.array.asilar;
+            spinnerArray = R.array.asilar;
         }
 
-        adapter = ArrayAdapter.createFromResource(this, array_style, android.R.layout.simple_spinner_item);
+        adapter = ArrayAdapter.createFromResource(this, spinnerArray, android.R.layout.simple_spinner_item);
         ednote.setText("");
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -244,7 +244,7 @@ public class asikayit extends Activity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
 

@@ -24,17 +24,17 @@ import app.resources.DatabaseHelper;
 import app.resources.SleepAdapter;
 
 /**
- * Lists the rows of kakaTable. A tap or the edit button opens addelete, and a long press offers a
+ * Lists the rows of table4. A tap or the edit button opens addelete, and a long press offers a
  * delete.
  */
 public class asim extends Activity {
 
-    String asiTable, emzir2, hastanTable, kakaTable, sagaGecirme, ilkBoy,yonu;
+    String mainTable, table2, table3, table4, table5, table6,table7;
     private DatabaseHelper myDb;
     private SQLiteDatabase sqLiteDatabase;
     private ListView listView;
     Intent intent;
-    boolean gelen = false;
+    boolean kardesim = false;
     /**
      * These four lists run in parallel: index i in each belongs to the same row. A list position
      * indexes all four, so they must be filled and cleared together.
@@ -56,46 +56,46 @@ public class asim extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.asi);
 
-        FloatingActionButton nebe = findViewById(R.id.asiekle);
+        FloatingActionButton addButton = findViewById(R.id.asiekle);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anime);
 
         listView = findViewById(R.id.List);
         myDb = new DatabaseHelper(asim.this);
         sqLiteDatabase = myDb.getWritableDatabase();
 
-        nebe.setAnimation(animation);
+        addButton.setAnimation(animation);
 
         try {
             SharedPreferences ayar = getSharedPreferences("ayarXML", MODE_PRIVATE);
-            gelen = ayar.getBoolean("kardesim", gelen);
+            kardesim = ayar.getBoolean("kardesim", kardesim);
           } catch (Exception e) {
-            gelen = false;
+            kardesim = false;
         }
 
         // Same table mapping as asikayit. Both must agree for added rows to appear here.
-        if (gelen) {
-            asiTable = "userm11";
-            emzir2 = "userm22";
-            hastanTable = "userm33";
-            kakaTable = "userm44";
-            sagaGecirme = "userm55";
-            ilkBoy = "userm66";
-            yonu = "userm77";
+        if (kardesim) {
+            mainTable = "userm11";
+            table2 = "userm22";
+            table3 = "userm33";
+            table4 = "userm44";
+            table5 = "userm55";
+            table6 = "userm66";
+            table7 = "userm77";
         } else {
-            asiTable = "userm";
-            emzir2 = "userm2";
-            hastanTable = "userm3";
-            kakaTable = "userm4";
-            sagaGecirme = "userm5";
-            ilkBoy = "userm6";
-            yonu = "userm7";
+            mainTable = "userm";
+            table2 = "userm2";
+            table3 = "userm3";
+            table4 = "userm4";
+            table5 = "userm5";
+            table6 = "userm6";
+            table7 = "userm7";
         }
 
-        nebe.setOnClickListener(v -> {
+        addButton.setOnClickListener(v -> {
             Intent addIntent = new Intent(getApplicationContext(), asikayit.class);
             addIntent.putExtra("emzir", true);
             addIntent.putExtra("tip", getString(R.string.asi));
-            // yonu 7 makes asikayit insert into kakaTable, the table this screen reads.
+            // yonu 7 makes asikayit insert into table4, the table this screen reads.
             addIntent.putExtra("yonu", 7);
             startActivity(addIntent);
         });
@@ -124,7 +124,7 @@ public class asim extends Activity {
                 Toast.makeText(getApplicationContext(), my_yon.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
                 // After the delete the lists are reloaded, so list positions match the table
                 // again.
-                sqLiteDatabase.delete(kakaTable, "id=" + my_id.get(position), null);
+                sqLiteDatabase.delete(table4, "id=" + my_id.get(position), null);
                 asiniGetir();
                 dialog.cancel();
             });
@@ -160,7 +160,7 @@ public class asim extends Activity {
     }
 
     private void asiniGetir() {
-        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + kakaTable, null);
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + table4, null);
         // Cleared before refilling. Without this, every resume would append the same rows again.
         my_id.clear();
         my_yon.clear();

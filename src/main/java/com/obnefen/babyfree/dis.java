@@ -37,8 +37,8 @@ public class dis extends Activity {
     private SQLiteDatabase db;
     private ListView listView;
     private final ArrayList ids = new ArrayList();
-    private final ArrayList durations = new ArrayList();
-    private final ArrayList sides = new ArrayList();
+    private final ArrayList dates = new ArrayList();
+    private final ArrayList names = new ArrayList();
     Intent editIntent;
 
     /**
@@ -49,16 +49,16 @@ public class dis extends Activity {
         db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE tip = 5", null);
         ids.clear();
-        durations.clear();
-        sides.clear();
+        dates.clear();
+        names.clear();
         if (cursor.moveToFirst()) {
             do {
                 ids.add(cursor.getString(cursor.getColumnIndex("id")));
-                durations.add(cursor.getString(cursor.getColumnIndex("sure")));
-                sides.add(cursor.getString(cursor.getColumnIndex("yon")));
+                dates.add(cursor.getString(cursor.getColumnIndex("sure")));
+                names.add(cursor.getString(cursor.getColumnIndex("yon")));
             } while (cursor.moveToNext());
         }
-        listView.setAdapter(new EntryAdapter(this, ids, sides, durations));
+        listView.setAdapter(new EntryAdapter(this, ids, names, dates));
         cursor.close();
     }
 
@@ -69,7 +69,7 @@ public class dis extends Activity {
         super.onResume();
     }
 
-    private void openNursingForm(View view) {
+    private void openAddForm(View view) {
         // yonu is 5, the same value that loadEntries filters tip on.
         Intent intent = new Intent(getApplicationContext(), asikayit.class);
         intent.putExtra("emzir", true);
@@ -117,7 +117,7 @@ public class dis extends Activity {
         // The sibling profile keeps its entries in a separate table
         tableName = isSibling ? "userm66" : "userm6";
         addButton.setAnimation(scaleAnimation);
-        addButton.setOnClickListener(this::openNursingForm);
+        addButton.setOnClickListener(this::openAddForm);
         listView.setOnItemClickListener(this::showEntryOptions);
         listView.setOnItemLongClickListener(this::showLongPressOptions);
     }
@@ -126,7 +126,7 @@ public class dis extends Activity {
         // Only rows whose id parses above 1 are deleted; for any other row the tap just closes the
         // dialog. A non-numeric id throws here.
         if (Integer.parseInt((String) ids.get(position)) > 1) {
-            Toast.makeText(getApplicationContext(), durations.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), dates.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
             // Reloading after the delete keeps the three lists in step with the table.
             db.delete(tableName, "id=" + ids.get(position), null);
             loadEntries();
@@ -142,11 +142,11 @@ public class dis extends Activity {
         // This row's yon value goes under ftarih and its sure value under fsaat. The yon and fsure
         // extras are sent empty.
         editIntent = new Intent(getApplicationContext(), addelete.class);
-        editIntent.putExtra("ftarih", (String) sides.get(position));
+        editIntent.putExtra("ftarih", (String) names.get(position));
         editIntent.putExtra("yon", "");
         editIntent.putExtra("fsure", "");
         editIntent.putExtra("dbn", 6);
-        editIntent.putExtra("fsaat", (String) durations.get(position));
+        editIntent.putExtra("fsaat", (String) dates.get(position));
         editIntent.putExtra("ID", (String) ids.get(position));
         editIntent.putExtra("tip", false);
         startActivity(editIntent);
@@ -168,7 +168,7 @@ public class dis extends Activity {
      * Unlike deleteEntry, this deletes the row whatever its id, with no lower bound.
      */
     private void confirmDelete(int position, Dialog dialog, View view) {
-        Toast.makeText(getApplicationContext(), durations.get(position) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), dates.get(position) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
         db.delete(tableName, "id=" + ids.get(position), null);
         loadEntries();
         dialog.cancel();

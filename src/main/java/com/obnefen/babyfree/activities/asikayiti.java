@@ -47,7 +47,7 @@ public class asikayiti extends Activity {
     int currentYear;
     int currentMonth;
     int currentDay;
-    private String durationText = "";
+    private String noteText = "";
     private String inputText = "";
     int yearShort;
     ImageView icon;
@@ -75,15 +75,15 @@ public class asikayiti extends Activity {
      * dateButton's text, which is what gets saved.
      */
     private void onDateClick(View view) {
-        DatePickerDialog temp_year = new DatePickerDialog(this,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this,
                  new DateSetListener(this) , currentYear, currentMonth, currentDay);
-                temp_year.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-                temp_year.show();
+                datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+                datePickerDialog.show();
     }
     private void onSaveClick(View view) {
         inputText = manualEdit.getText().toString();
         selectedDate = dateButton.getText().toString();
-        durationText = noteEdit.getText().toString();
+        noteText = noteEdit.getText().toString();
         // Saving needs non-empty manual text; otherwise the field shows an error and nothing is
         // stored.
         if((inputText.length() >0)){
@@ -107,13 +107,13 @@ public class asikayiti extends Activity {
             case 9:
                 values.put("tip",9);
                 values.put("tarih", selectedDate);
-                values.put("sure", durationText);
+                values.put("sure", noteText);
                 database.insert(tableName,null,values);
                 break ;
             case 35:
                 values.put("tip",35);
                 values.put("tarih", selectedDate);
-                values.put("sure", durationText);
+                values.put("sure", noteText);
                 database.insert(tableName,null,values);
                 break ;
             case 7:
@@ -187,23 +187,23 @@ public class asikayiti extends Activity {
         noteEdit = findViewById(R.id.ednote);
         dateButton = findViewById(R.id.dat);
         spinner = findViewById(R.id.spins);
-        int listx=0;
+        int spinnerArray=0;
         if (mode == 9) {
             icon.setVisibility(View.GONE);
             manualEdit.setHint(getString(R.string.ilk));
-            listx = R.array.listilk;
+            spinnerArray = R.array.listilk;
         } else {
             if (mode == 35) {
                 manualEdit.setHint(entryType);
                 container.setVisibility(View.GONE);
-                listx = R.array.disi;
+                spinnerArray = R.array.disi;
             } else{
                 icon.setVisibility(View.GONE);
                 manualEdit.setHint(entryType);
-                listx = R.array.asilar;
+                spinnerArray = R.array.asilar;
             }
         }
-        spinnerAdapter = ArrayAdapter.createFromResource(asikayiti.this, listx,android.R.layout.simple_spinner_item);
+        spinnerAdapter = ArrayAdapter.createFromResource(asikayiti.this, spinnerArray,android.R.layout.simple_spinner_item);
         noteEdit.setText("");
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerAdapter);
@@ -211,11 +211,11 @@ public class asikayiti extends Activity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String itemR = spinner.getItemAtPosition(position).toString();
+                String selected = spinner.getItemAtPosition(position).toString();
                 // Position 0 never overwrites the text, even though the spinner reports it on
                 // first layout.
                 if (position > 0) {
-                    manualEdit.setText(itemR);
+                    manualEdit.setText(selected);
                     if (mode == 7) {
                         noteEdit.setText(getString(R.string.asiok));
                     }

@@ -41,9 +41,9 @@ public class Displayasi extends Activity {
 	 * position, so they must be filled and cleared together.
 	 */
 	private final ArrayList ids = new ArrayList();
-	private final ArrayList directions = new ArrayList();
+	private final ArrayList names = new ArrayList();
 	private final ArrayList dates = new ArrayList();
-	private final ArrayList durations = new ArrayList();
+	private final ArrayList notes = new ArrayList();
 
 	@Override
 	protected void onResume() {
@@ -58,21 +58,21 @@ public class Displayasi extends Activity {
 		Cursor cursor = database.rawQuery("SELECT * FROM " + tableName +" WHERE  bebe =  " + babyId + "  and tip = 7 ", null);
 
         ids.clear();
-        directions.clear();
+        names.clear();
         dates.clear();
-        durations.clear();
+        notes.clear();
 
         if (cursor.moveToFirst()) {
 			do {
 				ids.add(cursor.getString(cursor.getColumnIndex("id")));
 				dates.add(cursor.getString(cursor.getColumnIndex("tarih")));
-				directions.add(cursor.getString(cursor.getColumnIndex("yon")));
-				durations.add(cursor.getString(cursor.getColumnIndex("sure")));
+				names.add(cursor.getString(cursor.getColumnIndex("yon")));
+				notes.add(cursor.getString(cursor.getColumnIndex("sure")));
 			} while (cursor.moveToNext() == true);
 		}
 
 		SleepAdapter adapter = new SleepAdapter(this, ids,
-				directions, dates, durations);
+				names, dates, notes);
 		listView.setAdapter(adapter);
 		cursor.close();
 	}
@@ -88,21 +88,21 @@ public class Displayasi extends Activity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.asi);
         FloatingActionButton asiekle = findViewById(R.id.asiekle);
-		Animation animy = AnimationUtils.loadAnimation(this, R.anim.anime);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.anime);
 		listView = findViewById(R.id.List);
         DbHelpers helper = new DbHelpers(this);
         database = helper.getWritableDatabase();
-        asiekle.setAnimation(animy);
+        asiekle.setAnimation(animation);
         tableName="babydata";
         SharedPreferences prefs=getSharedPreferences("ayarimXML", MODE_PRIVATE);
         // With no "babyid" stored, the field default of 2 is used.
         babyId = prefs.getInt("babyid",babyId);
-        asiekle.setOnClickListener(this::openAddFeed);
+        asiekle.setOnClickListener(this::openAddForm);
         listView.setOnItemClickListener((parent, view, position, id) -> openEdit(parent, view, position, id));
        listView.setOnItemLongClickListener((parent, view, position, id) -> showItemMenu(parent, view, position, id));
 	}
 
-    private void openAddFeed(View view) {
+    private void openAddForm(View view) {
         Intent intent = new Intent(getApplicationContext(), asikayiti.class);
         intent.putExtra("emzir", true);
         intent.putExtra("tip", getString(R.string.asi));
@@ -128,13 +128,13 @@ public class Displayasi extends Activity {
         text.setText(getString(R.string.napcan));
 
         Button delete = dialog.findViewById(R.id.delb);
-        delete.setOnClickListener(view1 -> deleteEntry(position, dialog, view1));
+        delete.setOnClickListener(v -> deleteEntry(position, dialog, v));
 
         Button cancel = dialog.findViewById(R.id.cancelb);
-        cancel.setOnClickListener(view12 -> dismissDialog(dialog, view12));
+        cancel.setOnClickListener(v -> dismissDialog(dialog, v));
 
         Button editB = dialog.findViewById(R.id.editb);
-        editB.setOnClickListener(view13 -> editEntry(position, dialog, view13));
+        editB.setOnClickListener(v -> editEntry(position, dialog, v));
         dialog.show();
         return true;
     }
@@ -152,7 +152,7 @@ public class Displayasi extends Activity {
     }
 
     private void deleteEntry(int position, Dialog dialog, View view) {
-        Toast.makeText(getApplicationContext(), directions.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), names.get(position) + " " + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
         // The list is reloaded after the delete so positions match the remaining rows again.
         database.delete(tableName, "id" + "=" + ids.get(position), null);
         loadList();

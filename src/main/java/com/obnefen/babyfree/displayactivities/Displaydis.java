@@ -42,7 +42,7 @@ public class Displaydis extends Activity {
     private SQLiteDatabase database;
     private final ArrayList ids = new ArrayList();
     private final ArrayList dates = new ArrayList();
-    private final ArrayList directions = new ArrayList();
+    private final ArrayList names = new ArrayList();
     private DbHelpers helper;
 
     /**
@@ -69,17 +69,17 @@ public class Displaydis extends Activity {
         Cursor cursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE bebe = " + babyId + "  and  tip = 35", null);
         ids.clear();
         dates.clear();
-        directions.clear();
+        names.clear();
         if (cursor.moveToFirst()) {
             do {
                 ids.add(cursor.getString(cursor.getColumnIndex("id")));
                 dates.add(cursor.getString(cursor.getColumnIndex("tarih")));
-                directions.add(cursor.getString(cursor.getColumnIndex("yon")));
+                names.add(cursor.getString(cursor.getColumnIndex("yon")));
             } while (cursor.moveToNext() == true);
         }
 
         EntryAdapter adapter = new EntryAdapter(this, ids,
-                directions, dates);
+                names, dates);
         listView.setAdapter(adapter);
         cursor.close();
     }
@@ -96,7 +96,7 @@ public class Displaydis extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disim);
         FloatingActionButton fab = findViewById(R.id.fab);
-        Animation animy = AnimationUtils.loadAnimation(this, R.anim.scale);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale);
         // An indeterminate progress dialog with a transparent window and a custom layout. It can
         // be cancelled by the user and is also dismissed by the delayed thread below.
         ProgressDialog progressDialog = ProgressDialog.show(Displaydis.this, null, null, true);
@@ -112,7 +112,7 @@ public class Displaydis extends Activity {
         SharedPreferences prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         // With no "babyid" stored, the field default of 2 is used.
         babyId = prefs.getInt("babyid", babyId);
-        fab.setAnimation(animy);
+        fab.setAnimation(animation);
         fab.setOnClickListener(this::openAdd);
         listView.setOnItemClickListener((parent, view, position, id) -> showItemDialog(parent, view, position, id));
         listView.setOnItemLongClickListener((parent, view, position, id) -> showItemMenu(parent, view, position, id));
@@ -137,13 +137,13 @@ public class Displaydis extends Activity {
         text.setText(getString(R.string.napcan));
 
         Button delete = dialog.findViewById(R.id.delb);
-        delete.setOnClickListener(view1 -> deleteEntry(position, dialog, view1));
+        delete.setOnClickListener(v -> deleteEntry(position, dialog, v));
 
         Button cancel = dialog.findViewById(R.id.cancelb);
-        cancel.setOnClickListener(view12 -> dismissDialog(dialog, view12));
+        cancel.setOnClickListener(v -> dismissDialog(dialog, v));
 
         Button editB = dialog.findViewById(R.id.editb);
-        editB.setOnClickListener(view13 -> editEntry(position, dialog, view13));
+        editB.setOnClickListener(v -> editEntry(position, dialog, v));
 
         dialog.show();
     }
@@ -182,10 +182,10 @@ public class Displaydis extends Activity {
         text.setText(getString(R.string.napcan));
 
         Button delete = dialog.findViewById(R.id.delb);
-        delete.setOnClickListener(view1 -> confirmDelete(position, dialog, view1));
+        delete.setOnClickListener(v -> confirmDelete(position, dialog, v));
 
         Button cancel = dialog.findViewById(R.id.cancelb);
-        cancel.setOnClickListener(view12 -> dismissDialogAction(dialog, view12));
+        cancel.setOnClickListener(v -> dismissDialogAction(dialog, v));
 
         Button editB = dialog.findViewById(R.id.editb);
         // The long-press menu offers only delete and cancel.

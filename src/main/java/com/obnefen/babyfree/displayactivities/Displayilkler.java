@@ -75,45 +75,45 @@ public class Displayilkler extends Activity
 
 
 
-        lst.setOnItemClickListener((parent1, view, position, id) -> {
-                final Dialog LOs = new Dialog(Displayilkler.this);
-                LOs.setContentView(R.layout.dialoglayout);
-                LOs.setTitle("");
-                Button cnclBtn = LOs.findViewById(R.id.cancelb);
-                Button editBtn = LOs.findViewById(R.id.editb);
-                Button dellBtn = LOs.findViewById(R.id.delb);
-                TextView txt = LOs.findViewById(R.id.text);
+        lst.setOnItemClickListener((parent, view, position, id) -> {
+                final Dialog dialog = new Dialog(Displayilkler.this);
+                dialog.setContentView(R.layout.dialoglayout);
+                dialog.setTitle("");
+                Button cnclBtn = dialog.findViewById(R.id.cancelb);
+                Button editBtn = dialog.findViewById(R.id.editb);
+                Button dellBtn = dialog.findViewById(R.id.delb);
+                TextView txt = dialog.findViewById(R.id.text);
                 txt.setText(getString(R.string.napcan));
                 // The handlers receive the clicked view b but only use the position and the
                 // dialog.
-                dellBtn.setOnClickListener(b -> deleteEntry(position, LOs, b));
-                cnclBtn.setOnClickListener(b -> cancelDialog(LOs, b));
-                editBtn.setOnClickListener(b -> editEntry(position, LOs, b));
-                LOs.show();
+                dellBtn.setOnClickListener(b -> deleteEntry(position, dialog, b));
+                cnclBtn.setOnClickListener(b -> cancelDialog(dialog, b));
+                editBtn.setOnClickListener(b -> editEntry(position, dialog, b));
+                dialog.show();
             });
 
 
-        lst.setOnItemLongClickListener((parent1, view, position, id) -> {
-            final Dialog LOs = new Dialog(Displayilkler.this);
-            LOs.setContentView(R.layout.dialoglayout);
-            LOs.setTitle("");
-            Button cnclBtn = LOs.findViewById(R.id.cancelb);
+        lst.setOnItemLongClickListener((parent, view, position, id) -> {
+            final Dialog dialog = new Dialog(Displayilkler.this);
+            dialog.setContentView(R.layout.dialoglayout);
+            dialog.setTitle("");
+            Button cnclBtn = dialog.findViewById(R.id.cancelb);
             // On long press delb is the delete button and editb is hidden, leaving only delete and
             // cancel.
-            Button editBtn = LOs.findViewById(R.id.delb);
-            TextView txt = LOs.findViewById(R.id.text);
+            Button deleteBtn = dialog.findViewById(R.id.delb);
+            TextView txt = dialog.findViewById(R.id.text);
             txt.setText(getString(R.string.napcan));
-            editBtn.setOnClickListener((View arg0) -> {
+            deleteBtn.setOnClickListener((View v) -> {
                 // tarih is read before loadList rebuilds the lists, so the toast names the removed
                 // entry.
                 Toast.makeText(getApplicationContext(), tarih.get(position) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
                 db.delete(tableName, "id=" + ids.get(position), null);
                 loadList();
-                LOs.cancel();
+                dialog.cancel();
             });
-            cnclBtn.setOnClickListener(arg0 -> LOs.cancel());
-            LOs.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
-            LOs.show();
+            cnclBtn.setOnClickListener(v -> dialog.cancel());
+            dialog.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
+            dialog.show();
             return true;
 
 
