@@ -37,7 +37,7 @@ public class gun extends Activity {
     Intent intent;
     private final ArrayList entryIds = new ArrayList();
     private final ArrayList entryDates = new ArrayList();
-    private final ArrayList entryDirections = new ArrayList();
+    private final ArrayList entryTitles = new ArrayList();
 
     /**
      * The lists are cleared and the adapter rebuilt even when no rows match, so an empty table
@@ -48,17 +48,17 @@ public class gun extends Activity {
         Cursor result = database.rawQuery("SELECT * FROM " + tableName + " WHERE tip = 7", null);
         entryIds.clear();
         entryDates.clear();
-        entryDirections.clear();
+        entryTitles.clear();
 
         if (result.moveToFirst()) {
             do {
                 entryIds.add(result.getString(result.getColumnIndex("id")));
                 // The "yon" value is shown in the list and passed to gunkayit as "fsure".
-                entryDirections.add(result.getString(result.getColumnIndex("yon")));
+                entryTitles.add(result.getString(result.getColumnIndex("yon")));
                 entryDates.add(result.getString(result.getColumnIndex("tarih")));
             } while (result.moveToNext());
         }
-        EntryAdapter adapter = new EntryAdapter(gun.this, entryIds, entryDirections, entryDates);
+        EntryAdapter adapter = new EntryAdapter(gun.this, entryIds, entryTitles, entryDates);
         listView.setAdapter(adapter);
         result.close();
     }
@@ -79,7 +79,7 @@ public class gun extends Activity {
     private void onEditClick(int position, Dialog dialog, View view) {
         intent = new Intent(getApplicationContext(), gunkayit.class);
         intent.putExtra("ftarih", (String) entryDates.get(position));
-        intent.putExtra("fsure", (String) entryDirections.get(position));
+        intent.putExtra("fsure", (String) entryTitles.get(position));
         intent.putExtra("ID", (String) entryIds.get(position));
         intent.putExtra("update", 1);
         startActivity(intent);
@@ -93,7 +93,7 @@ public class gun extends Activity {
     private void onViewClick(int position, Dialog dialog, View view) {
         intent = new Intent(getApplicationContext(), gunkayit.class);
         intent.putExtra("ftarih", (String) entryDates.get(position));
-        intent.putExtra("fsure", (String) entryDirections.get(position));
+        intent.putExtra("fsure", (String) entryTitles.get(position));
         intent.putExtra("ID", (String) entryIds.get(position));
         intent.putExtra("update", 2);
         startActivity(intent);

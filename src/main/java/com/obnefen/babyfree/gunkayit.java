@@ -28,20 +28,20 @@ import app.resources.DatabaseHelper;
 public class gunkayit extends Activity implements  View.OnClickListener {
     private SQLiteDatabase database;
     private DatabaseHelper dbHelper;
-    private EditText directionEdit;
+    private EditText titleEdit;
     String tableName;
     String tableName2;
-    LinearLayout t1;
+    LinearLayout bottomLayout;
     private EditText dateEdit;
-    private EditText durationEdit;
+    private EditText bodyEdit;
     private Button saveButton;
     private Button dateTimeButton;
     private Button deleteButton;
-    private String direction;
+    private String title;
     private String date;
-    private String duration;
+    private String body;
     private String selectedDate;
-    private String dateString2;
+    private String enteredDate;
     private String dateString;
     int year;
     Calendar calendar;
@@ -50,14 +50,14 @@ public class gunkayit extends Activity implements  View.OnClickListener {
     int saat, dakika;
     int month;
     int gun;
-    int y;
+    int shortYear;
     boolean kardesim = false;
 
     /**
      * Pads values below 10 with one leading zero, so 5 gives "05" and 12 gives "12". Negative
      * values get no padding.
      */
-    private String ay(int a) { return (a < 10) ? ("0" + Integer.toString(a)) : Integer.toString(a); }
+    private String twoDigits(int value) { return (value < 10) ? ("0" + Integer.toString(value)) : Integer.toString(value); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class gunkayit extends Activity implements  View.OnClickListener {
         saveButton = findViewById(R.id.save);
         dateTimeButton =findViewById(R.id.dat);
         dateEdit = findViewById(R.id.saat);
-        directionEdit = findViewById(R.id.bas);
-        durationEdit = findViewById(R.id.txtsure);
-        t1 = findViewById(R.id.alt);
+        titleEdit = findViewById(R.id.bas);
+        bodyEdit = findViewById(R.id.txtsure);
+        bottomLayout = findViewById(R.id.alt);
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
         // Any failure reading the preference falls back to false, which selects the userm6/userm7
@@ -81,27 +81,27 @@ public class gunkayit extends Activity implements  View.OnClickListener {
         // If there are no extras, the exception is swallowed. idString then stays null and mode
         // stays 0, so the screen opens as a new entry. A failure partway through leaves the later
         // fields unset.
-        try { Objects.requireNonNull(extras); idString = extras.getString("ID"); date = getIntent().getExtras().getString("ftarih"); direction = getIntent().getExtras().getString("fsure"); mode = getIntent().getExtras().getInt("update");
-            dateEdit.setText(date); directionEdit.setText(direction); } catch (Exception e) { }
+        try { Objects.requireNonNull(extras); idString = extras.getString("ID"); date = getIntent().getExtras().getString("ftarih"); title = getIntent().getExtras().getString("fsure"); mode = getIntent().getExtras().getInt("update");
+            dateEdit.setText(date); titleEdit.setText(title); } catch (Exception e) { }
 
         calendar = Calendar.getInstance(); saat = calendar.get(Calendar.HOUR_OF_DAY); dakika = calendar.get(Calendar.MINUTE); year = calendar.get(Calendar.YEAR); month = calendar.get(Calendar.MONTH); gun = calendar.get(Calendar.DAY_OF_MONTH);
         // This replaces the ftarih value read above. The shown date still sits in dateEdit, and
         // onClick copies it back when it is not empty. The default format has a four-digit year,
         // for example day 7 and month index 2 give "07/03/" followed by the full year.
-        dateString = ay(gun) + "/" + ay(month+1) + "/" + year;   date = dateString;
+        dateString = twoDigits(gun) + "/" + twoDigits(month+1) + "/" + year;   date = dateString;
 
         // mode 1: edit an entry, mode 2: view it read-only, otherwise: new entry
         if (mode == 1) {
             dateTimeButton.setVisibility(View.GONE);
-            durationEdit.setText(getDuration());
+            bodyEdit.setText(getBody());
         } else if (mode == 2) {
             dateTimeButton.setVisibility(View.GONE);
-            durationEdit.setText(getDuration());
-            durationEdit.setFocusable(false);
-            directionEdit.setFocusable(false);
+            bodyEdit.setText(getBody());
+            bodyEdit.setFocusable(false);
+            titleEdit.setFocusable(false);
             dateEdit.setFocusable(false);
             deleteButton.setVisibility(View.GONE);
-            t1.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
             saveButton.setVisibility(View.GONE);
         } else {
             // For a new entry dateEdit is hidden, but onDateSet still writes into it. onClick
@@ -111,43 +111,43 @@ public class gunkayit extends Activity implements  View.OnClickListener {
             deleteButton.setVisibility(View.GONE);
         }
         saveButton.setOnClickListener(this);
-        findViewById(R.id.delete).setOnClickListener(view -> deleteActivity(view));
+        findViewById(R.id.delete).setOnClickListener(view -> deleteEntry(view));
         dateTimeButton.setOnClickListener(view -> selectDate(view));
     }
     /**
-     * Returns sure from the last matching row. If no row matches, it returns whatever duration
+     * Returns sure from the last matching row. If no row matches, it returns whatever body
      * already held, which is null the first time.
      */
-    private String getDuration() {
+    private String getBody() {
         database = dbHelper.getWritableDatabase();
-        String selectQuery = "SELECT * FROM " + tableName + " WHERE tip = 7 AND id=" + idString; Cursor cursor = database.rawQuery(selectQuery, null); if (cursor.moveToFirst()) { do { duration = cursor.getString(cursor.getColumnIndex("sure")); } while (cursor.moveToNext()); } cursor.close(); return duration;
+        String selectQuery = "SELECT * FROM " + tableName + " WHERE tip = 7 AND id=" + idString; Cursor cursor = database.rawQuery(selectQuery, null); if (cursor.moveToFirst()) { do { body = cursor.getString(cursor.getColumnIndex("sure")); } while (cursor.moveToNext()); } cursor.close(); return body;
     }
-    private static void iptal(DialogInterface dialog, int do_A) {
+    private static void iptal(DialogInterface dialog, int which) {
         dialog.cancel();
     }
-    private void deleteActivity(View view2) { database.delete(tableName, "id=" + idString, null);
+    private void deleteEntry(View view) { database.delete(tableName, "id=" + idString, null);
         finish();
     }
 
-    private void selectDate(View view2) {
+    private void selectDate(View v) {
         // The picker opens on the date captured in onCreate.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, (view, y2, monthOfYear, dayOfMonth) -> {    onDateSet(view, y2, monthOfYear, dayOfMonth);   },year, month, gun);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, (view, pickedYear, monthOfYear, dayOfMonth) -> {    onDateSet(view, pickedYear, monthOfYear, dayOfMonth);   },year, month, gun);
         // Dates later than the moment onCreate ran cannot be picked.
         datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
         datePickerDialog.show();
     }
-    private void onDateSet(DatePicker datePicker, int y2, int monthOfYear, int dayOfMonth) {
+    private void onDateSet(DatePicker datePicker, int pickedYear, int monthOfYear, int dayOfMonth) {
         // Stores a two-digit year: 2024 becomes 24 and 1999 becomes -1. Picked dates therefore
         // differ in format from the four-digit default.
-        y = y2 - 2000;
-        selectedDate = ay(dayOfMonth) + "/" + ay(monthOfYear+1) + "/" + y;
+        shortYear = pickedYear - 2000;
+        selectedDate = twoDigits(dayOfMonth) + "/" + twoDigits(monthOfYear+1) + "/" + shortYear;
         dateTimeButton.setText(selectedDate);
         dateEdit.setText(selectedDate);
     }
     private void saveToDatabase() {
         ContentValues values = new ContentValues();
-        values.put("yon", direction);
-        values.put("sure", duration);
+        values.put("yon", title);
+        values.put("sure", body);
         values.put("tarih", date);
         values.put("tip", 7);
         // Only mode 1 updates by id. Every other mode inserts a new row. Mode 2 hides the save
@@ -162,13 +162,13 @@ public class gunkayit extends Activity implements  View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        duration = durationEdit.getText().toString().trim();
-        direction = directionEdit.getText().toString().trim();
-        dateString2 = dateEdit.getText().toString().trim();
-        if (!dateString2.isEmpty()){ date = dateString2; }
+        body = bodyEdit.getText().toString().trim();
+        title = titleEdit.getText().toString().trim();
+        enteredDate = dateEdit.getText().toString().trim();
+        if (!enteredDate.isEmpty()){ date = enteredDate; }
         // Saving goes ahead when at least one of the two fields is not empty. The date falls back
         // to today's default.
-        if (duration.isEmpty() && direction.isEmpty()) {
+        if (body.isEmpty() && title.isEmpty()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.hata));
             builder.setMessage(getString(R.string.eksiklik));

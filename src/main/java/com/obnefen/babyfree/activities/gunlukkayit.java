@@ -28,21 +28,21 @@ import java.util.Objects;
 
 public class gunlukkayit extends Activity implements View.OnClickListener {
 
-    private Button kaydet,tarihi,kayit;
+    private Button sil,tarihi,kayit;
     private EditText sure,baslik,saat;
     private SQLiteDatabase db;
-    private String etikt,surem,bas,sat;
+    private String icerik,surem,bas,tarih;
     LinearLayout alt;
     private DbHelpers dbHelpers;
     Tarihne bugun;
     Calendar takvim;
     SharedPreferences ayarim;
     boolean alim,satinal;
-    int ak,aym,aysec;
+    int currentYear,currentMonth,currentDay;
     SharedPreferences.Editor ayar;
     int bebeid=2;
     int resumi=0;
-    private String tarihb,ayadi,tt;
+    private String tarihb,ayadi,girilenTarih;
     private String tablename;
     private String odul="";
 
@@ -50,7 +50,7 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
     int modify = 0;
     private String id;
 
-    private String ocaltr(int no) {
+    private String twoDigits(int no) {
         if (no < 10) return "0" + Integer.toString(no);
         return Integer.toString(no);
     }
@@ -60,13 +60,13 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
 
             // The chosen date is also written to saat, because onClick reads saat and not the
             // button to get the stored date. This holds even while saat is hidden in new mode.
-            tarihb = ocaltr(gun) + "/" + ocaltr(ay + 1) + "/" + (yil - 2000);
+            tarihb = twoDigits(gun) + "/" + twoDigits(ay + 1) + "/" + (yil - 2000);
             tarihi.setText(tarihb);
             saat.setText(tarihb);
 
         };
 
-        DatePickerDialog dialog = new DatePickerDialog(this, dateListener, ak, aym, aysec);
+        DatePickerDialog dialog = new DatePickerDialog(this, dateListener, currentYear, currentMonth, currentDay);
         dialog.getDatePicker().setMaxDate(takvim.getTimeInMillis());
         dialog.show();
 
@@ -77,12 +77,12 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
          * This method uses the connection opened in onCreate and closes it. Mode 1 updates the row
          * with the passed id, and any other mode inserts a row with type 27.
          */
-        private void mesaj() {
+        private void kaydet() {
             ContentValues degerler = new ContentValues();
             degerler.put("bebe", bebeid);
             degerler.put("yon", bas);
             degerler.put("sure", surem);
-            degerler.put("tarih", sat);
+            degerler.put("tarih", tarih);
             degerler.put("tip", 27);
 
 
@@ -120,10 +120,10 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         surem = sure.getText().toString().trim();
         bas = baslik.getText().toString().trim();
-        tt=saat.getText().toString().trim();
-        // sat is replaced only by non-empty text. Otherwise it keeps today's date or the date of
+        girilenTarih=saat.getText().toString().trim();
+        // tarih is replaced only by non-empty text. Otherwise it keeps today's date or the date of
         // the loaded record.
-        if(!tt.isEmpty())sat=tt;
+        if(!girilenTarih.isEmpty())tarih=girilenTarih;
         // Saving needs at least one of the two text fields. If both are blank, an error dialog is
         // shown.
         if (surem.isEmpty() && bas.isEmpty()) {
@@ -131,17 +131,17 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(getString(R.string.hata));
             alertDialogBuilder.setMessage(getString(R.string.eksiklik));
-            alertDialogBuilder.setPositiveButton("OK", (dialog, id) -> et(dialog, id));
+            alertDialogBuilder.setPositiveButton("OK", (dialog, id) -> iptal(dialog, id));
 
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         }else {
-            mesaj();
+            kaydet();
             finish();
         }
     }
 
-    private static void et(DialogInterface dialog, int id) {
+    private static void iptal(DialogInterface dialog, int id) {
         dialog.cancel();
     }
 
@@ -165,9 +165,8 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.gunekle);
 
-        // Despite its name, kaydet holds the delete button. It is hidden for new entries and for
-        // read-only views.
-        kaydet = findViewById(R.id.delete);
+        // sil is the delete button. It is hidden for new entries and for read-only views.
+        sil = findViewById(R.id.delete);
         kayit = findViewById(R.id.save);
         tarihi=findViewById(R.id.dat);
         saat=findViewById(R.id.saat);
@@ -184,10 +183,10 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
         bugun.tarih();
 
         ayadi=bugun.gun;
-        sat=bugun.gunyilli;
-        ak = bugun.year;
-        aym = bugun.month;
-        aysec = bugun.day;
+        tarih=bugun.gunyilli;
+        currentYear = bugun.year;
+        currentMonth = bugun.month;
+        currentDay = bugun.day;
 
         bebeid=ayarim.getInt("babyid",bebeid);
         alim=ayarim.getBoolean("alim",false);
@@ -205,24 +204,24 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
         if (modify == 1) {
             tarihi.setVisibility(View.GONE);
 
-             etikt= loadRecord();
-           sure.setText(etikt);
+             icerik= loadRecord();
+           sure.setText(icerik);
 
         } else if (modify == 2) {// read-only view
             tarihi.setVisibility(View.GONE);
 
-            etikt= loadRecord();
-            sure.setText(etikt);
+            icerik= loadRecord();
+            sure.setText(icerik);
             sure.setFocusable(false);
             baslik.setFocusable(false);
             saat.setFocusable(false);
-            kaydet.setVisibility(View.GONE);
+            sil.setVisibility(View.GONE);
             alt.setVisibility(View.GONE);
             kayit.setVisibility(View.GONE);
         }  else {
             saat.setVisibility(View.GONE);
             tarihi.setText(bugun.gunyilli);
-            kaydet.setVisibility(View.GONE);
+            sil.setVisibility(View.GONE);
 
         }
 
@@ -243,17 +242,17 @@ public class gunlukkayit extends Activity implements View.OnClickListener {
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
 
         // If more than one row matches, the last row wins. If none match, the fields keep their
-        // earlier values, so sat stays today's date.
+        // earlier values, so tarih stays today's date.
         if (cursor.moveToFirst()) {
             do {
                 surem = cursor.getString(cursor.getColumnIndex("sure"));
-                sat = cursor.getString(cursor.getColumnIndex("tarih"));
+                tarih = cursor.getString(cursor.getColumnIndex("tarih"));
                 bas = cursor.getString(cursor.getColumnIndex("yon"));
             } while (cursor.moveToNext());
         }
-        Log.d("reklam", bas+"The rewarded ad or buy" + sat+"--"+surem);
+        Log.d("reklam", bas+"The rewarded ad or buy" + tarih+"--"+surem);
         sure.setText(surem);
-        saat.setText(sat);
+        saat.setText(tarih);
         baslik.setText(bas);
 
         cursor.close();

@@ -53,9 +53,9 @@ public class Displaygunlk extends Activity
         setContentView(R.layout.gun );
         
         // Buton Tanımlarımız
-        FloatingActionButton komut1=findViewById(R.id.fab);
+        FloatingActionButton fab=findViewById(R.id.fab);
 		final Animation animation= AnimationUtils.loadAnimation(Displaygunlk.this, R.anim.scale);
-		komut1.setAnimation(animation);
+		fab.setAnimation(animation);
 		
 		lst=findViewById(R.id.Liste);
 		sqldb=new DbHelpers(this);
@@ -68,7 +68,7 @@ public class Displaygunlk extends Activity
 
 		  // butona tıklandığında ne olacaği  (Yeni Kayıt Ekle)
 	
-			komut1.setOnClickListener(buton -> {
+			fab.setOnClickListener(v -> {
 
 
 					Intent gidkayit = new Intent (getApplicationContext(), gunlukkayit .class);
@@ -81,43 +81,43 @@ public class Displaygunlk extends Activity
 		
 		//  Bir Satıra tıklandığında ne olacağı: Düzenle veya Oku
 		lst.setOnItemClickListener((parent, view, position, id) -> {
-            final Dialog LOs = new Dialog(Displaygunlk.this);
-            LOs.setContentView(R.layout.dialoglayout);
-            LOs.setTitle("");
-            Button cnclBtn = LOs.findViewById(R.id.cancelb);
+            final Dialog dialog = new Dialog(Displaygunlk.this);
+            dialog.setContentView(R.layout.dialoglayout);
+            dialog.setTitle("");
+            Button cnclBtn = dialog.findViewById(R.id.cancelb);
             // Here the layout's delb button is used for editing and editb (below) for reading.
-            Button editBtn = LOs.findViewById(R.id.delb);
-            TextView txt=LOs.findViewById(R.id.text);
+            Button editBtn = dialog.findViewById(R.id.delb);
+            TextView txt=dialog.findViewById(R.id.text);
 
             txt.setText(getString(R.string.napcan));
 
             editBtn.setText(getString(R.string.duzen));
-            editBtn.setOnClickListener(arg0 -> {
+            editBtn.setOnClickListener(v -> {
                 intent = new Intent(getApplicationContext(), gunlukkayit .class);
                 intent.putExtra("ID", (String) ids.get(position));
                 // update 1 opens the entry for editing. The read button passes 2 instead.
                 intent.putExtra("update",1);
                 startActivity(intent);
-                LOs.cancel();
+                dialog.cancel();
 
             });
-            cnclBtn.setOnClickListener(arg0 -> LOs.cancel());
+            cnclBtn.setOnClickListener(v -> dialog.cancel());
 
 
-            Button okunacak=LOs.findViewById(R.id.editb);
+            Button okunacak=dialog.findViewById(R.id.editb);
             okunacak.setText(getString(R.string.oku));
-            okunacak.setOnClickListener(arg0 -> {
+            okunacak.setOnClickListener(v -> {
 
                 intent = new Intent(getApplicationContext(), gunlukkayit .class);
                 intent.putExtra("ID", (String) ids.get(position));
                 intent.putExtra("update",2);
                 startActivity(intent);
-                LOs.cancel();
+                dialog.cancel();
 
 
 
             });
-            LOs.show();
+            dialog.show();
 
 
 
@@ -126,25 +126,25 @@ public class Displaygunlk extends Activity
 		});
 
 
-		lst.setOnItemLongClickListener((arg0, view, position, id) -> {
-            final Dialog LOs = new Dialog(Displaygunlk.this);
-            LOs.setContentView(R.layout.dialoglayout);
-            LOs.setTitle("");
-            Button editBtn = LOs.findViewById(R.id.delb);
-            Button cnclBtn = LOs.findViewById(R.id.cancelb);
-            TextView txt=LOs.findViewById(R.id.text);
+		lst.setOnItemLongClickListener((parent, view, position, id) -> {
+            final Dialog dialog = new Dialog(Displaygunlk.this);
+            dialog.setContentView(R.layout.dialoglayout);
+            dialog.setTitle("");
+            Button deleteBtn = dialog.findViewById(R.id.delb);
+            Button cnclBtn = dialog.findViewById(R.id.cancelb);
+            TextView txt=dialog.findViewById(R.id.text);
             txt.setText(getString(R.string.napcan));
-            editBtn.setOnClickListener(arg01 -> {
+            deleteBtn.setOnClickListener(v -> {
                 // tarih is read before loadList clears and refills the lists, so the toast still
                 // names the deleted entry.
                 Toast.makeText(getApplicationContext(), tarih.get(position) + getString(R.string.silindi), Toast.LENGTH_SHORT).show();
                 db.delete(tableName, "id=" + ids.get(position), null);
                 loadList();
-                LOs.cancel();
+                dialog.cancel();
             });
-            cnclBtn.setOnClickListener(arg02 -> LOs.cancel());
-            LOs.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
-            LOs.show();
+            cnclBtn.setOnClickListener(v -> dialog.cancel());
+            dialog.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
+            dialog.show();
             return true;
 
 		});
