@@ -132,7 +132,7 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
         prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         setupToolbar();
-        Reader displaytext = new Reader();
+        Reader reader = new Reader();
         Bundle bundle = getIntent().getExtras();
         // Without extras, subject stays null and category stays 5, which gives the recipe header.
         // With extras but no "kategori", getInt returns 0 and the last branch is used.
@@ -141,7 +141,7 @@ public class Metin extends AppCompatActivity implements AppBarLayout.OnOffsetCha
             category = bundle.getInt("kategori");
             setTitle(subject);
         }
-        String text = displaytext.getContent(this, subject);
+        String text = reader.getContent(this, subject);
         if (category == 5) {
             placeholderFrame.setBackground(getResources().getDrawable(R.drawable.trf));
             headerView.setText(getResources().getString(R.string.tarif));

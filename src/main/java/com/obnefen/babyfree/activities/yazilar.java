@@ -132,16 +132,16 @@ public class yazilar extends AppCompatActivity implements AppBarLayout.OnOffsetC
     private void openSubcategory(com.obnefen.babyfree.displays.Reader reader, AdapterView parent, View view, int position, long id) {
         // Looks up the id by the tapped title. It must parse as an int, or parseInt throws.
         String secId = reader.getKatId(getApplicationContext(),(String)items.get(position));
-        Intent in = new Intent(this, yazilar.class);
-        in.putExtra("kategori", Integer.parseInt(secId));
-        startActivity(in);
+        Intent intent = new Intent(this, yazilar.class);
+        intent.putExtra("kategori", Integer.parseInt(secId));
+        startActivity(intent);
     }
 
     private void openArticleText(AdapterView parent, View view, int position, long id) {
-        Intent in = new Intent(this, Metin.class);
-        in.putExtra("subject",(String)items.get(position));
-        in.putExtra("kategori", category);
-        startActivity(in);
+        Intent intent = new Intent(this, Metin.class);
+        intent.putExtra("subject",(String)items.get(position));
+        intent.putExtra("kategori", category);
+        startActivity(intent);
     }
 
     void setupViews(){
@@ -195,9 +195,9 @@ public class yazilar extends AppCompatActivity implements AppBarLayout.OnOffsetC
             // Recipes also take titles from category 39. Duplicates are skipped and the merged
             // list is sorted.
             extraItems = reader.getTitles(getApplicationContext(),39);
-            for(Object s :extraItems)
-                if(!items.contains(s))
-                    items.add(s.toString());
+            for(Object title :extraItems)
+                if(!items.contains(title))
+                    items.add(title.toString());
             Collections.sort(items);
         } else if(category==28){ //emzirmek
             placeholderLayout.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.emzirmek,null));
