@@ -28,13 +28,13 @@ public class NewAppWidget extends AppWidgetProvider {
      * notlar '0', code 3 the last userm row with tip=3, and any other code gives the current short
      * time. It returns "01/01" when no row matches. The tables are always the non-sibling set.
      */
-    public static String latestEntry(Context fContext, int display_string) {
+    public static String latestEntry(Context context, int code) {
         String lastvalue = "01/01";
-        DatabaseHelper mDbHelper = new DatabaseHelper(fContext);
+        DatabaseHelper mDbHelper = new DatabaseHelper(context);
         SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
 
         try {
-            if (display_string == 1) {
+            if (code == 1) {
                 // The MAX(id) subquery yields at most one row. If nothing matches, MAX is NULL,
                 // "id = NULL" matches no row, and the default value stays.
                 Cursor fetchData = mDb.rawQuery("SELECT * FROM " + "userm" + " WHERE id = (SELECT MAX(id) FROM " + "userm" + " WHERE tip=1 and ad>0 and ad<3) "
@@ -47,7 +47,7 @@ public class NewAppWidget extends AppWidgetProvider {
                     } while (fetchData.moveToNext());
                 }
                 fetchData.close();
-            } else if (display_string == 2) {
+            } else if (code == 2) {
                 Cursor fetchData = mDb.rawQuery("SELECT * FROM " + "userm5" + " WHERE id = (SELECT MAX(id) FROM " + "userm5" + " WHERE notlar='0') "
                 , null);
                 if (fetchData.moveToFirst()) {
@@ -59,7 +59,7 @@ public class NewAppWidget extends AppWidgetProvider {
                     } while (fetchData.moveToNext());
                 }
                 fetchData.close();
-            } else if (display_string == 3) {
+            } else if (code == 3) {
                 Cursor fetchData = mDb.rawQuery("SELECT * FROM " + "userm" + " WHERE id = " +
                         "(SELECT MAX(id) FROM  "  + "userm" + " WHERE tip=3 ) "
                 , null); if (fetchData.moveToFirst()) {
@@ -125,41 +125,41 @@ public class NewAppWidget extends AppWidgetProvider {
 
         // The shortcut PendingIntents share request code 0 but target different activities, so
         // they stay separate.
-        PendingIntent pendingIntent2;
-        Intent intent2 = new Intent(context, Displayemzirme.class);
+        PendingIntent feedingPendingIntent;
+        Intent feedingIntent = new Intent(context, Displayemzirme.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent2 = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            feedingPendingIntent = PendingIntent.getActivity(context, 0, feedingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else{
 
-            pendingIntent2 = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+            feedingPendingIntent = PendingIntent.getActivity(context, 0, feedingIntent, PendingIntent.FLAG_IMMUTABLE);
         }
-        views.setOnClickPendingIntent(R.id.emwid, pendingIntent2);
+        views.setOnClickPendingIntent(R.id.emwid, feedingPendingIntent);
 
-        PendingIntent pendingIntent3;
-        Intent intent3 = new Intent(context, displayuyku.class);
+        PendingIntent sleepPendingIntent;
+        Intent sleepIntent = new Intent(context, displayuyku.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent3 = PendingIntent.getActivity(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            sleepPendingIntent = PendingIntent.getActivity(context, 0, sleepIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else{
 
-            pendingIntent3 = PendingIntent.getActivity(context, 0, intent3, PendingIntent.FLAG_IMMUTABLE);
+            sleepPendingIntent = PendingIntent.getActivity(context, 0, sleepIntent, PendingIntent.FLAG_IMMUTABLE);
         }
-        views.setOnClickPendingIntent(R.id.uyuwid, pendingIntent3);
+        views.setOnClickPendingIntent(R.id.uyuwid, sleepPendingIntent);
 
-        PendingIntent pendingIntent4;
-        Intent intent4 = new Intent(context, bakim.class);
+        PendingIntent carePendingIntent;
+        Intent careIntent = new Intent(context, bakim.class);
         // With FLAG_UPDATE_CURRENT, this "tip" extra replaces the extras of any existing matching
         // PendingIntent.
-        intent4.putExtra("tip",1);
+        careIntent.putExtra("tip",1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent4 = PendingIntent.getActivity(context, 0, intent4, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            carePendingIntent = PendingIntent.getActivity(context, 0, careIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else{
 
-            pendingIntent4 = PendingIntent.getActivity(context, 0, intent4, PendingIntent.FLAG_IMMUTABLE);
+            carePendingIntent = PendingIntent.getActivity(context, 0, careIntent, PendingIntent.FLAG_IMMUTABLE);
         }
-        views.setOnClickPendingIntent(R.id.bakwid, pendingIntent4);
+        views.setOnClickPendingIntent(R.id.bakwid, carePendingIntent);
 
         appWidgetManager.updateAppWidget(appWidgetId, views);
 

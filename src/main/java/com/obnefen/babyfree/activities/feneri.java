@@ -22,7 +22,7 @@ public class feneri extends Activity {
     /**
      * true while the bright image is shown; the first tap switches to the dark one.
      */
-    Boolean dm = true;
+    Boolean fenerac = true;
     ImageView imav;
     SharedPreferences prefs;
     private com.google.android.gms.ads.AdView adView;
@@ -49,17 +49,17 @@ public class feneri extends Activity {
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Locking orientation avoids the restart on rotation, which would reset dm to true.
+        // Locking orientation avoids the restart on rotation, which would reset fenerac to true.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         imav.setOnClickListener(v -> {
-            if (!dm) {
+            if (!fenerac) {
                 imav.setImageResource(R.drawable.lak);//bright
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 float ayarla = (float) 200.0 / 255;
                 layoutParams.screenBrightness = ayarla;
                 getWindow().setAttributes(layoutParams);
                 //set light
-                dm = true;
+                fenerac = true;
             } else {
                 imav.setImageResource(R.drawable.lacu);//dark
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -67,7 +67,7 @@ public class feneri extends Activity {
                 layoutParams.screenBrightness = t;
                 getWindow().setAttributes(layoutParams);
                 //set dark
-                dm = false;
+                fenerac = false;
             }
         });
     }

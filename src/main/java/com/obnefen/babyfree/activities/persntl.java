@@ -62,7 +62,7 @@ public class persntl extends Activity {
                         touchMode = 0;
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        oldSpacing = spacingSquared(event);
+                        oldSpacing = spacing(event);
                         if (oldSpacing > 10f) {
                             savedMatrix.set(matrix);
                             updateMidpoint(midPoint, event);
@@ -75,7 +75,7 @@ public class persntl extends Activity {
                             matrix.postTranslate(event.getX() - startPoint.x,
                                     event.getY() - startPoint.y);
                         } else if (touchMode == 2) {
-                            float newSpacing = spacingSquared(event);
+                            float newSpacing = spacing(event);
                             if (newSpacing > 10f) {
                                 matrix.set(savedMatrix);
                                 float scale = newSpacing / oldSpacing;
@@ -87,15 +87,15 @@ public class persntl extends Activity {
                 view.setImageMatrix(matrix);
                 return true;
             }
-            private void updateMidpoint(PointF t, MotionEvent event) {
-                t.set((event.getX(0) + event.getX(1)) / 2,
+            private void updateMidpoint(PointF point, MotionEvent event) {
+                point.set((event.getX(0) + event.getX(1)) / 2,
                         (event.getY(0) + event.getY(1)) / 2);
             }
-            private float spacingSquared(MotionEvent event) {
+            private float spacing(MotionEvent event) {
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
-                float spacing = x * x + y * y;
-                return (float) Math.sqrt(spacing);
+                float squared = x * x + y * y;
+                return (float) Math.sqrt(squared);
             }
         });
     }

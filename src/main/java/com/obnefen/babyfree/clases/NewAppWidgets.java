@@ -29,63 +29,63 @@ public class NewAppWidgets extends AppWidgetProvider {
 
     // Bebeğin son kaydının zamanını veri tabanından bulur
     @SuppressLint({"Range", "Recycle"})
-    public static String onkayital(Context context, int tip) {
+    public static String onkayital(Context context, int code) {
         DbHelpers myDB = new DbHelpers(context);
 
         SQLiteDatabase db = myDB.getWritableDatabase();
 
         // Returned unchanged when no row matches the query.
-        String x = "01/01";
+        String lastValue = "01/01";
 
         try {
-            if (tip == 1) {
+            if (code == 1) {
                 // The inner MAX(id) picks the highest id for that tip. If several rows share that
                 // id, the loop keeps the last one read.
-                String sql20 = "SELECT * FROM " + "babydata" + " WHERE id = ("
+                String query = "SELECT * FROM " + "babydata" + " WHERE id = ("
                         + "SELECT MAX(id) FROM " + "babydata" + " WHERE tip=5  ) ";
-                Cursor cursorinfo = db.rawQuery(sql20, null);
+                Cursor cursorinfo = db.rawQuery(query, null);
 
                 if (cursorinfo.moveToFirst()) {
                     do {
-                        x = cursorinfo.getString(cursorinfo.getColumnIndex("saatay"));
-                        x += "\n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
+                        lastValue = cursorinfo.getString(cursorinfo.getColumnIndex("saatay"));
+                        lastValue += "\n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
 
                     } while (cursorinfo.moveToNext());
                 }
                 cursorinfo.close();
-            } else if (tip == 2) {
-                String sql21 = "SELECT * FROM " + "babydata" + " WHERE id = ("
+            } else if (code == 2) {
+                String query = "SELECT * FROM " + "babydata" + " WHERE id = ("
                         + "SELECT MAX(id) FROM " + "babydata" + " WHERE tip=13) ";
-                Cursor cursorinfo = db.rawQuery(sql21, null);
+                Cursor cursorinfo = db.rawQuery(query, null);
                 if (cursorinfo.moveToFirst()) {
                     do {
-                        x = cursorinfo.getString(cursorinfo.getColumnIndex("saatay"));
-                        x += " \n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
+                        lastValue = cursorinfo.getString(cursorinfo.getColumnIndex("saatay"));
+                        lastValue += " \n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
                     } while (cursorinfo.moveToNext());
                 }
                 cursorinfo.close();
 
-            } else if (tip == 3) {
-                String sql30 = "SELECT * FROM " + "babydata" + " WHERE id = ("
+            } else if (code == 3) {
+                String query = "SELECT * FROM " + "babydata" + " WHERE id = ("
                         + "SELECT MAX(id) FROM  " + "babydata" + " WHERE tip=8 ) ";
-                Cursor cursorinfo = db.rawQuery(sql30, null);
+                Cursor cursorinfo = db.rawQuery(query, null);
                 if (cursorinfo.moveToFirst()) {
                     do {
-                        x = cursorinfo.getString(cursorinfo.getColumnIndex("saatay"));
-                        x += "\n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
+                        lastValue = cursorinfo.getString(cursorinfo.getColumnIndex("saatay"));
+                        lastValue += "\n" + cursorinfo.getString(cursorinfo.getColumnIndex("sure"));
                     } while (cursorinfo.moveToNext());
                 }
                 cursorinfo.close();
             } else {
                 DateFormat gununSaati = DateFormat.getTimeInstance(DateFormat.SHORT);
-                x = gununSaati.format(new Date());
+                lastValue = gununSaati.format(new Date());
             }
         } catch (Exception e) {
             Log.d("TAG", "Yok" + e);
         }
         myDB.close();
 
-        return x;
+        return lastValue;
     }
 
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
@@ -93,17 +93,17 @@ public class NewAppWidgets extends AppWidgetProvider {
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget);
 
-        // Slot mapping: uyum gets tip 3 (tip=8 rows), emem gets tip 1 (tip=5) and kakam gets tip 2
-        // (tip=13).
-        String y = onkayital(context, 3);
-        remoteViews.setTextViewText(R.id.uyum, context.getResources().getString(R.string.time, y));
+        // Slot mapping: uyum gets code 3 (tip=8 rows), emem gets code 1 (tip=5) and kakam gets
+        // code 2 (tip=13).
+        String uyum = onkayital(context, 3);
+        remoteViews.setTextViewText(R.id.uyum, context.getResources().getString(R.string.time, uyum));
 
-        String e = onkayital(context, 1);
-        remoteViews.setTextViewText(R.id.emem, context.getResources().getString(R.string.time, e));
+        String emem = onkayital(context, 1);
+        remoteViews.setTextViewText(R.id.emem, context.getResources().getString(R.string.time, emem));
 
-        String a = onkayital(context, 2);
+        String kakam = onkayital(context, 2);
 
-        remoteViews.setTextViewText(R.id.kakam, context.getResources().getString(R.string.time, a));
+        remoteViews.setTextViewText(R.id.kakam, context.getResources().getString(R.string.time, kakam));
 
         // Tapping the whole widget broadcasts ACTION_APPWIDGET_UPDATE for this id only, which runs
         // onUpdate again.

@@ -31,10 +31,10 @@ public class PercenAdapter extends BaseAdapter {
     Map<Integer, modelpercent> kilo;
     String cns;
 
-    public PercenAdapter(Context context, String string, Map<Integer, modelpercent> bs, Map<Integer, modelpercent> by, Map<Integer, modelpercent> kl) {
+    public PercenAdapter(Context context, String cinsiyet, Map<Integer, modelpercent> bs, Map<Integer, modelpercent> by, Map<Integer, modelpercent> kl) {
         super();
         this.mContext = context;
-        cns = string;
+        cns = cinsiyet;
         bas = bs;
         boy = by;
         kilo = kl;

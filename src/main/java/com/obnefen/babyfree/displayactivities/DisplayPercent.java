@@ -30,7 +30,7 @@ public class DisplayPercent extends AppCompatActivity {
         setContentView(R.layout.disppercent);
 
         prefs = getSharedPreferences("ayarimXML",MODE_PRIVATE);
-        ListView picL = findViewById(R.id.List);
+        ListView listView = findViewById(R.id.List);
 
         Reader reader = new Reader();
 
@@ -51,8 +51,8 @@ public class DisplayPercent extends AppCompatActivity {
 
         }
         // Argument order matters: the head map comes first, then height, then weight.
-        PercenAdapter aAdapter = new PercenAdapter(this,gender,kafaList,boyList,kiloList);
-        picL.setAdapter(aAdapter);
+        PercenAdapter adapter = new PercenAdapter(this,gender,kafaList,boyList,kiloList);
+        listView.setAdapter(adapter);
 
     }
 }

@@ -22,72 +22,72 @@ import datasource.DatabaseHelper;
 public class Reader extends androidx.appcompat.app.AppCompatActivity {
     private SQLiteDatabase database;
 
-    public ArrayList getKates(Context cons, int selectedTab, int secil, int kat2, int nxt) {
-        DatabaseHelper ab = new DatabaseHelper(cons, "Tahoma.ttf");
-        this.database = ab.getDatabase();
+    public ArrayList getKates(Context context, int firstFrom, int firstTo, int secondFrom, int secondTo) {
+        DatabaseHelper helper = new DatabaseHelper(context, "Tahoma.ttf");
+        this.database = helper.getDatabase();
         ArrayList anadizi = new ArrayList();
-        // Two half-open kat_id ranges, [selectedTab, secil) and [kat2, nxt). An empty range adds
-        // nothing, and DISTINCT keeps each kate once.
+        // Two half-open kat_id ranges, [firstFrom, firstTo) and [secondFrom, secondTo). An empty
+        // range adds nothing, and DISTINCT keeps each kate once.
         String query = "SELECT DISTINCT(kate)  FROM yazilar  ";
-        query = query + " where ( kat_id  >=" + selectedTab + " and kat_id  <" + secil + "  ) or ( " + "  kat_id  >=" + kat2 + " and kat_id  <" + nxt + " ) order by kat_id ASC";
+        query = query + " where ( kat_id  >=" + firstFrom + " and kat_id  <" + firstTo + "  ) or ( " + "  kat_id  >=" + secondFrom + " and kat_id  <" + secondTo + " ) order by kat_id ASC";
 
-        Cursor c = this.database.rawQuery(query, null);
+        Cursor cursor = this.database.rawQuery(query, null);
         Log.w("aaaa", "888" + query);
-        while (c.moveToNext()) {
-            anadizi.add(c.getString(c.getColumnIndex("kate")));
+        while (cursor.moveToNext()) {
+            anadizi.add(cursor.getString(cursor.getColumnIndex("kate")));
         }
-        c.close();
+        cursor.close();
 
 
         return anadizi;
     }
 
-    public String getKatId(Context cons, String kate) {
-        DatabaseHelper ab = new DatabaseHelper(cons, "Tahoma.ttf");
-        this.database = ab.getDatabase();
+    public String getKatId(Context context, String kate) {
+        DatabaseHelper helper = new DatabaseHelper(context, "Tahoma.ttf");
+        this.database = helper.getDatabase();
 
         String query = "SELECT DISTINCT(kat_id)  FROM yazilar   where kate  = ?";
-        Cursor c = this.database.rawQuery(query, new String[]{kate});
+        Cursor cursor = this.database.rawQuery(query, new String[]{kate});
         // With no row for kate the cursor is empty, and getString throws.
-        c.moveToFirst();
+        cursor.moveToFirst();
 
 
-        return c.getString(c.getColumnIndex("kat_id"));
+        return cursor.getString(cursor.getColumnIndex("kat_id"));
     }
 
-    public ArrayList getTitles(Context cons, int kat) {
-        DatabaseHelper ab = new DatabaseHelper(cons, "Tahoma.ttf");
-        this.database = ab.getDatabase();
+    public ArrayList getTitles(Context context, int kat) {
+        DatabaseHelper helper = new DatabaseHelper(context, "Tahoma.ttf");
+        this.database = helper.getDatabase();
 
         ArrayList anadizi = new ArrayList();
 
         // Titles of one kat_id, each once, in ascending order.
         String query = "SELECT DISTINCT(baslik)  FROM yazilar   where kat_id=" + kat + " order by baslik ASC";
 
-        Cursor c = this.database.rawQuery(query, null);
+        Cursor cursor = this.database.rawQuery(query, null);
 
-        while (c.moveToNext()) {
-            anadizi.add(c.getString(c.getColumnIndex("baslik")));
+        while (cursor.moveToNext()) {
+            anadizi.add(cursor.getString(cursor.getColumnIndex("baslik")));
         }
-        c.close();
+        cursor.close();
 
 
         return anadizi;
     }
 
-    public String getContent(Context cons, String baslik) {
-        DatabaseHelper ab = new DatabaseHelper(cons, "Tahoma.ttf");
-        this.database = ab.getDatabase();
+    public String getContent(Context context, String baslik) {
+        DatabaseHelper helper = new DatabaseHelper(context, "Tahoma.ttf");
+        this.database = helper.getDatabase();
 
 
         // Doubling single quotes keeps a title containing ' a valid SQL literal.
         String query = "SELECT  * FROM yazilar where  baslik='" + baslik.replace("'", "''") + "'";
 
-        Cursor cc = this.database.rawQuery(query, null);
-        cc.moveToFirst();
-        String icerik = cc.getString(cc.getColumnIndex("yazi_icerik"));
-        String deg = cc.getString(cc.getColumnIndex("gecici"));
-        String id = cc.getString(cc.getColumnIndex("_id"));
+        Cursor cursor = this.database.rawQuery(query, null);
+        cursor.moveToFirst();
+        String icerik = cursor.getString(cursor.getColumnIndex("yazi_icerik"));
+        String deg = cursor.getString(cursor.getColumnIndex("gecici"));
+        String id = cursor.getString(cursor.getColumnIndex("_id"));
 
         // The yazidevam key comes from gecici and _id, both of which must parse as int. For
         // example, gecici 7 and _id 12 give deg 720.
@@ -95,47 +95,47 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
         int deger = calc.calculate(Integer.parseInt(deg), Integer.parseInt(id));
 
         String querydevam = "SELECT  * FROM yazidevam where  deg=" + deger;
-        Cursor cv = this.database.rawQuery(querydevam, null);
-        cv.moveToFirst();
-        String devamicerik = cv.getString(cv.getColumnIndex("icerik"));
-        devamicerik = devamicerik + cv.getString(cv.getColumnIndex("icerik2"));
+        Cursor devamCursor = this.database.rawQuery(querydevam, null);
+        devamCursor.moveToFirst();
+        String devamicerik = devamCursor.getString(devamCursor.getColumnIndex("icerik"));
+        devamicerik = devamicerik + devamCursor.getString(devamCursor.getColumnIndex("icerik2"));
 
         // The text is yazi_icerik followed by icerik and icerik2 of the matched yazidevam row.
         return icerik + devamicerik;
     }
 
-    public Map getPercentiles(Context cons, String tur, String  cins ){
-        DatabaseHelper ab = new DatabaseHelper(cons, "Tahoma.ttf");
-        this.database = ab.getDatabase();
+    public Map getPercentiles(Context context, String tur, String  cins ){
+        DatabaseHelper helper = new DatabaseHelper(context, "Tahoma.ttf");
+        this.database = helper.getDatabase();
         Map anadizi = new HashMap<>();
         // Keyed by month so callers can look up by int. Only months below 121 load, and a repeated
         // ay keeps the last row.
         String query = "SELECT  * FROM persentil where   ay<121 and tur=? and cins=? order by ay asc";
-        Cursor c = this.database.rawQuery(query, new String[]{tur, cins});
+        Cursor cursor = this.database.rawQuery(query, new String[]{tur, cins});
 
-        while (c.moveToNext()) {
-            int varr=0;
-            modelpercent yaz = new modelpercent();
+        while (cursor.moveToNext()) {
+            int month=0;
+            modelpercent row = new modelpercent();
 
-            String p1 =  c.getString(c.getColumnIndex("p1"));
-            String p2 =  c.getString(c.getColumnIndex("p25"));
-            String p7 =  c.getString(c.getColumnIndex("p75"));
-            String p5 =  c.getString(c.getColumnIndex("p50"));
-            String p9 =  c.getString(c.getColumnIndex("p99"));
-            String ay =  c.getString(c.getColumnIndex("ay"));
+            String p1 =  cursor.getString(cursor.getColumnIndex("p1"));
+            String p2 =  cursor.getString(cursor.getColumnIndex("p25"));
+            String p7 =  cursor.getString(cursor.getColumnIndex("p75"));
+            String p5 =  cursor.getString(cursor.getColumnIndex("p50"));
+            String p9 =  cursor.getString(cursor.getColumnIndex("p99"));
+            String ay =  cursor.getString(cursor.getColumnIndex("ay"));
 
-             varr = Integer.parseInt(ay);
+             month = Integer.parseInt(ay);
             // Columns p25, p50, p75 and p99 go to setP2, setP5, setP7 and setP9.
-            yaz.setAy(ay);
-            yaz.setP1(p1);
-            yaz.setP2(p2);
-            yaz.setP5(p5);
-            yaz.setP7(p7);
-            yaz.setP9(p9);
-            anadizi.put(varr, yaz);
+            row.setAy(ay);
+            row.setP1(p1);
+            row.setP2(p2);
+            row.setP5(p5);
+            row.setP7(p7);
+            row.setP9(p9);
+            anadizi.put(month, row);
         }
 
-        c.close();
+        cursor.close();
 
 
         return anadizi;
@@ -147,8 +147,8 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
 
         setContentView(R.layout.disppercent);
 
-        DatabaseHelper ab = new DatabaseHelper(this, "Tahoma.ttf");
-        this.database = ab.getDatabase();
+        DatabaseHelper helper = new DatabaseHelper(this, "Tahoma.ttf");
+        this.database = helper.getDatabase();
 
 
     }
