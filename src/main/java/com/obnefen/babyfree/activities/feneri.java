@@ -55,16 +55,14 @@ public class feneri extends Activity {
             if (!fenerac) {
                 imav.setImageResource(R.drawable.lak);//bright
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                float ayarla = (float) 200.0 / 255;
-                layoutParams.screenBrightness = ayarla;
+                layoutParams.screenBrightness = (float) 200.0 / 255;
                 getWindow().setAttributes(layoutParams);
                 //set light
                 fenerac = true;
             } else {
                 imav.setImageResource(R.drawable.lacu);//dark
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                float t = (float) 1 / 255;
-                layoutParams.screenBrightness = t;
+                layoutParams.screenBrightness = (float) 1 / 255;
                 getWindow().setAttributes(layoutParams);
                 //set dark
                 fenerac = false;
