@@ -47,7 +47,7 @@ public class CircularProgressBar extends ProgressBar {
 
         if (!TextUtils.isEmpty(title)) {
             int xPos = (int) (getMeasuredWidth()/2 - titlePaint.measureText(title)/2);
-            int yPos = (int) ((getMeasuredHeight()/2));
+            int yPos = getMeasuredHeight()/2;
             // ascent is negative, so this is the text height. With no subtitle, the title drops by
             // half of it to sit centred. Otherwise the subtitle baseline goes one height lower.
             float heightdiff = Math.abs(titlePaint.descent() + titlePaint.ascent());

@@ -108,16 +108,16 @@ public class Displayemzirme extends Activity {
 
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        final TextView deletingText = (TextView) dialog.findViewById(R.id.text);
+        final TextView deletingText = dialog.findViewById(R.id.text);
         deletingText.setText(getString(R.string.napcan));
 
-        Button deletebutton = (Button) dialog.findViewById(R.id.delb);
+        Button deletebutton = dialog.findViewById(R.id.delb);
         deletebutton.setOnClickListener(view1 -> deleteRow(position, dialog, view1));
 
-        Button cancelbutton = (Button) dialog.findViewById(R.id.cancelb);
+        Button cancelbutton = dialog.findViewById(R.id.cancelb);
         cancelbutton.setOnClickListener(view12 -> closeDialog(dialog, view12));
 
-        Button editButton = (Button) dialog.findViewById(R.id.editb);
+        Button editButton = dialog.findViewById(R.id.editb);
         editButton.setOnClickListener(view13 -> openEditor(position, dialog, view13));
 
         dialog.show();
@@ -168,16 +168,16 @@ public class Displayemzirme extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        final TextView deletingText = (TextView) dialog.findViewById(R.id.text);
+        final TextView deletingText = dialog.findViewById(R.id.text);
         deletingText.setText(getString(R.string.napcan));
 
-        Button deletebutton = (Button) dialog.findViewById(R.id.delb);
+        Button deletebutton = dialog.findViewById(R.id.delb);
         deletebutton.setOnClickListener(view1 -> deleteEntry(position, dialog, view1));
 
-        Button cancelbutton = (Button) dialog.findViewById(R.id.cancelb);
+        Button cancelbutton = dialog.findViewById(R.id.cancelb);
         cancelbutton.setOnClickListener(view12 -> cancelDialog(dialog, view12));
 
-        Button editButtons = (Button) dialog.findViewById(R.id.editb);
+        Button editButtons = dialog.findViewById(R.id.editb);
         editButtons.setVisibility(View.INVISIBLE);
 
 
@@ -287,12 +287,12 @@ public class Displayemzirme extends Activity {
         if (totalMinutes > 0)
             percent = leftMinutes * 100 / totalMinutes;
         else
-            percent = (int) 50;
+            percent = 50;
         remainingMinutes = totalMinutes - leftMinutes;
 
         FrameLayout footerLayout = (FrameLayout)getLayoutInflater().inflate(R.layout.footerv,null);
-        moreButton = (Button) footerLayout.findViewById(R.id.more);
-        lessButton = (Button) footerLayout.findViewById(R.id.less);
+        moreButton = footerLayout.findViewById(R.id.more);
+        lessButton = footerLayout.findViewById(R.id.less);
 
         // Added as a row that cannot be selected, so a tap beside its buttons reads no list position.
         listView.addFooterView(footerLayout, null, false);
@@ -300,7 +300,7 @@ public class Displayemzirme extends Activity {
         moreButton.setOnClickListener(view -> showMore(view));
         lessButton.setOnClickListener(view -> showLess(view));
 
-        CircularProgressBar c = (CircularProgressBar) findViewById(R.id.circularprogressbar2);
+        CircularProgressBar c = findViewById(R.id.circularprogressbar2);
         c.setboy(40);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -319,8 +319,8 @@ public class Displayemzirme extends Activity {
             c.setboy(35);
             c.setsubboy(25);
         }
-        leftTimeView = (TextView) findViewById(R.id.sg);
-        rightTimeView = (TextView) findViewById(R.id.sl);
+        leftTimeView = findViewById(R.id.sg);
+        rightTimeView = findViewById(R.id.sl);
 
         right.setAnimation(doAnimation);
         left.setAnimation(doAnimation);

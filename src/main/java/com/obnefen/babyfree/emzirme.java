@@ -222,9 +222,7 @@ public class emzirme extends Activity {
 
     private void saveRecord() {
         database = dbHelper.getWritableDatabase();
-        ContentValues contentValues = new ContentValues();
-        ContentValues values;
-        values = contentValues;
+        ContentValues values = new ContentValues();
         dateText = dateButton.getText().toString();
         values.put("saat",startTime);
         values.put("sure",quantityText);

@@ -149,11 +149,11 @@ public class emzirmek extends Activity{
         krono2 = pref.getBoolean("krono2", false);
         melis2 = pref.getBoolean("kronom2", false);
 
-        layout = (RelativeLayout) findViewById(R.id.yonler);
+        layout = findViewById(R.id.yonler);
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale);
 
-        FloatingActionButton actionButton = (FloatingActionButton) findViewById(R.id.sagbt);
-        FloatingActionButton actionButtons = (FloatingActionButton) findViewById(R.id.solbt);
+        FloatingActionButton actionButton = findViewById(R.id.sagbt);
+        FloatingActionButton actionButtons = findViewById(R.id.solbt);
 
         // This must run before saat and dat get their text, because it fills metim and metind with
         // the current time and date.
@@ -167,18 +167,18 @@ public class emzirmek extends Activity{
             buy.putExtra("destek", false);
             startActivity(buy);
         }
-        cprog2 = (CircularProgressBar) findViewById(R.id.circularprogressbar2);
+        cprog2 = findViewById(R.id.circularprogressbar2);
 
         kronom =  findViewById(R.id.chronometer);
         kronom2 = findViewById(R.id.chronometer2);
 
-        cprog = (CircularProgressBar) findViewById(R.id.circularprogressbarm);
+        cprog = findViewById(R.id.circularprogressbarm);
 
         buton =  findViewById(R.id.save_btn);
         manuel =  findViewById(R.id.manuel);
         manuels =  findViewById(R.id.manuels);
-        saat = (Button)findViewById(R.id.tim);
-        dat = (Button)findViewById(R.id.dat);
+        saat = findViewById(R.id.tim);
+        dat = findViewById(R.id.dat);
 
         yontex =  findViewById(R.id.yontex);
 
@@ -598,12 +598,12 @@ public class emzirmek extends Activity{
         if (dd == 1) {
             degerler.put("topsure", sen2); //sag
             degerler.put("yon",getString(R.string.sag));
-            degerler.put("sure",metinh+" "+String.valueOf(getString(R.string.dk)));
+            degerler.put("sure",metinh+" "+getString(R.string.dk));
         }
         else { //sol
             degerler.put("topsure", sen);
             degerler.put("yon", getString(R.string.sol));
-            degerler.put("sure", metins + " " + String.valueOf(getString(R.string.dk)));
+            degerler.put("sure", metins + " " + getString(R.string.dk));
         }
 
         degerler.put("notlar", notlar);

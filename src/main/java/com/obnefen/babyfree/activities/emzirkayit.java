@@ -142,7 +142,7 @@ public class emzirkayit extends Activity {
         if (!prefs.getBoolean("alim", false)) {
             MobileAds.initialize(emzirkayit.this, initializationStatus -> {
             });
-            adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -430,20 +430,20 @@ public class emzirkayit extends Activity {
         leftRunning = prefs.getBoolean("kronom", false);
         rightRunningSaved = prefs.getBoolean("krono2", false);
         rightRunning = prefs.getBoolean("kronom2", false);
-        sideLayout = (RelativeLayout) findViewById(R.id.yonler);
+        sideLayout = findViewById(R.id.yonler);
         Animation a = AnimationUtils.loadAnimation(this, R.anim.scale);
-        rightFab = (FloatingActionButton) findViewById(R.id.sagbt);
-        leftFab = (FloatingActionButton) findViewById(R.id.solbt);
-        rightProgress = (CircularProgressBar) findViewById(R.id.circularprogressbar2);
-        leftChronometer = (Chronometer) findViewById(R.id.chronometer);
-        rightChronometer = (Chronometer) findViewById(R.id.chronometer2);
-        leftProgress = (CircularProgressBar) findViewById(R.id.circularprogressbarm);
-        saveButton = (Button) findViewById(R.id.save_btn);
-        manualInput = (EditText) findViewById(R.id.manuel);
-        manualButton = (Button) findViewById(R.id.manuels);
-        timeButton = (Button) findViewById(R.id.tim);
-        dateButton = (Button) findViewById(R.id.dat);
-        sideButton = (Button) findViewById(R.id.yontex);
+        rightFab = findViewById(R.id.sagbt);
+        leftFab = findViewById(R.id.solbt);
+        rightProgress = findViewById(R.id.circularprogressbar2);
+        leftChronometer = findViewById(R.id.chronometer);
+        rightChronometer = findViewById(R.id.chronometer2);
+        leftProgress = findViewById(R.id.circularprogressbarm);
+        saveButton = findViewById(R.id.save_btn);
+        manualInput = findViewById(R.id.manuel);
+        manualButton = findViewById(R.id.manuels);
+        timeButton = findViewById(R.id.tim);
+        dateButton = findViewById(R.id.dat);
+        sideButton = findViewById(R.id.yontex);
         manualButton.setAnimation(a);
         sideButton.setAnimation(a);
         durationError = getString(R.string.sureeksik);

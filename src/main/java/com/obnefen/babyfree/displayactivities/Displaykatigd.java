@@ -74,7 +74,7 @@ public class Displaykatigd extends Activity {
 		super.onCreate(b);
         setContentView(R.layout.kati);
 
-        lst = (ListView) findViewById(R.id.List);
+        lst = findViewById(R.id.List);
 
 		DbHelpers sqldb = new DbHelpers(Displaykatigd.this);
 		db = sqldb.getWritableDatabase();
@@ -145,10 +145,10 @@ public class Displaykatigd extends Activity {
 			final Dialog LOs = new Dialog(Displaykatigd.this);
 			LOs.setContentView(R.layout.dialoglayout);
 			LOs.setTitle("");
-			Button cnclBtn = (Button) LOs.findViewById(R.id.cancelb);
-			Button delBtn = (Button) LOs.findViewById(R.id.delb);
-			Button editBtn = (Button) LOs.findViewById(R.id.editb);
-			TextView txt = (TextView) LOs.findViewById(R.id.text);
+			Button cnclBtn = LOs.findViewById(R.id.cancelb);
+			Button delBtn = LOs.findViewById(R.id.delb);
+			Button editBtn = LOs.findViewById(R.id.editb);
+			TextView txt = LOs.findViewById(R.id.text);
 
 			txt.setText(getString(R.string.napcan));
 			delBtn.setOnClickListener(arg -> {
@@ -178,9 +178,9 @@ public class Displaykatigd extends Activity {
             final Dialog LOs = new Dialog(Displaykatigd.this);
             LOs.setContentView(R.layout.dialoglayout);
             LOs.setTitle("");
-            Button cnclBtn = (Button) LOs.findViewById(R.id.cancelb);
-            Button editBtn = (Button) LOs.findViewById(R.id.delb);
-            TextView txt = (TextView) LOs.findViewById(R.id.text);
+            Button cnclBtn = LOs.findViewById(R.id.cancelb);
+            Button editBtn = LOs.findViewById(R.id.delb);
+            TextView txt = LOs.findViewById(R.id.text);
             txt.setText(getString(R.string.napcan));
             editBtn.setOnClickListener(arg012 -> {
                 Toast.makeText(getApplicationContext(), zaman.get(arg2)
@@ -192,7 +192,7 @@ public class Displaykatigd extends Activity {
                 LOs.cancel();
             });
             cnclBtn.setOnClickListener(arg013 -> LOs.cancel());
-            ((Button) LOs.findViewById(R.id.editb)).setVisibility(View.INVISIBLE);
+            LOs.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
             LOs.show();
             return true;
 
@@ -300,9 +300,9 @@ public class Displaykatigd extends Activity {
 	}
 	void initViews(){
 		final Animation animation= AnimationUtils.loadAnimation(Displaykatigd.this, R.anim.anime);
-		leftButton = (FloatingActionButton) findViewById(R.id.solem);
-		pumpButton = (FloatingActionButton) findViewById(R.id.pomp);
-		rightButton = (FloatingActionButton) findViewById(R.id.sagem);
+		leftButton = findViewById(R.id.solem);
+		pumpButton = findViewById(R.id.pomp);
+		rightButton = findViewById(R.id.sagem);
 		leftButton.setVisibility(View.VISIBLE);
 		bunvuelemeler=(FrameLayout)getLayoutInflater().inflate(R.layout.footerv, null);
 		moreButton = bunvuelemeler.findViewById(R.id.more);
@@ -310,8 +310,8 @@ public class Displaykatigd extends Activity {
 		// The more and less buttons live in this footer. It is added before loadList calls
 		// setAdapter.
 		lst.addFooterView(bunvuelemeler, null, false);
-		sg=(TextView) findViewById(R.id.sg);
-		sl=(TextView) findViewById(R.id.sl);
+		sg=findViewById(R.id.sg);
+		sl=findViewById(R.id.sl);
 		rightButton.setAnimation(animation);
 		pumpButton.setAnimation(animation);
 	}
