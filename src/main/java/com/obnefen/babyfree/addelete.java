@@ -67,7 +67,7 @@ public class addelete extends Activity implements View.OnClickListener {
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
         try {
-            SharedPreferences settings = getSharedPreferences("ayarXML", 0);
+            SharedPreferences settings = getSharedPreferences("ayarXML", MODE_PRIVATE);
             siblingMode = settings.getBoolean("kardesim", siblingMode);
         } catch (Exception e) {
             siblingMode = false;

@@ -480,7 +480,7 @@ public class emzirme extends Activity {
         }
 
         try {
-            SharedPreferences mPrefs = getSharedPreferences("ayarXML", 0);
+            SharedPreferences mPrefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
             siblingMode = mPrefs.getBoolean("kardesim", siblingMode);
         } catch (Exception e) {
             siblingMode = false;

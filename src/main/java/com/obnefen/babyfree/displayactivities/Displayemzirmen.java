@@ -372,7 +372,7 @@ public class Displayemzirmen extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.emzir);
-        prefs = this.getSharedPreferences("ayarimXML", 0);
+        prefs = this.getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // The default of 2 applies when no "babyid" preference is stored.
         babyId = prefs.getInt("babyid", babyId);

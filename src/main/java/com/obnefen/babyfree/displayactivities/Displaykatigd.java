@@ -81,7 +81,7 @@ public class Displaykatigd extends Activity {
 		
 		Tarihne tar1=new Tarihne();
 		tableName = "babydata" ;
-		paylas=getSharedPreferences("ayarimXML", 0);
+		paylas=getSharedPreferences("ayarimXML", MODE_PRIVATE);
 		ed=paylas.edit();
 
 		// Must run before the button listeners are set and before loadList, which both use the
