@@ -274,7 +274,7 @@ public class emzirkayit extends Activity {
         // can't be picked.
         DatePickerDialog datePickerDialog = new DatePickerDialog(emzirkayit.this, (dp, year, monthOfYear, dayOfMonth) -> onDateSet(tarihne, dp, year, monthOfYear, dayOfMonth), year, month, day);
         datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-        datePickerDialog.show(); // date picker job
+        datePickerDialog.show();
     }
 
     private void onDateSet(Tarihne tarihne, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
