@@ -278,8 +278,8 @@ public class Displayemzirme extends Activity {
 
         // date must be set before computeMinutes, which filters on it.
         emzirmek e = new emzirmek();
-        e.gecerlila();
-        date = e.metind;
+        e.updateDateTime();
+        date = e.dateText;
 
         totalMinutes = computeMinutes();
         // Example: 12 of 40 minutes gives 30 percent. With no minutes today the bar shows an even

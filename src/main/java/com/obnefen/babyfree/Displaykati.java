@@ -166,8 +166,8 @@ public class Displaykati extends Activity {
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.anime);
 
         emzirmek dateTimeObj = new emzirmek();
-        dateTimeObj.gecerlila();
-        currentName = dateTimeObj.metind;
+        dateTimeObj.updateDateTime();
+        currentName = dateTimeObj.dateText;
 
 
         LayoutInflater inflater = getLayoutInflater();

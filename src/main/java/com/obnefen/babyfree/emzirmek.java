@@ -45,13 +45,13 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import java.util.Calendar;
 
 /**
- * Breastfeeding timer screen. There are two chronometers: kronom with cprog is the left side and
- * kronom2 with cprog2 is the right side. A session is saved either from the elapsed chronometer
- * time or from minutes typed by hand. col_a marks the side (1 = right, 2 = left). It stays 0 until
- * a side is chosen, and save_s then files it as left.
+ * Breastfeeding timer screen. There are two chronometers: leftChronometer with leftProgress is the
+ * left side and rightChronometer with rightProgress is the right side. A session is saved either
+ * from the elapsed chronometer time or from minutes typed by hand. activeSide marks the side
+ * (1 = right, 2 = left). It stays 0 until a side is chosen, and saveSession then files it as left.
  */
 public class emzirmek extends Activity{
-    RelativeLayout layout;
+    RelativeLayout sideLayout;
     Calendar takvim;
     private AdView mAdView;
 
@@ -61,39 +61,39 @@ public class emzirmek extends Activity{
     String tablom, tablom2, tablom3, tablom4, tablom5, tablom6, sut;
 
     private DatabaseHelper helper;
-    private SQLiteDatabase liste;
-    Chronometer kronom, kronom2;
-    private CircularProgressBar cprog,cprog2;
+    private SQLiteDatabase database;
+    Chronometer leftChronometer, rightChronometer;
+    private CircularProgressBar leftProgress,rightProgress;
     boolean buy;
     private EditText manuel;
     public String notlar = "";
-    public String str, metind, msl;
-    String metins = "", metinh = "";
-    public String mde, mdat, mman;
-    int col_a;
-    int sw, sh;
-    int sen2, sen;
-    boolean reklam, destek, manuelmod;
-    boolean melisx,krono,krono2,melis2;
-    long baslamas2 = 0, baslamas = 0;
-    long pause2 = 0, pause1 = 0;
-    public String metim;
+    public String manualValue, dateText, durationError;
+    String leftElapsedText = "", rightElapsedText = "";
+    public String timeValue, dateValue, manualLabel;
+    int activeSide;
+    int screenWidth, screenHeight;
+    int rightSeconds, leftSeconds;
+    boolean reklam, siblingMode, manuelmod;
+    boolean leftRunning,krono,krono2,rightRunning;
+    long rightStartMillis = 0, leftStartMillis = 0;
+    long rightOffsetMillis = 0, leftOffsetMillis = 0;
+    public String startTime;
     int hour, minute, year, month, day;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
     private void sag(View v) {
         yontex.setText(getString(R.string.sag));
-        col_a = 1;
+        activeSide = 1;
     }
 
     private void sol(View v) {
         yontex.setText(getString(R.string.sol));
-        col_a = 2;
+        activeSide = 2;
     }
 
     private void yonacma(View v) {
-        layout.setVisibility(RelativeLayout.VISIBLE);
+        sideLayout.setVisibility(RelativeLayout.VISIBLE);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class emzirmek extends Activity{
         // getBoolean throws if "kardesim" holds a non-boolean value, so any failure falls back to
         // false.
         try {
-            destek = pref.getBoolean("kardesim", destek);
+            siblingMode = pref.getBoolean("kardesim", siblingMode);
         } catch (Exception e) {
-            destek = false;
+            siblingMode = false;
         }
         // "kardesim" switches every table name to a separate set. Only tablom is written in this
         // class.
-        if (destek == true) {
+        if (siblingMode == true) {
             tablom = "userm11";
             tablom2 = "userm22";
             tablom3 = "userm33";
@@ -142,22 +142,22 @@ public class emzirmek extends Activity{
             sut = "userm7";
         }
 
-        metinh = getString(R.string.basla);
-        metins = getString(R.string.basla);
+        rightElapsedText = getString(R.string.basla);
+        leftElapsedText = getString(R.string.basla);
         krono = pref.getBoolean("krono", false);
-        melisx = pref.getBoolean("kronom", false);
+        leftRunning = pref.getBoolean("kronom", false);
         krono2 = pref.getBoolean("krono2", false);
-        melis2 = pref.getBoolean("kronom2", false);
+        rightRunning = pref.getBoolean("kronom2", false);
 
-        layout = findViewById(R.id.yonler);
+        sideLayout = findViewById(R.id.yonler);
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale);
 
-        FloatingActionButton actionButton = findViewById(R.id.sagbt);
-        FloatingActionButton actionButtons = findViewById(R.id.solbt);
+        FloatingActionButton rightFab = findViewById(R.id.sagbt);
+        FloatingActionButton leftFab = findViewById(R.id.solbt);
 
-        // This must run before saat and dat get their text, because it fills metim and metind with
-        // the current time and date.
-        gecerlila();
+        // This must run before saat and dat get their text, because it fills startTime and dateText
+        // with the current time and date.
+        updateDateTime();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -167,12 +167,12 @@ public class emzirmek extends Activity{
             buy.putExtra("destek", false);
             startActivity(buy);
         }
-        cprog2 = findViewById(R.id.circularprogressbar2);
+        rightProgress = findViewById(R.id.circularprogressbar2);
 
-        kronom =  findViewById(R.id.chronometer);
-        kronom2 = findViewById(R.id.chronometer2);
+        leftChronometer =  findViewById(R.id.chronometer);
+        rightChronometer = findViewById(R.id.chronometer2);
 
-        cprog = findViewById(R.id.circularprogressbarm);
+        leftProgress = findViewById(R.id.circularprogressbarm);
 
         buton =  findViewById(R.id.save_btn);
         manuel =  findViewById(R.id.manuel);
@@ -185,26 +185,26 @@ public class emzirmek extends Activity{
         manuels.setAnimation(animation);
         yontex.setAnimation(animation);
 
-        msl = getString(R.string.sureeksik);
+        durationError = getString(R.string.sureeksik);
         helper = new DatabaseHelper(this);
         //boyutlandırma
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        sh = metrics.heightPixels;
-        sw = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
 
-        final int boy = 35;
-        final int boy2 = 50;
+        final int smallSize = 35;
+        final int largeSize = 50;
         // Displays narrower than 500 px get the smaller size (35 instead of 50).
-        if (sw < 500) {
-            cprog.setboy(boy);
-            cprog2.setboy(boy);
+        if (screenWidth < 500) {
+            leftProgress.setboy(smallSize);
+            rightProgress.setboy(smallSize);
         } else {
-            cprog.setboy(boy2);
-            cprog2.setboy(boy2);
+            leftProgress.setboy(largeSize);
+            rightProgress.setboy(largeSize);
         }
     //saat
-        saat.setText(metim);
+        saat.setText(startTime);
 
         saat.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -226,49 +226,49 @@ public class emzirmek extends Activity{
 
     // resume a chronometer that was running
 
-        if(melisx==true){
-            pause1 = pref.getLong("baslamam", 0);
-            kronom.setBase(pause1);
+        if(leftRunning==true){
+            leftOffsetMillis = pref.getLong("baslamam", 0);
+            leftChronometer.setBase(leftOffsetMillis);
             yontex.setText(getString(R.string.sol));
-            col_a=2;
-            kronom.start();
-        }else if(melis2==true){
-            pause2 = pref.getLong("baslamam2", 0);
-            kronom2.setBase(pause2);
+            activeSide=2;
+            leftChronometer.start();
+        }else if(rightRunning==true){
+            rightOffsetMillis = pref.getLong("baslamam2", 0);
+            rightChronometer.setBase(rightOffsetMillis);
             yontex.setText(getString(R.string.sag));
-            col_a=1;
-            kronom2.start();
+            activeSide=1;
+            rightChronometer.start();
         }
 
-        cprog.setTitle(metins);
-        cprog.setOnClickListener(new android.view.View.OnClickListener() {
+        leftProgress.setTitle(leftElapsedText);
+        leftProgress.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the left circle first pauses the right side while it runs, once it has
                 // counted more than 1 second.
-                if (sen2>1 && melis2) {
+                if (rightSeconds>1 && rightRunning) {
                     sagDurdur();
                     notificationiptal();
                     Toast.makeText(getApplicationContext(), getString(R.string.pause), Toast.LENGTH_SHORT).show();
                 }
-                if (melisx == true) {
+                if (leftRunning == true) {
                     solDurdur();
                     notificationiptal();
                 } else {
-                    baslamas = SystemClock.elapsedRealtime() + pause1;
-                    // pause1 is 0 on a first start and minus the elapsed milliseconds after a
-                    // pause. Example: paused at 90 s gives pause1 = -90000, so the base moves 90 s
-                    // into the past and the display resumes at 01:30.
-                    kronom.setBase(SystemClock.elapsedRealtime() + pause1);
-                    kronom.start();
+                    leftStartMillis = SystemClock.elapsedRealtime() + leftOffsetMillis;
+                    // leftOffsetMillis is 0 on a first start and minus the elapsed milliseconds after
+                    // a pause. Example: paused at 90 s gives leftOffsetMillis = -90000, so the base
+                    // moves 90 s into the past and the display resumes at 01:30.
+                    leftChronometer.setBase(SystemClock.elapsedRealtime() + leftOffsetMillis);
+                    leftChronometer.start();
                     yontex.setText(getString(R.string.sol));
-                    col_a = 2;
-                    melisx = true;
-                    cprog.setSubTitle(getString(R.string.pause));
+                    activeSide = 2;
+                    leftRunning = true;
+                    leftProgress.setSubTitle(getString(R.string.pause));
                     // This flag and the chronometer's base let onCreate resume the timer after the
                     // activity is recreated.
                     editor.putBoolean("kronom", true);
-                    editor.putLong("baslamam", baslamas);
+                    editor.putLong("baslamam", leftStartMillis);
                     editor.commit();
                     showNotification();
 
@@ -276,76 +276,76 @@ public class emzirmek extends Activity{
             }
         });
 
-        cprog2.setTitle(metinh);
-        cprog2.setOnClickListener(new android.view.View.OnClickListener() {
+        rightProgress.setTitle(rightElapsedText);
+        rightProgress.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This mirrors the left circle: it pauses the left side first while it runs, once it
                 // has counted more than 1 second.
-                if (sen>1 && melisx) {
+                if (leftSeconds>1 && leftRunning) {
                     solDurdur();
                     notificationiptal();
                     Toast.makeText(getApplicationContext(), getString(R.string.pause), Toast.LENGTH_SHORT).show();
                 }
-                if (melis2 == true) {
+                if (rightRunning == true) {
                     sagDurdur();
                     notificationiptal();
                 } else {
-                    baslamas2 = SystemClock.elapsedRealtime() + pause2;
-                    kronom2.setBase(SystemClock.elapsedRealtime() + pause2);
-                    kronom2.start();
+                    rightStartMillis = SystemClock.elapsedRealtime() + rightOffsetMillis;
+                    rightChronometer.setBase(SystemClock.elapsedRealtime() + rightOffsetMillis);
+                    rightChronometer.start();
                     yontex.setText(getString(R.string.sag));
-                    col_a = 1;
-                    melis2 = true;
-                    cprog2.setSubTitle(getString(R.string.pause));
+                    activeSide = 1;
+                    rightRunning = true;
+                    rightProgress.setSubTitle(getString(R.string.pause));
                     editor.putBoolean("kronom2", true);
-                    editor.putLong("baslamam2", baslamas2);
+                    editor.putLong("baslamam2", rightStartMillis);
                     editor.commit();
                     showNotification();
                 }
             }
         });
-        kronom2.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-            public void onChronometerTick(Chronometer arg0) {
-                long minuteX;
-                long secondX;
-                long kaydet2 = SystemClock.elapsedRealtime() - kronom2.getBase();
+        rightChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            public void onChronometerTick(Chronometer chronometer) {
+                long minutes;
+                long seconds;
+                long elapsedMillis = SystemClock.elapsedRealtime() - rightChronometer.getBase();
 
                 // The count is whole seconds since the base. The cast applies to the milliseconds
                 // before the division.
-                sen2 = (int) kaydet2 / 1000;
+                rightSeconds = (int) elapsedMillis / 1000;
 
-                minuteX = sen2 / 60;
-                secondX = sen2 % 60;
-                metinh = twoDigits((int)minuteX) + ":"
-                        + twoDigits((int)secondX);
-                if (sen2 > 0) {
+                minutes = rightSeconds / 60;
+                seconds = rightSeconds % 60;
+                rightElapsedText = twoDigits((int)minutes) + ":"
+                        + twoDigits((int)seconds);
+                if (rightSeconds > 0) {
                     // Progress advances one unit per 12 seconds. Example: 10 min = 600 s gives 50.
-                    int oran = sen2 / 12;
-                    cprog2.setProgress(oran);
-                    cprog2.setTitle(metinh);
+                    int oran = rightSeconds / 12;
+                    rightProgress.setProgress(oran);
+                    rightProgress.setTitle(rightElapsedText);
                 }
             }
         });
-        kronom.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-            public void onChronometerTick(Chronometer arg0) {
-                long minuteY;
-                long secondY;
-                long kaydet = SystemClock.elapsedRealtime() - kronom.getBase();
-                sen = (int) kaydet / 1000;
-                minuteY = sen / 60;
-                secondY = sen % 60;
-                metins = twoDigits((int)minuteY) + ":"
-                        + twoDigits((int)secondY);
-                if (sen > 0) {
-                    int oran = sen / 12;
-                    cprog.setProgress(oran);
-                    cprog.setTitle(metins);
+        leftChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            public void onChronometerTick(Chronometer chronometer) {
+                long minutes;
+                long seconds;
+                long elapsedMillis = SystemClock.elapsedRealtime() - leftChronometer.getBase();
+                leftSeconds = (int) elapsedMillis / 1000;
+                minutes = leftSeconds / 60;
+                seconds = leftSeconds % 60;
+                leftElapsedText = twoDigits((int)minutes) + ":"
+                        + twoDigits((int)seconds);
+                if (leftSeconds > 0) {
+                    int oran = leftSeconds / 12;
+                    leftProgress.setProgress(oran);
+                    leftProgress.setTitle(leftElapsedText);
                 }
             }
         });
 
-        dat.setText(metind);
+        dat.setText(dateText);
         dat.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,7 +361,7 @@ public class emzirmek extends Activity{
 
                             }
                         }, year, month, day);
-                // takvim holds the moment captured in gecerlila, so no date after it can be
+                // takvim holds the moment captured in updateDateTime, so no date after it can be
                 // picked.
                 dialog.getDatePicker().setMaxDate(takvim.getTimeInMillis());
                 dialog.show();
@@ -378,14 +378,14 @@ public class emzirmek extends Activity{
             }
         });
 
-        actionButton.setOnClickListener(new android.view.View.OnClickListener() {
+        rightFab.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sag(view);
             }
         });
 
-        actionButtons.setOnClickListener(new android.view.View.OnClickListener() {
+        leftFab.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sol(view);
@@ -402,35 +402,35 @@ public class emzirmek extends Activity{
         buton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mde = saat.getText().toString();
-                mman = manuels.getText().toString();
-                mdat = dat.getText().toString();
-                str = manuel.getText().toString();
+                timeValue = saat.getText().toString();
+                manualLabel = manuels.getText().toString();
+                dateValue = dat.getText().toString();
+                manualValue = manuel.getText().toString();
 
                 // This is the timer path. A side must have counted more than 1 s, manuels must
                 // hold text (each pause writes the elapsed time there), and the manual field must
                 // be empty. Each side that ran gets its own row.
-                if ((sen> 1 || sen2 >1) && !mman.isEmpty() && str.isEmpty()) {
-                    if(sen>1) {
-                        save_s(2);
+                if ((leftSeconds> 1 || rightSeconds >1) && !manualLabel.isEmpty() && manualValue.isEmpty()) {
+                    if(leftSeconds>1) {
+                        saveSession(2);
                     }
-                    if(sen2>1){
-                        save_s(1);
+                    if(rightSeconds>1){
+                        saveSession(1);
                     }
                     openact();
                 }
-                else if (str.isEmpty() || manuelmod == false) {
+                else if (manualValue.isEmpty() || manuelmod == false) {
                     manuels.setError(getString(R.string.eksiklik));
                     showDialog();
                 } else {
                     // Integer.parseInt throws on text that is not a whole number. Example: "15"
                     // gives 900 s for both sides and the label "15:00". The row is saved under
-                    // col_a.
-                    sen = Integer.parseInt(str) * 60;
-                    sen2 = Integer.parseInt(str) * 60;
-                    metins = str + ":00";
-                    metinh = str + ":00";
-                    save_s(col_a);
+                    // activeSide.
+                    leftSeconds = Integer.parseInt(manualValue) * 60;
+                    rightSeconds = Integer.parseInt(manualValue) * 60;
+                    leftElapsedText = manualValue + ":00";
+                    rightElapsedText = manualValue + ":00";
+                    saveSession(activeSide);
                     openact();
 
                 }
@@ -462,7 +462,7 @@ public class emzirmek extends Activity{
 
     /**
      * Posts notification id 0, which is the same id notificationiptal cancels. Tapping it reopens
-     * this screen. The text uses metim, the time captured when the screen opened.
+     * this screen. The text uses startTime, the time captured when the screen opened.
      */
     public void showNotification() {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -491,7 +491,7 @@ public class emzirmek extends Activity{
                     .setTicker(r.getString(R.string.app_name))
                     .setSmallIcon(R.drawable.sag)
                     .setContentTitle(r.getString(R.string.app_name))
-                    .setContentText(metim + " " + r.getString(R.string.embasla))
+                    .setContentText(startTime + " " + r.getString(R.string.embasla))
                     .setContentIntent(pi)
                     .setAutoCancel(true);
             notificationManager.notify(0, mBuilder.build());
@@ -500,7 +500,7 @@ public class emzirmek extends Activity{
                     .setTicker(r.getString(R.string.app_name))
                     .setSmallIcon(R.drawable.sag)
                     .setContentTitle(r.getString(R.string.app_name))
-                    .setContentText(metim + " " + r.getString(R.string.embasla))
+                    .setContentText(startTime + " " + r.getString(R.string.embasla))
                     .setContentIntent(pi)
                     .setAutoCancel(true);
             notificationManager.notify(0, mBuilder.build());
@@ -508,10 +508,10 @@ public class emzirmek extends Activity{
     }
 
     /**
-     * Captures the current moment once. Example: 3 May at 9:05 gives metim "09:05" and metind
-     * "03/05". Calendar.MONTH is zero-based, hence month+1.
+     * Captures the current moment once. Example: 3 May at 9:05 gives startTime "09:05" and
+     * dateText "03/05". Calendar.MONTH is zero-based, hence month+1.
      */
-    public void gecerlila() {
+    public void updateDateTime() {
         takvim= Calendar.getInstance();
         hour = takvim.get(Calendar.HOUR_OF_DAY);
         minute = takvim.get(Calendar.MINUTE);
@@ -519,8 +519,8 @@ public class emzirmek extends Activity{
         month = takvim.get(Calendar.MONTH);
         day = takvim.get(Calendar.DAY_OF_MONTH);
 
-        metim=twoDigits(hour) + ":" + twoDigits(minute);
-        metind=twoDigits(day) + "/" + twoDigits(month+1);
+        startTime=twoDigits(hour) + ":" + twoDigits(minute);
+        dateText=twoDigits(day) + "/" + twoDigits(month+1);
     }
 
     public void notificationiptal() {
@@ -531,12 +531,12 @@ public class emzirmek extends Activity{
     public void showDialog() { //yazı uyarısı
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(getString(R.string.hata));
-        alertDialogBuilder.setMessage(msl);
+        alertDialogBuilder.setMessage(durationError);
         alertDialogBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        cancelDialog(arg0, arg1);
+                    public void onClick(DialogInterface dialog, int which) {
+                        cancelDialog(dialog, which);
                     }
                 });
 
@@ -550,11 +550,11 @@ public class emzirmek extends Activity{
      * first, so the next opening does not resume it.
      */
     public void openact() {
-        if (melisx) solDurdur();
-        if (melis2) sagDurdur();
+        if (leftRunning) solDurdur();
+        if (rightRunning) sagDurdur();
         notificationiptal();
-        Intent inte = new Intent(getApplicationContext(), com.obnefen.babyfree.Displayemzirme.class);
-        startActivity(inte);
+        Intent intent = new Intent(getApplicationContext(), com.obnefen.babyfree.Displayemzirme.class);
+        startActivity(intent);
         finish();
 
     }
@@ -563,78 +563,78 @@ public class emzirmek extends Activity{
     public void sagDurdur() {
         // The stored offset is negative (base minus now), so adding it to a new base later
         // continues the count.
-        pause2 = kronom2.getBase() - SystemClock.elapsedRealtime();
-        kronom2.stop();
-        melis2 = false;
-        cprog2.setSubTitle(getString(R.string.surdur));
+        rightOffsetMillis = rightChronometer.getBase() - SystemClock.elapsedRealtime();
+        rightChronometer.stop();
+        rightRunning = false;
+        rightProgress.setSubTitle(getString(R.string.surdur));
         editor.putBoolean("kronom2", false);
         // Writing the elapsed time into manuels is what lets the save button take the timer path.
-        manuels.setText(metinh);
+        manuels.setText(rightElapsedText);
         editor.commit();
     }
 
     // pauses the left-side chronometer and keeps its offset
     public void solDurdur() {
-        pause1 = kronom.getBase() - SystemClock.elapsedRealtime();
-        kronom.stop();
-        melisx = false;
-        cprog.setSubTitle(getString(R.string.surdur));
+        leftOffsetMillis = leftChronometer.getBase() - SystemClock.elapsedRealtime();
+        leftChronometer.stop();
+        leftRunning = false;
+        leftProgress.setSubTitle(getString(R.string.surdur));
         editor.putBoolean("kronom", false);
-        manuels.setText(metins);
+        manuels.setText(leftElapsedText);
         editor.commit();
     }
 
-    // dd: 1 sağ, diğer değerler sol
-    private void save_s(int dd) {
+    // side: 1 sağ, diğer değerler sol
+    private void saveSession(int side) {
         // Time and date are read again from the buttons, so values picked in the dialogs are used.
-        mde = saat.getText().toString();
-        mdat = dat.getText().toString();
+        timeValue = saat.getText().toString();
+        dateValue = dat.getText().toString();
         // A writable handle is opened and closed on every row. The "ad" column repeats the side
-        // code dd and "tip" is always 1.
-        liste = helper.getWritableDatabase();
+        // code and "tip" is always 1.
+        database = helper.getWritableDatabase();
         ContentValues degerler = new ContentValues();
-        degerler.put("tarih", mdat);
-        degerler.put("saat", mde);
-        if (dd == 1) {
-            degerler.put("topsure", sen2); //sag
+        degerler.put("tarih", dateValue);
+        degerler.put("saat", timeValue);
+        if (side == 1) {
+            degerler.put("topsure", rightSeconds); //sag
             degerler.put("yon",getString(R.string.sag));
-            degerler.put("sure",metinh+" "+getString(R.string.dk));
+            degerler.put("sure",rightElapsedText+" "+getString(R.string.dk));
         }
         else { //sol
-            degerler.put("topsure", sen);
+            degerler.put("topsure", leftSeconds);
             degerler.put("yon", getString(R.string.sol));
-            degerler.put("sure", metins + " " + getString(R.string.dk));
+            degerler.put("sure", leftElapsedText + " " + getString(R.string.dk));
         }
 
         degerler.put("notlar", notlar);
         degerler.put("tip", 1);
-        degerler.put("ad", dd);
-        liste.insert(tablom, null, degerler);
-        liste.close();
+        degerler.put("ad", side);
+        database.insert(tablom, null, degerler);
+        database.close();
 
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        mde = saat.getText().toString();
-        mman = manuels.getText().toString();
-        mdat = dat.getText().toString();
-        str = manuel.getText().toString();
+        timeValue = saat.getText().toString();
+        manualLabel = manuels.getText().toString();
+        dateValue = dat.getText().toString();
+        manualValue = manuel.getText().toString();
         // On back, timers are saved only if one ran more than 2 s, manuels holds text and the
         // manual field is empty. Each side is then saved if it exceeds 1 s. The list screen opens
         // in every case.
-        if (sen > 2 || sen2 > 2) {
-            if (mman.isEmpty()) {
+        if (leftSeconds > 2 || rightSeconds > 2) {
+            if (manualLabel.isEmpty()) {
             }
-            else if(!str.isEmpty()){
+            else if(!manualValue.isEmpty()){
             }
             else {
-                if(sen>1){
-                    save_s(2);
+                if(leftSeconds>1){
+                    saveSession(2);
                 }
-                if(sen2>1){
-                    save_s(1);
+                if(rightSeconds>1){
+                    saveSession(1);
                 }
             }
         }
