@@ -197,7 +197,7 @@ public class emzirkayit extends Activity {
         } else {
             // leftOffsetMillis is zero or minus the time already counted, so a paused left side
             // resumes where it stopped. For example, 90 s paused gives now - 90000.
-            rightStartMillis = SystemClock.elapsedRealtime() + leftOffsetMillis;
+            leftStartMillis = SystemClock.elapsedRealtime() + leftOffsetMillis;
             leftChronometer.setBase(SystemClock.elapsedRealtime() + leftOffsetMillis);
             leftChronometer.start();
             sideButton.setText(getString(R.string.sol));
@@ -207,7 +207,7 @@ public class emzirkayit extends Activity {
             // "kronom" and "baslamam", the chronometer's base, let onCreate() resume this timer
             // after the activity is recreated.
             prefsEditor.putBoolean("kronom", true);
-            prefsEditor.putLong("baslamam", rightStartMillis);
+            prefsEditor.putLong("baslamam", leftStartMillis);
             prefsEditor.putString("startsaat", startTime);
             prefsEditor.commit();
             // notification show
@@ -227,7 +227,7 @@ public class emzirkayit extends Activity {
             cancelNotification();
         } else {
             // Mirror of toggleLeftTimer() for the right side, using "kronom2" and "baslamam2".
-            leftStartMillis = SystemClock.elapsedRealtime() + rightOffsetMillis;
+            rightStartMillis = SystemClock.elapsedRealtime() + rightOffsetMillis;
             rightChronometer.setBase(SystemClock.elapsedRealtime() + rightOffsetMillis);
             rightChronometer.start();
             sideButton.setText(getString(R.string.sag));
@@ -235,7 +235,7 @@ public class emzirkayit extends Activity {
             rightRunning = true;
             rightProgress.setSubTitle(getString(R.string.pause));
             prefsEditor.putBoolean("kronom2", true);
-            prefsEditor.putLong("baslamam2", leftStartMillis);
+            prefsEditor.putLong("baslamam2", rightStartMillis);
             prefsEditor.putString("startsaat", startTime);
             prefsEditor.commit();
             // notification show
@@ -250,8 +250,8 @@ public class emzirkayit extends Activity {
     private void updateRightTimer(Tarihne tarihne, Chronometer chronometer) {
         // right timer active
         rightSeconds = (int) (SystemClock.elapsedRealtime() - rightChronometer.getBase()) / 1000;
-        int sayy = rightSeconds / 60;
-        rightElapsedText = tarihne.aykont(sayy) + ":" + tarihne.aykont(rightSeconds % 60);
+        int minutes = rightSeconds / 60;
+        rightElapsedText = tarihne.aykont(minutes) + ":" + tarihne.aykont(rightSeconds % 60);
         if (rightSeconds > 0) {
             rightProgress.setProgress(rightSeconds / 12);
             rightProgress.setTitle(rightElapsedText);
@@ -261,8 +261,8 @@ public class emzirkayit extends Activity {
     private void updateLeftTimer(Tarihne tarihne, Chronometer chronometer) {
         // left timer active
         leftSeconds = (int) (SystemClock.elapsedRealtime() - leftChronometer.getBase()) / 1000;
-        int sayy = leftSeconds / 60;
-        leftElapsedText = tarihne.aykont(sayy) + ":" + tarihne.aykont(leftSeconds % 60);
+        int minutes = leftSeconds / 60;
+        leftElapsedText = tarihne.aykont(minutes) + ":" + tarihne.aykont(leftSeconds % 60);
         if (leftSeconds > 0) {
             leftProgress.setProgress(leftSeconds / 12);
             leftProgress.setTitle(leftElapsedText);
@@ -286,7 +286,7 @@ public class emzirkayit extends Activity {
     private void showTimePicker(Tarihne tarihne, View view) {
         // Uses a 24-hour clock. Picking a time changes only the button text, not hour/minute, so
         // the dialog reopens at the first time.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(emzirkayit.this, TimePickerDialog.THEME_HOLO_LIGHT, (dp, hourOfDay, minuteOfHour) -> onTimeSet(tarihne, dp, hourOfDay, minuteOfHour), hour, minute, true);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(emzirkayit.this, TimePickerDialog.THEME_HOLO_LIGHT, (timePicker, hourOfDay, minuteOfHour) -> onTimeSet(tarihne, timePicker, hourOfDay, minuteOfHour), hour, minute, true);
         timePickerDialog.setTitle(getString(R.string.zamansec));
         timePickerDialog.show();
     }
@@ -363,9 +363,9 @@ public class emzirkayit extends Activity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(getString(R.string.hata));
         dialog.setMessage(durationError);
-        dialog.setPositiveButton("OK", (dialogInterface, i) -> dismissDialog(dialogInterface, i));
-        AlertDialog alert11 = dialog.create();
-        alert11.show();
+        dialog.setPositiveButton("OK", (dialogInterface, which) -> dismissDialog(dialogInterface, which));
+        AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
     }
 
     // saves the timer results or a manually typed duration
@@ -431,7 +431,7 @@ public class emzirkayit extends Activity {
         rightRunningSaved = prefs.getBoolean("krono2", false);
         rightRunning = prefs.getBoolean("kronom2", false);
         sideLayout = findViewById(R.id.yonler);
-        Animation a = AnimationUtils.loadAnimation(this, R.anim.scale);
+        Animation scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
         rightFab = findViewById(R.id.sagbt);
         leftFab = findViewById(R.id.solbt);
         rightProgress = findViewById(R.id.circularprogressbar2);
@@ -444,8 +444,8 @@ public class emzirkayit extends Activity {
         timeButton = findViewById(R.id.tim);
         dateButton = findViewById(R.id.dat);
         sideButton = findViewById(R.id.yontex);
-        manualButton.setAnimation(a);
-        sideButton.setAnimation(a);
+        manualButton.setAnimation(scaleAnimation);
+        sideButton.setAnimation(scaleAnimation);
         durationError = getString(R.string.sureeksik);
         // ekran
         DisplayMetrics metrics = new DisplayMetrics();
@@ -469,7 +469,7 @@ public class emzirkayit extends Activity {
     }
 
     // dialog tıklama
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
+    private static void dismissDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 
