@@ -102,7 +102,7 @@ public class emzirme extends Activity {
     int screenHeight;
     int mode = 0;
     long pausedOffset = 0;
-    String endTimeString = "00:00";
+    String startTimeString = "00:00";
     String sidePrefix = "";
     String durationText ="";
     String chronoText = "START";
@@ -145,12 +145,12 @@ public class emzirme extends Activity {
             running = true;
             progressBar.setSubTitle(getString(R.string.pause));
             calendar = Calendar.getInstance();
-            long a = calendar.getTimeInMillis();
+            long nowMillis = calendar.getTimeInMillis();
             prefEditor.putBoolean("krono",true);
             // baslama is an elapsedRealtime value that onCreate uses directly as the chronometer
             // base. baslamasaati is wall-clock time, used to show the start time.
             prefEditor.putLong("baslama",startElapsed);
-            prefEditor.putLong("baslamasaati",a);
+            prefEditor.putLong("baslamasaati",nowMillis);
             prefEditor.commit();
             // Posted with id 0, the same id cancelNotification removes.
             showTimerNotification();
@@ -168,8 +168,8 @@ public class emzirme extends Activity {
         chronoText =  h +":"+padTwo(m)+":"+padTwo(totalSeconds);
         durationText =  h +":"+padTwo(m);
         // Progress advances one step per ten minutes, so 62 minutes gives 6.
-        int t =m/10;
-        progressBar.setProgress(t);
+        int progress =m/10;
+        progressBar.setProgress(progress);
         progressBar.setTitle(chronoText);
     }
 
@@ -272,10 +272,7 @@ public class emzirme extends Activity {
     }
 
     private void onEndTimeSet(TimePicker view, int hour, int minute) {
-        String timeString;
-        // Assigns the field as well, because updateDuration and the notification text read
-        // this.timeString.
-        timeString = this.timeString = padTwo(hour) + ":" + padTwo(minute);
+        timeString = padTwo(hour) + ":" + padTwo(minute);
         timeButton.setText(timeString);
         if (mode == 8) updateDuration();
     }
@@ -301,10 +298,8 @@ public class emzirme extends Activity {
     }
 
     private void onStartTimeSet(TimePicker view, int hour, int minute) {
-        String timeString;
-        // The start time goes into endTimeString, which updateDuration treats as the start.
-        timeString = endTimeString = padTwo(hour) + ":" + padTwo(minute);
-        editButton.setText(timeString);
+        startTimeString = padTwo(hour) + ":" + padTwo(minute);
+        editButton.setText(startTimeString);
         updateDuration();
     }
 
@@ -360,9 +355,9 @@ public class emzirme extends Activity {
     }
 
 
-    public void setDateFromMillis(long x){
+    public void setDateFromMillis(long millis){
         calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(x);
+        calendar.setTimeInMillis(millis);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         year = calendar.get(Calendar.YEAR);
@@ -375,43 +370,43 @@ public class emzirme extends Activity {
     }
 
     public void updateDuration() {
-        Date d1 = null;
-        Date d2 = null;
+        Date startDate = null;
+        Date endDate = null;
 
         DateFormat format = new SimpleDateFormat("HH:mm");
         try {
-            // endTimeString holds the start chosen with the start-time picker and timeString the
+            // startTimeString holds the start chosen with the start-time picker and timeString the
             // end chosen with timeButton, so the difference is end minus start.
-            d1 = format.parse(endTimeString);
-            d2 = format.parse(timeString);
+            startDate = format.parse(startTimeString);
+            endDate = format.parse(timeString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long diff_h = d2.getTime() - d1.getTime();
+        long diffMillis = endDate.getTime() - startDate.getTime();
         // An end time before the start time spans midnight
-        if (diff_h < 0) {
-            Date dx = null;
-            Date dy = null;
+        if (diffMillis < 0) {
+            Date dayEnd = null;
+            Date dayStart = null;
             try {
-                dx = format.parse("24:00");
-                dy = format.parse("00:00");
+                dayEnd = format.parse("24:00");
+                dayStart = format.parse("00:00");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            diff_h = (dx.getTime() - d1.getTime())
-                    + (d2.getTime() - dy.getTime());
+            diffMillis = (dayEnd.getTime() - startDate.getTime())
+                    + (endDate.getTime() - dayStart.getTime());
         }
         // After the midnight wrap the span is under one day, so days is 0 and hours carry the
         // whole span.
-        int days = (int) ( diff_h / (1000 * 60 * 60 * 24));
-        int hours = (int) (( diff_h - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60 ));
-        int minutes = (int) (( diff_h - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000*60));
+        int days = (int) ( diffMillis / (1000 * 60 * 60 * 24));
+        int hours = (int) (( diffMillis - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60 ));
+        int minutes = (int) (( diffMillis - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000*60));
         durationText =  hours +":"+padTwo(minutes)+" "+getString(R.string.dk);
         manualEdit.setText(durationText);
         // Overwrites any chronometer total, so whichever of the timer or the manual times ran last
         // decides what is saved.
-        totalSeconds= (int) (diff_h/1000);
+        totalSeconds= (int) (diffMillis/1000);
     }
     public void cancelNotification() {
         NotificationManager nMgr = (NotificationManager)
@@ -527,23 +522,21 @@ public class emzirme extends Activity {
 
         sideEdit =  findViewById(R.id.yontex);
         amountPicker = findViewById(R.id.picker);
-        int a,b;
+        int titleSize;
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
 
-        a= screenWidth;
-
 
         // Width is in pixels. Under 500 uses 40, otherwise 55, replacing the 30 set above.
-        if(a<500){
-            b=40;
-            progressBar.setboy(b);
+        if(screenWidth<500){
+            titleSize=40;
+            progressBar.setboy(titleSize);
         }else {
-            b=55;
-            progressBar.setboy(b);
+            titleSize=55;
+            progressBar.setboy(titleSize);
         }
 
 
@@ -564,7 +557,7 @@ public class emzirme extends Activity {
                       sideEdit.setVisibility(View.GONE);
                       sideEdit.setText("");
                       manualEdit.setFocusable(false);
-                      manualEdit.setHint(endTimeString);
+                      manualEdit.setHint(startTimeString);
                       editButton.setText(timeString);
                       nextIntent= new Intent(getApplicationContext(), displayuyku.class);
                       editButton.setVisibility(View.VISIBLE );
@@ -618,14 +611,14 @@ public class emzirme extends Activity {
         }
         amountPicker.setOnSeekBarChangeListener( new HoloCircleSeekBar.OnCircleSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(HoloCircleSeekBar amountPicker, int i, boolean b) {
+            public void onProgressChanged(HoloCircleSeekBar amountPicker, int progress, boolean fromUser) {
                  // Mode 4 records grams and portion 4; other modes record millilitres.
                  if(mode ==4)
                  {
                      portion = 4;
-                     manualEdit.setText(i+" "+getString(R.string.gr));
+                     manualEdit.setText(progress+" "+getString(R.string.gr));
                  }
-                 else manualEdit.setText(i+" ml.");
+                 else manualEdit.setText(progress+" ml.");
             }
 
             @Override
