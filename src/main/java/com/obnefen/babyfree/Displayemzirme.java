@@ -35,7 +35,7 @@ public class Displayemzirme extends Activity {
     private SQLiteDatabase database;
     private ListView listView;
     int totalMinutes =1;
-    int leftMinutes =0;
+    int rightMinutes =0;
     int remainingMinutes =0;
     int pageOffset =0;
     int pageSize =15;
@@ -52,7 +52,7 @@ public class Displayemzirme extends Activity {
     String table4Name;
     String table5Name;
     String table6Name;
-    String currentTable;
+    String table7Name;
     boolean twinMode;
     Intent editIntent;
     Button lessButton;
@@ -66,8 +66,8 @@ public class Displayemzirme extends Activity {
     private ArrayList times;
     private ArrayList dates;
     private ArrayList durations;
-    TextView leftTimeView;
     TextView rightTimeView;
+    TextView leftTimeView;
 
     /**
      * Replaces the list instances. loadEntries builds a fresh adapter over them, so no adapter
@@ -112,13 +112,13 @@ public class Displayemzirme extends Activity {
         deletingText.setText(getString(R.string.napcan));
 
         Button deletebutton = dialog.findViewById(R.id.delb);
-        deletebutton.setOnClickListener(view1 -> deleteRow(position, dialog, view1));
+        deletebutton.setOnClickListener(clickView -> deleteRow(position, dialog, clickView));
 
         Button cancelbutton = dialog.findViewById(R.id.cancelb);
-        cancelbutton.setOnClickListener(view12 -> closeDialog(dialog, view12));
+        cancelbutton.setOnClickListener(clickView -> closeDialog(dialog, clickView));
 
         Button editButton = dialog.findViewById(R.id.editb);
-        editButton.setOnClickListener(view13 -> openEditor(position, dialog, view13));
+        editButton.setOnClickListener(clickView -> openEditor(position, dialog, clickView));
 
         dialog.show();
 
@@ -172,13 +172,13 @@ public class Displayemzirme extends Activity {
         deletingText.setText(getString(R.string.napcan));
 
         Button deletebutton = dialog.findViewById(R.id.delb);
-        deletebutton.setOnClickListener(view1 -> deleteEntry(position, dialog, view1));
+        deletebutton.setOnClickListener(clickView -> deleteEntry(position, dialog, clickView));
 
         Button cancelbutton = dialog.findViewById(R.id.cancelb);
-        cancelbutton.setOnClickListener(view12 -> cancelDialog(dialog, view12));
+        cancelbutton.setOnClickListener(clickView -> cancelDialog(dialog, clickView));
 
-        Button editButtons = dialog.findViewById(R.id.editb);
-        editButtons.setVisibility(View.INVISIBLE);
+        Button editButton = dialog.findViewById(R.id.editb);
+        editButton.setVisibility(View.INVISIBLE);
 
 
 
@@ -192,7 +192,7 @@ public class Displayemzirme extends Activity {
     }
 
 
-    private void openLeftFeed(View view)
+    private void openFeedingTimer(View view)
     {
 
         Intent intent = new Intent(getApplicationContext(), emzirmek.class);
@@ -256,7 +256,7 @@ public class Displayemzirme extends Activity {
             table4Name = "userm44";
             table5Name = "userm55";
             table6Name = "userm66";
-            currentTable = "userm77";
+            table7Name = "userm77";
 
         } else {
             tableName = "userm";
@@ -265,7 +265,7 @@ public class Displayemzirme extends Activity {
             table4Name = "userm4";
             table5Name = "userm5";
             table6Name = "userm6";
-            currentTable = "userm7";
+            table7Name = "userm7";
 
         }
 
@@ -277,18 +277,18 @@ public class Displayemzirme extends Activity {
         Animation doAnimation = AnimationUtils.loadAnimation(this, R.anim.anime);
 
         // date must be set before computeMinutes, which filters on it.
-        emzirmek e = new emzirmek();
-        e.updateDateTime();
-        date = e.dateText;
+        emzirmek dateTimeObj = new emzirmek();
+        dateTimeObj.updateDateTime();
+        date = dateTimeObj.dateText;
 
         totalMinutes = computeMinutes();
         // Example: 12 of 40 minutes gives 30 percent. With no minutes today the bar shows an even
         // 50.
         if (totalMinutes > 0)
-            percent = leftMinutes * 100 / totalMinutes;
+            percent = rightMinutes * 100 / totalMinutes;
         else
             percent = 50;
-        remainingMinutes = totalMinutes - leftMinutes;
+        remainingMinutes = totalMinutes - rightMinutes;
 
         FrameLayout footerLayout = (FrameLayout)getLayoutInflater().inflate(R.layout.footerv,null);
         moreButton = footerLayout.findViewById(R.id.more);
@@ -300,27 +300,27 @@ public class Displayemzirme extends Activity {
         moreButton.setOnClickListener(view -> showMore(view));
         lessButton.setOnClickListener(view -> showLess(view));
 
-        CircularProgressBar c = findViewById(R.id.circularprogressbar2);
-        c.setboy(40);
+        CircularProgressBar progressBar = findViewById(R.id.circularprogressbar2);
+        progressBar.setboy(40);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display d = this.getWindowManager().getDefaultDisplay();
+        Display display = this.getWindowManager().getDefaultDisplay();
 
-        d.getMetrics(displayMetrics);
+        display.getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         // Screens narrower than 500 px get smaller title and subtitle text.
         if(screenWidth<500)
         {
-            c.setboy(25);
-            c.setsubboy(15);
+            progressBar.setboy(25);
+            progressBar.setsubboy(15);
         }
         else {
-            c.setboy(35);
-            c.setsubboy(25);
+            progressBar.setboy(35);
+            progressBar.setsubboy(25);
         }
-        leftTimeView = findViewById(R.id.sg);
-        rightTimeView = findViewById(R.id.sl);
+        rightTimeView = findViewById(R.id.sg);
+        leftTimeView = findViewById(R.id.sl);
 
         right.setAnimation(doAnimation);
         left.setAnimation(doAnimation);
@@ -328,14 +328,14 @@ public class Displayemzirme extends Activity {
 
         // While the bar animates, both labels show the running value. The real per-side minutes
         // replace it only in onAnimationFinished.
-        c.setProgressAnimated(0, percent, new CircularProgressBar.ProgressListener() {
+        progressBar.setProgressAnimated(0, percent, new CircularProgressBar.ProgressListener() {
 
             @Override
             public void onProgressChanged(int progress) {
-                c.setTitle("" + progress);
-                leftTimeView.setText(getString(R.string.sag) + " " + "\n" + progress + " " +
+                progressBar.setTitle("" + progress);
+                rightTimeView.setText(getString(R.string.sag) + " " + "\n" + progress + " " +
                         getString(R.string.dk));
-                rightTimeView.setText(getString(R.string.sol) + " " + "\n" + progress + " " +
+                leftTimeView.setText(getString(R.string.sol) + " " + "\n" + progress + " " +
                         getString(R.string.dk));
             }
 
@@ -346,27 +346,27 @@ public class Displayemzirme extends Activity {
 
             @Override
             public void onAnimationFinished() {
-                c.setTitle(totalMinutes + " " + getString(R.string.dk));
-                c.setSubTitle(getString(R.string.toplam));
+                progressBar.setTitle(totalMinutes + " " + getString(R.string.dk));
+                progressBar.setSubTitle(getString(R.string.toplam));
 
-                leftTimeView.setText(getString(R.string.sag) + " " + "\n" + leftMinutes + " " +
+                rightTimeView.setText(getString(R.string.sag) + " " + "\n" + rightMinutes + " " +
                         getString(R.string.dk));
-                rightTimeView.setText(getString(R.string.sol) + " " + "\n" + remainingMinutes + " " +
+                leftTimeView.setText(getString(R.string.sol) + " " + "\n" + remainingMinutes + " " +
                         getString(R.string.dk));
 
             }
         });
 
-        // openLeftFeed finishes this activity. openPumpFeed does not, so Back returns here from
+        // openFeedingTimer finishes this activity. openPumpFeed does not, so Back returns here from
         // the pump screen.
-        right.setOnClickListener(view -> openLeftFeed(view));
+        right.setOnClickListener(view -> openFeedingTimer(view));
         pump.setOnClickListener(view -> openPumpFeed(view));
         left.setOnClickListener(view -> openGraph(view));
 
 
-        listView.setOnItemClickListener((adapterView, view, i, l) -> onItemClicked(adapterView, view, i, l));
+        listView.setOnItemClickListener((adapterView, view, position, id) -> onItemClicked(adapterView, view, position, id));
 
-        listView.setOnItemLongClickListener((adapterView, view, i, l) -> onItemLongClicked(adapterView, view, i, l));
+        listView.setOnItemLongClickListener((adapterView, view, position, id) -> onItemLongClicked(adapterView, view, position, id));
 
         loadEntries();
 
@@ -426,14 +426,14 @@ public class Displayemzirme extends Activity {
             {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
                 ids.add(id);
-                String name = cursor.getString(cursor.getColumnIndex("yon"));
-                sides.add(name);
-                String place = cursor.getString(cursor.getColumnIndex("tarih"));
-                dates.add(place);
-                String here = cursor.getString(cursor.getColumnIndex("saat"));
-                times.add(here);
-                String lat = cursor.getString(cursor.getColumnIndex("sure"));
-                durations.add(lat);
+                String yon = cursor.getString(cursor.getColumnIndex("yon"));
+                sides.add(yon);
+                String tarih = cursor.getString(cursor.getColumnIndex("tarih"));
+                dates.add(tarih);
+                String saat = cursor.getString(cursor.getColumnIndex("saat"));
+                times.add(saat);
+                String sure = cursor.getString(cursor.getColumnIndex("sure"));
+                durations.add(sure);
                 // Counts rows of this page only. It is reset below so the next load starts from 0.
                 rowCount++;
             }
@@ -458,7 +458,7 @@ public class Displayemzirme extends Activity {
     }
 
     /**
-     * topsure is summed for today and divided by 60, truncating: 150 gives 2. leftMinutes covers
+     * topsure is summed for today and divided by 60, truncating: 150 gives 2. rightMinutes covers
      * rows with ad = 1, and the return value covers rows with tip = 1. An aggregate query always
      * yields one row, so a day with no rows gives 0 rather than 1.
      */
@@ -471,21 +471,21 @@ public class Displayemzirme extends Activity {
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(date)});
 
         if (cursor.moveToFirst()) {
-            leftMinutes = cursor.getInt(0);
-            leftMinutes = leftMinutes / 60;
+            rightMinutes = cursor.getInt(0);
+            rightMinutes = rightMinutes / 60;
             cursor.close();
 
         } else {
-            leftMinutes = 1;
+            rightMinutes = 1;
         }
 
-        String query2 = "SELECT SUM(topsure) FROM " + tableName + "  WHERE tip=1 and tarih = ?";
-        Cursor cursor2 = database.rawQuery(query2, new String[]{String.valueOf(date)});
+        String totalQuery = "SELECT SUM(topsure) FROM " + tableName + "  WHERE tip=1 and tarih = ?";
+        Cursor totalCursor = database.rawQuery(totalQuery, new String[]{String.valueOf(date)});
         int result;
-        if (cursor2.moveToFirst()) {
-            result = cursor2.getInt(0);
+        if (totalCursor.moveToFirst()) {
+            result = totalCursor.getInt(0);
             result = result / 60;
-            cursor2.close();
+            totalCursor.close();
         } else {
             result = 1;
         }
