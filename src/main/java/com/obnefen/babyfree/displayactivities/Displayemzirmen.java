@@ -64,14 +64,14 @@ public class Displayemzirmen extends Activity {
     int percentDone;
     int remainingMinutes;
 
-    TextView leftText;
     TextView rightText;
+    TextView leftText;
     int screenHeight;
     int screenWidth;
     String todayDate = "";
     int babyId = 2;
     int totalMinutes = 1;
-    int leftMinutes = 0;
+    int rightMinutes = 0;
     /**
      * offset is the first row of the page and limit the end index, so "LIMIT offset,limit-offset"
      * asks for one page of 15 rows. The first page is 0,15.
@@ -151,24 +151,24 @@ public class Displayemzirmen extends Activity {
     }
 
     /**
-     * Returns today's total tip=5 minutes. As a side effect it sets leftMinutes from the rows with
+     * Returns today's total tip=5 minutes. As a side effect it sets rightMinutes from the rows with
      * ad=1. SUM(topsure) goes through integer division by 60, so 150 becomes 2. An aggregate
      * without GROUP BY always returns one row, so moveToFirst succeeds even when nothing matches.
      */
     private int computeTodayMinutes() {
         Cursor cursor = database.rawQuery("SELECT SUM(topsure) FROM " + tableName + " WHERE  bebe = " + babyId + "  and  tip = 5 and ad=1 and  tarih = '" + todayDate + "'", null);
         if (cursor.moveToFirst()) {
-            leftMinutes = cursor.getInt(0);
-            leftMinutes = leftMinutes / 60;
+            rightMinutes = cursor.getInt(0);
+            rightMinutes = rightMinutes / 60;
             cursor.close();
         } else {
-            leftMinutes = 1;
+            rightMinutes = 1;
         }
 
-        Cursor cursor1 = database.rawQuery("SELECT SUM(topsure) FROM " + tableName + "  WHERE bebe =  " + babyId + "  and  tip=5 and tarih = '" + todayDate + "'", null);
-        if (cursor1.moveToFirst()) {
-            int totalDuration = cursor1.getInt(0);
-            cursor1.close();
+        Cursor totalCursor = database.rawQuery("SELECT SUM(topsure) FROM " + tableName + "  WHERE bebe =  " + babyId + "  and  tip=5 and tarih = '" + todayDate + "'", null);
+        if (totalCursor.moveToFirst()) {
+            int totalDuration = totalCursor.getInt(0);
+            totalCursor.close();
             return totalDuration / 60;
         }
         return 1;
@@ -206,7 +206,7 @@ public class Displayemzirmen extends Activity {
      * Long-press menu with delete and cancel only. INVISIBLE keeps the edit button's space in the
      * layout. Returning true consumes the long press.
      */
-    private boolean showItemMenu(AdapterView view, View view1, int position, long id) {
+    private boolean showItemMenu(AdapterView parent, View view, int position, long id) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
@@ -275,7 +275,7 @@ public class Displayemzirmen extends Activity {
         dialog.cancel();
     }
 
-    private void showItemDialog(AdapterView view, View view1, int position, long id) {
+    private void showItemDialog(AdapterView parent, View view, int position, long id) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
@@ -315,8 +315,8 @@ public class Displayemzirmen extends Activity {
         pumpButton = this.findViewById(R.id.pomp);
         rightButton = this.findViewById(R.id.sagem);
         Animation scaleAnim = AnimationUtils.loadAnimation(this, R.anim.anime);
-        leftText = this.findViewById(R.id.sg);
-        rightText = this.findViewById(R.id.sl);
+        rightText = this.findViewById(R.id.sg);
+        leftText = this.findViewById(R.id.sl);
 
         rightButton.setAnimation(scaleAnim);
         leftButton.setAnimation(scaleAnim);
@@ -386,15 +386,15 @@ public class Displayemzirmen extends Activity {
         todayDate = dateHelper.gun;
         totalMinutes = computeTodayMinutes();
 
-        // leftMinutes as a share of the total: 30 of 120 gives 25. With 0 total minutes the share
+        // rightMinutes as a share of the total: 30 of 120 gives 25. With 0 total minutes the share
         // falls back to 50, which avoids dividing by zero.
         if (totalMinutes > 0) {
-            percentDone = (leftMinutes * 100 / totalMinutes);
+            percentDone = (rightMinutes * 100 / totalMinutes);
         } else {
             percentDone = 50;
         }
 
-        remainingMinutes = totalMinutes - leftMinutes;
+        remainingMinutes = totalMinutes - rightMinutes;
 
         moreButton.setOnClickListener(v -> nextPage(v));
         lessButton.setOnClickListener(v -> previousPage(v));
@@ -406,8 +406,8 @@ public class Displayemzirmen extends Activity {
             public void onAnimationFinished() {
                 progressBar.setTitle(totalMinutes + " " + getString(R.string.dk));
                 progressBar.setSubTitle(getString(R.string.toplam));
-                leftText.setText(getString(R.string.sag) + " \n" + leftMinutes + " " + getString(R.string.dk));
-                rightText.setText(getString(R.string.sol) + " \n" + remainingMinutes + " " + getString(R.string.dk));
+                rightText.setText(getString(R.string.sag) + " \n" + rightMinutes + " " + getString(R.string.dk));
+                leftText.setText(getString(R.string.sol) + " \n" + remainingMinutes + " " + getString(R.string.dk));
             }
 
             @Override
@@ -418,16 +418,16 @@ public class Displayemzirmen extends Activity {
             @Override
             public void onProgressChanged(int progress) {
                 progressBar.setTitle("" + progress);
-                leftText.setText(getString(R.string.sag) + " \n" + progress + " " + getString(R.string.dk));
-                rightText.setText(getString(R.string.sol) + " \n" + progress + " " + getString(R.string.dk));
+                rightText.setText(getString(R.string.sag) + " \n" + progress + " " + getString(R.string.dk));
+                leftText.setText(getString(R.string.sol) + " \n" + progress + " " + getString(R.string.dk));
             }
         });
 
         rightButton.setOnClickListener(v -> openFeedingActivity(v));
         pumpButton.setOnClickListener(v -> openPumpActivity(v));
         leftButton.setOnClickListener(v -> openGraph(v));
-        listView.setOnItemClickListener((av, v, i, l) -> showItemDialog(av, v, i, l));
-        listView.setOnItemLongClickListener((av, v, i, l) -> showItemMenu(av, v, i, l));
+        listView.setOnItemClickListener((parent, view, position, id) -> showItemDialog(parent, view, position, id));
+        listView.setOnItemLongClickListener((parent, view, position, id) -> showItemMenu(parent, view, position, id));
         loadEntries();
         loadLastEntry();
     }
