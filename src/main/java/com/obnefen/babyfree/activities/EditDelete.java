@@ -29,19 +29,20 @@ import java.util.Objects;
  * which fields are shown and how an edited duration is turned into text and "topsure".
  */
 public class EditDelete extends Activity implements View.OnClickListener {
-    private Button fab;
+    private Button saveButton;
     private String datedb,saatdb , durationdb , yon;
     private Button gunBtn;
-    private EditText antET,saatET,durET,yonET;
+    private EditText tarihET,saatET,durET,yonET;
     private DbHelpers helpers ;
     private SQLiteDatabase database ;
-    private String dbname,id,phdir,bbadi,tarih;
+    private String tableName,id,phdir,bbadi,tarih;
     /**
-     * bask ends up in "topsure". mm is 1 when the stored duration contains "ml.". editflag becomes
-     * 1 only when the duration field is touched, and only then is "topsure" recomputed.
+     * topsureValue ends up in "topsure". isMilliliters is 1 when the stored duration contains
+     * "ml.". editflag becomes 1 only when the duration field is touched, and only then is
+     * "topsure" recomputed.
      */
-    int dbn ,bask=1  ,sitop=1 ,mm=0 , editflag =0;
-    Calendar c ;
+    int dbn ,topsureValue=1  ,typedValue=1 ,isMilliliters=0 , editflag =0;
+    Calendar calendar ;
     int year  , month ,day;
     @SuppressLint("ResourceAsColor")
     @Override
@@ -49,16 +50,16 @@ public class EditDelete extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addeletr);
         final Animation myAnim = AnimationUtils.loadAnimation(this,R.anim.anime);
-        fab =  findViewById(R.id.save_btn);
+        saveButton =  findViewById(R.id.save_btn);
         gunBtn = findViewById(R.id.dat);
-        antET =  findViewById(R.id.frst_editTxt);
+        tarihET =  findViewById(R.id.frst_editTxt);
         saatET =  findViewById(R.id.saat);
         durET= findViewById(R.id.txtsure) ;
         yonET= findViewById(R.id.yon) ;
         helpers = new DbHelpers(EditDelete.this);
         database = helpers.getWritableDatabase();
         SharedPreferences prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
-        dbname = "babydata";
+        tableName = "babydata";
         bbadi = prefs.getString("adi", "Baby");
         phdir = "/"+bbadi+".png";
         // requireNonNull throws if the activity is started without extras. "ID" must parse as an
@@ -68,20 +69,20 @@ public class EditDelete extends Activity implements View.OnClickListener {
         loadData(Integer.parseInt(id));
 
         // "Now" is the picker's latest selectable date, so future dates cannot be chosen.
-        c =Calendar.getInstance();
-        Tarihne sec =new Tarihne();
-        sec.tarih();
-        // The stored date, loaded into antET above, stays unless a date is picked.
-        tarih = antET.getText().toString();
-        year=sec.year;
-        month=sec.month;
-        day=sec.day;
+        calendar =Calendar.getInstance();
+        Tarihne tarihne =new Tarihne();
+        tarihne.tarih();
+        // The stored date, loaded into tarihET above, stays unless a date is picked.
+        tarih = tarihET.getText().toString();
+        year=tarihne.year;
+        month=tarihne.month;
+        day=tarihne.day;
         gunBtn.setVisibility(View.GONE);
         if(dbn==7){
             gunBtn.setVisibility(View.VISIBLE);
             gunBtn.setText(getString(R.string.tarih));
             gunBtn.setAnimation(myAnim);
-            antET.setVisibility(View.GONE);
+            tarihET.setVisibility(View.GONE);
             saatET.setVisibility(View.GONE);
         }else{
             if(dbn==6){
@@ -98,7 +99,7 @@ public class EditDelete extends Activity implements View.OnClickListener {
                     if (dbn == 5||dbn == 11||dbn == 8) {
                         if(dbn !=11)   yonET.setVisibility(View.GONE);
 
-                        if (durationdb .contains("ml.")) mm=1;
+                        if (durationdb .contains("ml.")) isMilliliters=1;
                         durET.setOnTouchListener((v, event) -> {
                             editflag=1;
                             durET.setText("");
@@ -109,21 +110,21 @@ public class EditDelete extends Activity implements View.OnClickListener {
                 }
             }
         }
-        fab.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
         findViewById(R.id.delete).setOnClickListener(view -> {
             // This deletes on tap with no confirmation, then closes.
-            database.delete(dbname, "id" + "=" + id, null);
+            database.delete(tableName, "id" + "=" + id, null);
             finish();
         });
         gunBtn.setOnClickListener(v -> {
-            DatePickerDialog dtp =new DatePickerDialog(EditDelete.this,
-                    (dview, year, monthOfYear, dayOfMonth) -> {
-                        tarih = sec.aykont(dayOfMonth)+"/"+sec.aykont(monthOfYear+1)+"/"+(year-2000);
+            DatePickerDialog datePickerDialog =new DatePickerDialog(EditDelete.this,
+                    (datePicker, year, monthOfYear, dayOfMonth) -> {
+                        tarih = tarihne.aykont(dayOfMonth)+"/"+tarihne.aykont(monthOfYear+1)+"/"+(year-2000);
                         durET.setText(getString(R.string.asiok));
                         gunBtn.setText(tarih);
                     }, year,month , day);
-            dtp.getDatePicker().setMaxDate(c.getTimeInMillis());
-            dtp.show();
+            datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+            datePickerDialog.show();
 
 
         });
@@ -132,12 +133,12 @@ public class EditDelete extends Activity implements View.OnClickListener {
     /**
      * Every matching row is read, so if several matched, the last row's values remain.
      */
-    void loadData(int did) {
-        Cursor cursor = database.rawQuery("SELECT * FROM "+ dbname +" WHERE id =  " + did + "    ", null);
+    void loadData(int rowId) {
+        Cursor cursor = database.rawQuery("SELECT * FROM "+ tableName +" WHERE id =  " + rowId + "    ", null);
         if (cursor .moveToFirst()) {
             do {
                 yonET.setText(cursor.getString(cursor.getColumnIndex("yon")));
-                antET.setText(cursor.getString(cursor.getColumnIndex("tarih")));
+                tarihET.setText(cursor.getString(cursor.getColumnIndex("tarih")));
                 saatET.setText(cursor.getString(cursor.getColumnIndex("saatay")));
                 durationdb =cursor.getString(cursor.getColumnIndex("sure"));
                 durET.setText(durationdb);
@@ -154,7 +155,7 @@ public class EditDelete extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        datedb = antET.getText().toString().trim();
+        datedb = tarihET.getText().toString().trim();
         saatdb = saatET.getText().toString().trim();
         durationdb = durET.getText().toString().trim();
         yon = yonET.getText().toString().trim();
@@ -164,12 +165,12 @@ public class EditDelete extends Activity implements View.OnClickListener {
             saverec();
             finish();
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(EditDelete.this);
-            alertDialog.setTitle(getString(R.string.hata));
-            alertDialog.setMessage(getString(R.string.eksik));
-            alertDialog.setPositiveButton("OK", EditDelete::cancelDialog);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EditDelete.this);
+            alertDialogBuilder.setTitle(getString(R.string.hata));
+            alertDialogBuilder.setMessage(getString(R.string.eksik));
+            alertDialogBuilder.setPositiveButton("OK", EditDelete::cancelDialog);
 
-            AlertDialog dialog = alertDialog.create();
+            AlertDialog dialog = alertDialogBuilder.create();
             dialog.show();
 
         }
@@ -185,54 +186,54 @@ public class EditDelete extends Activity implements View.OnClickListener {
      * topsure 1, while durationdb keeps the typed text.
      */
     private void saverec(){
-        ContentValues cv = new ContentValues();
+        ContentValues values = new ContentValues();
         if(editflag==1){
             try{
-                sitop=Integer.parseInt(durET.getText().toString());
-                bask=sitop;
+                typedValue=Integer.parseInt(durET.getText().toString());
+                topsureValue=typedValue;
                 if(dbn == 5){
-                    // For example, 15 gives "15:00 " plus the minute label, or "15 ml. " when mm
-                    // is 1, and topsure is 15*60 = 900.
-                    durationdb = bask +":00 "+getString(R.string.dk);
-                    if(mm==1)  durationdb =bask + " ml. " ;
-                    bask *=60;
+                    // For example, 15 gives "15:00 " plus the minute label, or "15 ml. " when
+                    // isMilliliters is 1, and topsure is 15*60 = 900.
+                    durationdb = topsureValue +":00 "+getString(R.string.dk);
+                    if(isMilliliters==1)  durationdb =topsureValue + " ml. " ;
+                    topsureValue *=60;
                 }else{
                     if(dbn == 8 ){
                         // The input is in minutes, so 135 gives st 2 and dk 15, "2:15" plus the
                         // label, and topsure 8100. Minutes are not zero-padded, so 65 gives "1:5".
-                        int dk = sitop%60;
-                        int st = sitop/60;
+                        int dk = typedValue%60;
+                        int st = typedValue/60;
                         durationdb =st +":"+dk+ getString(R.string.dk);
-                        bask *=60;
+                        topsureValue *=60;
                     }else{
                         if(dbn == 11 ){
-                            durationdb =bask +" "+getString(R.string.gr);
-                            if(mm==1)  durationdb =bask + " ml. " ;
-                            bask *=60;
+                            durationdb =topsureValue +" "+getString(R.string.gr);
+                            if(isMilliliters==1)  durationdb =topsureValue + " ml. " ;
+                            topsureValue *=60;
                         }
                     }
                 }
-            }catch(Exception r){
-                bask =1;
+            }catch(Exception e){
+                topsureValue =1;
             }
             // Without an edit, "topsure" is not put, so the column keeps its old value.
-            cv.put("topsure", bask);
+            values.put("topsure", topsureValue);
         }
 
-        cv.put("tarih", datedb);
+        values.put("tarih", datedb);
         if(dbn==9){
-            cv.put("yon", yon);
+            values.put("yon", yon);
             }else{
 
             // put() replaces the earlier "tarih" value, so for dbn 7 the picker date, or the
-            // stored date from onCreate if no date was picked, wins over antET.
-            if(dbn==7) cv.put("tarih", tarih);
+            // stored date from onCreate if no date was picked, wins over tarihET.
+            if(dbn==7) values.put("tarih", tarih);
         }
-        cv.put("sure", durationdb);
-        cv.put("saatay", saatdb);
-        cv.put("yon", yon);
+        values.put("sure", durationdb);
+        values.put("saatay", saatdb);
+        values.put("yon", yon);
 
-        database.update(dbname,cv,"id=" + id,null);
+        database.update(tableName,values,"id=" + id,null);
         finish();
     }
 }
