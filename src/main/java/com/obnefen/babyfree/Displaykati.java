@@ -43,7 +43,7 @@ public class Displaykati extends Activity {
     SharedPreferences.Editor preferencesEditor;
     Intent editIntent;
     String tableName, tableName2, table3, table4 ,table5 ,table6, table7;
-    String currentName = "";
+    String todayDate = "";
     /**
      * pageOffset is the number of rows skipped and pageLimit the index just past the page, so
      * SQLite's "LIMIT a,b" gets pageOffset and pageLimit - pageOffset rows.
@@ -128,8 +128,8 @@ public class Displaykati extends Activity {
         // on them.
         resetLists();
 
-        FloatingActionButton sagFab = findViewById(R.id.solem);
-        FloatingActionButton solFab = findViewById(R.id.pomp);
+        FloatingActionButton toplamFab = findViewById(R.id.solem);
+        FloatingActionButton biberFab = findViewById(R.id.pomp);
         FloatingActionButton yemekFab = findViewById(R.id.sagem);
 
 
@@ -167,7 +167,7 @@ public class Displaykati extends Activity {
 
         emzirmek dateTimeObj = new emzirmek();
         dateTimeObj.updateDateTime();
-        currentName = dateTimeObj.dateText;
+        todayDate = dateTimeObj.dateText;
 
 
         LayoutInflater inflater = getLayoutInflater();
@@ -188,11 +188,11 @@ public class Displaykati extends Activity {
         statusTextL = findViewById(R.id.sl);
 
         yemekFab.setAnimation(myAnim);
-        solFab.setAnimation(myAnim);
+        biberFab.setAnimation(myAnim);
 
         yemekFab.setOnClickListener(this::openFoodScreen);
-        solFab.setOnClickListener(this::openBiberScreen);
-        sagFab.setOnClickListener(this::openFoodFabScreen);
+        biberFab.setOnClickListener(this::openBiberScreen);
+        toplamFab.setOnClickListener(this::openFoodFabScreen);
 
 
         listView.setOnItemClickListener(this::onEntryClicked);
@@ -408,9 +408,9 @@ public class Displaykati extends Activity {
         super.onBackPressed();
         // super.onBackPressed already finishes this activity. CLEAR_TOP then drops any activities
         // above an existing MActivity in the task.
-        Intent x = new Intent(this, MActivity.class);
-        x.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(x);
+        Intent intent = new Intent(this, MActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 }
