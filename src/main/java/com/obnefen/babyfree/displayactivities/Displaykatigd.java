@@ -52,34 +52,34 @@ public class Displaykatigd extends Activity {
 	FloatingActionButton leftButton, pumpButton, rightButton;
 
 	String  surek, zamank,tarzk;
-	FrameLayout bunvuelemeler;
+	FrameLayout footerLayout;
 
 	TextView sl,sg;
 	
 	/**
-	 * paging is the SQL offset and perPage the end of the page, so LIMIT gets paging and
-	 * perPage - paging rows. The first load shows rows 0 to 14.
+	 * pageOffset is the SQL offset and pageLimit the end of the page, so LIMIT gets pageOffset and
+	 * pageLimit - pageOffset rows. The first load shows rows 0 to 14.
 	 */
-	int paging = 0;
-	int perPage = 15;
+	int pageOffset = 0;
+	int pageLimit = 15;
 	int count = 0;
 	String gun = "";		
 	int babyID=2;
 
 	
 	@Override
-	public void onCreate(final Bundle b)
+	public void onCreate(final Bundle savedInstanceState)
 	{
 
-		super.onCreate(b);
+		super.onCreate(savedInstanceState);
         setContentView(R.layout.kati);
 
         lst = findViewById(R.id.List);
 
-		DbHelpers sqldb = new DbHelpers(Displaykatigd.this);
-		db = sqldb.getWritableDatabase();
+		DbHelpers dbHelper = new DbHelpers(Displaykatigd.this);
+		db = dbHelper.getWritableDatabase();
 		
-		Tarihne tar1=new Tarihne();
+		Tarihne tarihne=new Tarihne();
 		tableName = "babydata" ;
 		paylas=getSharedPreferences("ayarimXML", MODE_PRIVATE);
 		ed=paylas.edit();
@@ -90,27 +90,27 @@ public class Displaykatigd extends Activity {
 
 		resetLists();
 		
-		tar1.tarih();
-		gun=tar1.gun;
+		tarihne.tarih();
+		gun=tarihne.gun;
 		
 		babyID = paylas.getInt("babyid", babyID);
-		moreButton.setOnClickListener((View arg0) ->
+		moreButton.setOnClickListener((View view) ->
 			{
 				resetLists();
 				// Starting from offset 0, end 15, this gives offset 15, end 30.
-				paging = perPage;
-				perPage = paging+15;
+				pageOffset = pageLimit;
+				pageLimit = pageOffset+15;
 				loadList();
 			});
-		lessButton.setOnClickListener((View arg0) ->
+		lessButton.setOnClickListener((View view) ->
         {
             // Steps back only when the offset is 10 or more, so the offset never goes negative.
             // For example, offset 15, end 30 becomes offset 0, end 15.
-            if (paging > 9) 
+            if (pageOffset > 9) 
             {
                 resetLists();
-            paging = paging - 15;
-            perPage = perPage - 15;
+            pageOffset = pageOffset - 15;
+            pageLimit = pageLimit - 15;
             loadList();
             }
            
@@ -140,60 +140,60 @@ public class Displaykatigd extends Activity {
 
 		});
 		//  Bir Satıra tıklandığında ne olacağı
-		lst.setOnItemClickListener((arg0, arg1, arg2, arg3) ->
+		lst.setOnItemClickListener((parent, view, position, id) ->
         {
-			final Dialog LOs = new Dialog(Displaykatigd.this);
-			LOs.setContentView(R.layout.dialoglayout);
-			LOs.setTitle("");
-			Button cnclBtn = LOs.findViewById(R.id.cancelb);
-			Button delBtn = LOs.findViewById(R.id.delb);
-			Button editBtn = LOs.findViewById(R.id.editb);
-			TextView txt = LOs.findViewById(R.id.text);
+			final Dialog dialog = new Dialog(Displaykatigd.this);
+			dialog.setContentView(R.layout.dialoglayout);
+			dialog.setTitle("");
+			Button cnclBtn = dialog.findViewById(R.id.cancelb);
+			Button delBtn = dialog.findViewById(R.id.delb);
+			Button editBtn = dialog.findViewById(R.id.editb);
+			TextView txt = dialog.findViewById(R.id.text);
 
 			txt.setText(getString(R.string.napcan));
-			delBtn.setOnClickListener(arg -> {
-				Toast.makeText(getApplicationContext(), zaman.get(arg2)+ " " + getString(R.string.silindi),
+			delBtn.setOnClickListener(clickView -> {
+				Toast.makeText(getApplicationContext(), zaman.get(position)+ " " + getString(R.string.silindi),
 						Toast.LENGTH_SHORT).show();
-				db.delete(tableName, "id=" + ids.get(arg2), null);
+				db.delete(tableName, "id=" + ids.get(position), null);
 				loadList();
-				LOs.cancel();
+				dialog.cancel();
 			});
-			cnclBtn.setOnClickListener(arg -> LOs.cancel());
-			editBtn.setOnClickListener(arg0er -> {
+			cnclBtn.setOnClickListener(clickView -> dialog.cancel());
+			editBtn.setOnClickListener(clickView -> {
 
 				intent = new Intent(getApplicationContext(), EditDelete.class);
-				intent.putExtra("ID", (String) ids.get(arg2));
+				intent.putExtra("ID", (String) ids.get(position));
 				intent.putExtra("dbn", 11);
 				startActivity(intent);
-				LOs.cancel();
+				dialog.cancel();
 
 			});
-			LOs.show();
+			dialog.show();
 
 
 		});
 
-		lst.setOnItemLongClickListener((arg0, arg1, arg2, arg3) -> {
+		lst.setOnItemLongClickListener((parent, view, position, id) -> {
 
-            final Dialog LOs = new Dialog(Displaykatigd.this);
-            LOs.setContentView(R.layout.dialoglayout);
-            LOs.setTitle("");
-            Button cnclBtn = LOs.findViewById(R.id.cancelb);
-            Button editBtn = LOs.findViewById(R.id.delb);
-            TextView txt = LOs.findViewById(R.id.text);
+            final Dialog dialog = new Dialog(Displaykatigd.this);
+            dialog.setContentView(R.layout.dialoglayout);
+            dialog.setTitle("");
+            Button cnclBtn = dialog.findViewById(R.id.cancelb);
+            Button delBtn = dialog.findViewById(R.id.delb);
+            TextView txt = dialog.findViewById(R.id.text);
             txt.setText(getString(R.string.napcan));
-            editBtn.setOnClickListener(arg012 -> {
-                Toast.makeText(getApplicationContext(), zaman.get(arg2)
+            delBtn.setOnClickListener(clickView -> {
+                Toast.makeText(getApplicationContext(), zaman.get(position)
                         + getString(R.string.silindi),
                         Toast.LENGTH_SHORT).show();
-                db.delete(tableName, "id=" + ids.get(arg2),
+                db.delete(tableName, "id=" + ids.get(position),
                         null);
                 loadList();
-                LOs.cancel();
+                dialog.cancel();
             });
-            cnclBtn.setOnClickListener(arg013 -> LOs.cancel());
-            LOs.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
-            LOs.show();
+            cnclBtn.setOnClickListener(clickView -> dialog.cancel());
+            dialog.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
+            dialog.show();
             return true;
 
         });
@@ -208,7 +208,7 @@ public class Displaykatigd extends Activity {
 	{
 
 		 // In SQLite, LIMIT a,b skips a rows and returns at most b.
-		 Cursor  cursor = db.rawQuery("SELECT * FROM "+ tableName +" WHERE bebe =  "+babyID+"  and  tip>9 and tip <12  ORDER BY id DESC LIMIT "+paging+","+(perPage-paging)+" ", null);
+		 Cursor  cursor = db.rawQuery("SELECT * FROM "+ tableName +" WHERE bebe =  "+babyID+"  and  tip>9 and tip <12  ORDER BY id DESC LIMIT "+pageOffset+","+(pageLimit-pageOffset)+" ", null);
 			
 			ids.clear();
 			tarih.clear();
@@ -304,12 +304,12 @@ public class Displaykatigd extends Activity {
 		pumpButton = findViewById(R.id.pomp);
 		rightButton = findViewById(R.id.sagem);
 		leftButton.setVisibility(View.VISIBLE);
-		bunvuelemeler=(FrameLayout)getLayoutInflater().inflate(R.layout.footerv, null);
-		moreButton = bunvuelemeler.findViewById(R.id.more);
-		lessButton = bunvuelemeler.findViewById(R.id.less);
+		footerLayout=(FrameLayout)getLayoutInflater().inflate(R.layout.footerv, null);
+		moreButton = footerLayout.findViewById(R.id.more);
+		lessButton = footerLayout.findViewById(R.id.less);
 		// The more and less buttons live in this footer. It is added before loadList calls
 		// setAdapter.
-		lst.addFooterView(bunvuelemeler, null, false);
+		lst.addFooterView(footerLayout, null, false);
 		sg=findViewById(R.id.sg);
 		sl=findViewById(R.id.sl);
 		rightButton.setAnimation(animation);
