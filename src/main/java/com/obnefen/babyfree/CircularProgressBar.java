@@ -126,7 +126,7 @@ public class CircularProgressBar extends ProgressBar {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        animation.addUpdateListener(animation1 -> updateProgress(progressCallback, animation1));
+        animation.addUpdateListener(updatedAnimation -> updateProgress(progressCallback, updatedAnimation));
         animation.start();
 
     }

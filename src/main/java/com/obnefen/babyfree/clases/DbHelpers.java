@@ -68,8 +68,8 @@ public class DbHelpers extends SQLiteOpenHelper {
             }
 
         }
-        } catch (Exception od) {
-            od.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
