@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 
-import app.resources.ResourceIds;
 
 /**
  * Ring-shaped progress bar that can show a centred title and subtitle.
@@ -135,52 +134,50 @@ public class CircularProgressBar extends ProgressBar {
         // Turn off hardware acceleration for a layer within the view, so that Shadow can be applied
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        // The numeric indices below are positions in ResourceIds.circularProgressBarAttrs.
-        // Reordering that array changes which attribute each read returns.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attr, ResourceIds.circularProgressBarAttrs, defaultTheme, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.CircularProgressBar, defaultTheme, 0);
         Resources resources = getResources();
 
-        shadowEnabled = typedArray.getBoolean(1, true);
+        shadowEnabled = typedArray.getBoolean(R.styleable.CircularProgressBar_cpb_hasShadow, true);
 
-        titleSize = typedArray.getInteger(8,60);
+        titleSize = typedArray.getInteger(R.styleable.CircularProgressBar_cpb_titleSize,60);
 
         // A colour string that is present must be accepted by Color.parseColor, which throws
         // IllegalArgumentException otherwise.
-        String progressColor = typedArray.getString(2);
+        String progressColor = typedArray.getString(R.styleable.CircularProgressBar_cpb_progressColor);
         if(progressColor ==null)
             this.progressPaint.setColor(resources.getColor(R.color.circular_progress_default_progress));
         else
             this.progressPaint.setColor(Color.parseColor(progressColor));
 
-        String backgroundColor = typedArray.getString(0);
+        String backgroundColor = typedArray.getString(R.styleable.CircularProgressBar_cpb_backgroundColor);
         if(backgroundColor ==null)
             this.backgroundPaint.setColor(resources.getColor(R.color.circular_progress_default_background));
         else
             this.backgroundPaint.setColor(Color.parseColor(backgroundColor));
 
-        String titleColor = typedArray.getString(7);
+        String titleColor = typedArray.getString(R.styleable.CircularProgressBar_cpb_titleColor);
         if(titleColor ==null)
             this.titlePaint.setColor(resources.getColor(R.color.circular_progress_default_title));
         else
             this.titlePaint.setColor(Color.parseColor(titleColor));
 
-        String subTitleColor = typedArray.getString(5);
+        String subTitleColor = typedArray.getString(R.styleable.CircularProgressBar_cpb_subtitleColor);
         if(subTitleColor ==null)
             this.subTitlePaint.setColor(resources.getColor(R.color.circular_progress_default_subtitle));
         else
             this.subTitlePaint.setColor(Color.parseColor(subTitleColor));
 
 
-        String title = typedArray.getString(6);
+        String title = typedArray.getString(R.styleable.CircularProgressBar_cpb_title);
         if(title != null)
             this.title = title;
 
-        String subTitle = typedArray.getString(4);
+        String subTitle = typedArray.getString(R.styleable.CircularProgressBar_cpb_subtitle);
         if(subTitle != null)
             this.subTitle = subTitle;
 
 
-        strokeWidth = typedArray.getInt(3,20);
+        strokeWidth = typedArray.getInt(R.styleable.CircularProgressBar_cpb_strokeWidth,20);
 
         // Recycle only after every attribute has been read.
         typedArray.recycle();
