@@ -17,7 +17,7 @@ public class yazi extends AppCompatActivity {
 	 DocumentView tv;
 	String isim;
 	boolean kardesim;
-	int konu,gecengun;
+	int k,l;
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
@@ -28,9 +28,9 @@ public class yazi extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yazi);
 		Bundle extras = getIntent().getExtras();
-		 // konu picks the topic. 2–5 show fixed texts, 1 shows a text chosen by month count, and 0
+		 // k picks the topic. 2–5 show fixed texts, 1 shows a text chosen by month count, and 0
 		 // shows one chosen by the day count from "gecengun".
-		 konu = extras.getInt("hafta");  
+		 k = extras.getInt("hafta");  
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		settings=getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
 		try{
@@ -41,7 +41,7 @@ public class yazi extends AppCompatActivity {
 		}
 		isim=kardesim?	settings.getString("adikardes",  "Babykardes"):	settings.getString("adi",  "Baby");
 		// The default of 50 days falls in the band 50–56.
-		gecengun=settings.getInt("gecengun", 50);
+		l=settings.getInt("gecengun", 50);
 		int aylik = settings.getInt("aylik", 1);
 	
 		FloatingActionButton fab = findViewById(R.id.fab);
@@ -51,20 +51,20 @@ public class yazi extends AppCompatActivity {
 		// shows 3 and the text chosen is the one for aylik 4.
 		toolbar.setTitle(isim+" "+aylik +" "+getString(R.string.aylik));
 		aylik+=1;
-		if(konu==5){
+		if(k==5){
 			tv.setText(getString(R.string.disler));
 			
 		}
-		else if(konu==4){
+		else if(k==4){
 			tv.setText(getString(R.string.emzir));
 		}
-		else if(konu==3){
+		else if(k==3){
 			tv.setText(getString(R.string.besin));
 		}
-		else if(konu==2){
+		else if(k==2){
 			tv.setText(getString(R.string.tarifler));
 		}
-		else if(konu==1){
+		else if(k==1){
 			
 			// A stored month of -1 or 0 both lead to the first text.
 			if(aylik==0 || aylik==1){
@@ -96,71 +96,71 @@ public class yazi extends AppCompatActivity {
 			else if(aylik>24)tv.setText(getString(R.string.yirmibesaya));
 			
 		}
-		else if(konu==0){
-			// gecengun is bucketed into 7-day bands checked from the top. The first matching band
-			// wins, so gecengun of 36 takes beshafta. From 337 on, the bands are about 30 days wide.
-			if(gecengun<8)tv.setText(getString(R.string.birhafta));
-			else if(gecengun<15 && gecengun>7)tv.setText(getString(R.string.ikihafta));
-			else if(gecengun<22 && gecengun>14)tv.setText(getString(R.string.uchafta));
-			else if(gecengun<29 && gecengun>21)tv.setText(getString(R.string.dorthafta));
-			else if(gecengun<37 && gecengun>28)tv.setText(getString(R.string.beshafta));
-			else if(gecengun<43 && gecengun>35)tv.setText(getString(R.string.altihafta));
-			else if(gecengun<50 && gecengun>42)tv.setText(getString(R.string.yedihafta));
-			else if(gecengun<57 && gecengun>49)tv.setText(getString(R.string.sekizhafta));
-			else if(gecengun<64 && gecengun>56)tv.setText(getString(R.string.dokuzhafta));
-			else if(gecengun<71 && gecengun>63)tv.setText(getString(R.string.onhafta));
-			else if(gecengun<78 && gecengun>70)tv.setText(getString(R.string.obirhafta));
-			else if(gecengun<85 && gecengun>77)tv.setText(getString(R.string.oikihafta));
-			else if(gecengun<92 && gecengun>84)tv.setText(getString(R.string.ouchafta));
-			else if(gecengun<99 && gecengun>91)tv.setText(getString(R.string.odorthafta));
-			else if(gecengun<106 && gecengun>98)tv.setText(getString(R.string.obeshafta));
-			else if(gecengun<113 && gecengun>105)tv.setText(getString(R.string.oaltihafta));
-			else if(gecengun<120 && gecengun>112)tv.setText(getString(R.string.oyedihafta));
-			else if(gecengun<127 && gecengun>119)tv.setText(getString(R.string.osekizhafta));
-			else if(gecengun<134 && gecengun>126)tv.setText(getString(R.string.odokuzhafta));
-			else if(gecengun<141 && gecengun>133)tv.setText(getString(R.string.yhafta));
-			else if(gecengun<148 && gecengun>140)tv.setText(getString(R.string.ybirhafta));
-			else if(gecengun<155 && gecengun>147)tv.setText(getString(R.string.yikihafta));
-			else if(gecengun<162 && gecengun>154)tv.setText(getString(R.string.yuchafta));
-			else if(gecengun<169 && gecengun>161)tv.setText(getString(R.string.ydorthafta));
-			else if(gecengun<176 && gecengun>168)tv.setText(getString(R.string.ybeshafta));
-			else if(gecengun<183 && gecengun>175)tv.setText(getString(R.string.yaltihafta));
-			else if(gecengun<190 && gecengun>182)tv.setText(getString(R.string.yyedihafta));
-			else if(gecengun<197 && gecengun>189)tv.setText(getString(R.string.ysekizhafta));
-			else if(gecengun<204 && gecengun>196)tv.setText(getString(R.string.ydokuzhafta));
-			else if(gecengun<211 && gecengun>203)tv.setText(getString(R.string.othafta));
-			else if(gecengun<218 && gecengun>210)tv.setText(getString(R.string.otbirhafta));
-			else if(gecengun<225 && gecengun>217)tv.setText(getString(R.string.otikihafta));
-			else if(gecengun<232 && gecengun>224)tv.setText(getString(R.string.otuchafta));
-			else if(gecengun<239 && gecengun>231)tv.setText(getString(R.string.otdorthafta));
-			else if(gecengun<246 && gecengun>238)tv.setText(getString(R.string.otbeshafta));
-			else if(gecengun<253 && gecengun>245)tv.setText(getString(R.string.otaltihafta));
-			else if(gecengun<260 && gecengun>252)tv.setText(getString(R.string.otyedihafta));
-			else if(gecengun<267 && gecengun>259)tv.setText(getString(R.string.otsekizhafta));
-			else if(gecengun<274 && gecengun>266)tv.setText(getString(R.string.otdokuzhafta));
-			else if(gecengun<281 && gecengun>273)tv.setText(getString(R.string.khafta));
-			else if(gecengun<288 && gecengun>280)tv.setText(getString(R.string.kbirhafta));
-			else if(gecengun<295 && gecengun>287)tv.setText(getString(R.string.kikihafta));
-			else if(gecengun<302 && gecengun>294)tv.setText(getString(R.string.kuchafta));
-			else if(gecengun<309 && gecengun>301)tv.setText(getString(R.string.kdorthafta));
-			else if(gecengun<316 && gecengun>308)tv.setText(getString(R.string.kbeshafta));
-			else if(gecengun<323 && gecengun>315)tv.setText(getString(R.string.kaltihafta));
-			else if(gecengun<330 && gecengun>322)tv.setText(getString(R.string.kyedihafta));
-			else if(gecengun<337 && gecengun>329)tv.setText(getString(R.string.ksekizhafta));
-			else if(gecengun<367 && gecengun>336)tv.setText(getString(R.string.onikih));
-			else if(gecengun<397 && gecengun>366)tv.setText(getString(R.string.onuch));
-			else if(gecengun<427 && gecengun>396)tv.setText(getString(R.string.ondorth));
-			else if(gecengun<458 && gecengun>426)tv.setText(getString(R.string.onbesh));
-			else if(gecengun<488 && gecengun>457)tv.setText(getString(R.string.onaltiay));
-			else if(gecengun<518 && gecengun>487)tv.setText(getString(R.string.onyediay));
-			else if(gecengun<578 && gecengun>517)tv.setText(getString(R.string.onsekizay));
-			else if(gecengun<609 && gecengun>577)tv.setText(getString(R.string.ondokuzay));
-			else if(gecengun<649 && gecengun>608)tv.setText(getString(R.string.yirmiay));
-			else if(gecengun<670 && gecengun>648)tv.setText(getString(R.string.yirmibay));
-			else if(gecengun<700 && gecengun>669)tv.setText(getString(R.string.yirmiiay));
-			else if(gecengun<730 && gecengun>699)tv.setText(getString(R.string.yirmiuay));
-			else if(gecengun<760 && gecengun>729)tv.setText(getString(R.string.yirmiday));
-			else if(gecengun>759)tv.setText(getString(R.string.yirmibesay));
+		else if(k==0){
+			// l is bucketed into 7-day bands checked from the top. The first matching band
+			// wins, so l of 36 takes beshafta. From 337 on, the bands are about 30 days wide.
+			if(l<8)tv.setText(getString(R.string.birhafta));
+			else if(l<15 && l>7)tv.setText(getString(R.string.ikihafta));
+			else if(l<22 && l>14)tv.setText(getString(R.string.uchafta));
+			else if(l<29 && l>21)tv.setText(getString(R.string.dorthafta));
+			else if(l<37 && l>28)tv.setText(getString(R.string.beshafta));
+			else if(l<43 && l>35)tv.setText(getString(R.string.altihafta));
+			else if(l<50 && l>42)tv.setText(getString(R.string.yedihafta));
+			else if(l<57 && l>49)tv.setText(getString(R.string.sekizhafta));
+			else if(l<64 && l>56)tv.setText(getString(R.string.dokuzhafta));
+			else if(l<71 && l>63)tv.setText(getString(R.string.onhafta));
+			else if(l<78 && l>70)tv.setText(getString(R.string.obirhafta));
+			else if(l<85 && l>77)tv.setText(getString(R.string.oikihafta));
+			else if(l<92 && l>84)tv.setText(getString(R.string.ouchafta));
+			else if(l<99 && l>91)tv.setText(getString(R.string.odorthafta));
+			else if(l<106 && l>98)tv.setText(getString(R.string.obeshafta));
+			else if(l<113 && l>105)tv.setText(getString(R.string.oaltihafta));
+			else if(l<120 && l>112)tv.setText(getString(R.string.oyedihafta));
+			else if(l<127 && l>119)tv.setText(getString(R.string.osekizhafta));
+			else if(l<134 && l>126)tv.setText(getString(R.string.odokuzhafta));
+			else if(l<141 && l>133)tv.setText(getString(R.string.yhafta));
+			else if(l<148 && l>140)tv.setText(getString(R.string.ybirhafta));
+			else if(l<155 && l>147)tv.setText(getString(R.string.yikihafta));
+			else if(l<162 && l>154)tv.setText(getString(R.string.yuchafta));
+			else if(l<169 && l>161)tv.setText(getString(R.string.ydorthafta));
+			else if(l<176 && l>168)tv.setText(getString(R.string.ybeshafta));
+			else if(l<183 && l>175)tv.setText(getString(R.string.yaltihafta));
+			else if(l<190 && l>182)tv.setText(getString(R.string.yyedihafta));
+			else if(l<197 && l>189)tv.setText(getString(R.string.ysekizhafta));
+			else if(l<204 && l>196)tv.setText(getString(R.string.ydokuzhafta));
+			else if(l<211 && l>203)tv.setText(getString(R.string.othafta));
+			else if(l<218 && l>210)tv.setText(getString(R.string.otbirhafta));
+			else if(l<225 && l>217)tv.setText(getString(R.string.otikihafta));
+			else if(l<232 && l>224)tv.setText(getString(R.string.otuchafta));
+			else if(l<239 && l>231)tv.setText(getString(R.string.otdorthafta));
+			else if(l<246 && l>238)tv.setText(getString(R.string.otbeshafta));
+			else if(l<253 && l>245)tv.setText(getString(R.string.otaltihafta));
+			else if(l<260 && l>252)tv.setText(getString(R.string.otyedihafta));
+			else if(l<267 && l>259)tv.setText(getString(R.string.otsekizhafta));
+			else if(l<274 && l>266)tv.setText(getString(R.string.otdokuzhafta));
+			else if(l<281 && l>273)tv.setText(getString(R.string.khafta));
+			else if(l<288 && l>280)tv.setText(getString(R.string.kbirhafta));
+			else if(l<295 && l>287)tv.setText(getString(R.string.kikihafta));
+			else if(l<302 && l>294)tv.setText(getString(R.string.kuchafta));
+			else if(l<309 && l>301)tv.setText(getString(R.string.kdorthafta));
+			else if(l<316 && l>308)tv.setText(getString(R.string.kbeshafta));
+			else if(l<323 && l>315)tv.setText(getString(R.string.kaltihafta));
+			else if(l<330 && l>322)tv.setText(getString(R.string.kyedihafta));
+			else if(l<337 && l>329)tv.setText(getString(R.string.ksekizhafta));
+			else if(l<367 && l>336)tv.setText(getString(R.string.onikih));
+			else if(l<397 && l>366)tv.setText(getString(R.string.onuch));
+			else if(l<427 && l>396)tv.setText(getString(R.string.ondorth));
+			else if(l<458 && l>426)tv.setText(getString(R.string.onbesh));
+			else if(l<488 && l>457)tv.setText(getString(R.string.onaltiay));
+			else if(l<518 && l>487)tv.setText(getString(R.string.onyediay));
+			else if(l<578 && l>517)tv.setText(getString(R.string.onsekizay));
+			else if(l<609 && l>577)tv.setText(getString(R.string.ondokuzay));
+			else if(l<649 && l>608)tv.setText(getString(R.string.yirmiay));
+			else if(l<670 && l>648)tv.setText(getString(R.string.yirmibay));
+			else if(l<700 && l>669)tv.setText(getString(R.string.yirmiiay));
+			else if(l<730 && l>699)tv.setText(getString(R.string.yirmiuay));
+			else if(l<760 && l>729)tv.setText(getString(R.string.yirmiday));
+			else if(l>759)tv.setText(getString(R.string.yirmibesay));
 			
 			
 			 

@@ -72,7 +72,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     private static final float PERCENTAGE_TO_ANIMATE_AVATAR = 0.3f;
     private static final float PERCENTAGE_TO_SHOW_TITLE_AT_TOOLBAR = 0.9f;
-    Intent nextIntent;
+    Intent in;
     SharedPreferences.Editor edtr;
     SharedPreferences prf;
     int mavim=1,aralik,ageMonths;
@@ -175,19 +175,19 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         startActivity(intent);
     }
     private void fener(View v){
-         nextIntent= new Intent(getApplicationContext(), feneri.class);
-        startActivity(nextIntent);
+         in= new Intent(getApplicationContext(), feneri.class);
+        startActivity(in);
     }
     /**
-     * The handlers that use showAdThenStart rely on the shared field `nextIntent`, because the ad
-     * close callback starts whatever `nextIntent` holds. `nextIntent` must therefore be assigned
-     * before showAdThenStart is called.
+     * The handlers that use showAdThenStart rely on the shared field `in`, because the ad close
+     * callback starts whatever `in` holds. `in` must therefore be assigned before showAdThenStart
+     * is called.
      */
     private void katim(View v){
-        nextIntent= new Intent(getApplicationContext(), yazim.class);
-        nextIntent.putExtra("kategori",33);
-        nextIntent.putExtra("hafta",3);
-        startActivity(nextIntent);
+        in= new Intent(getApplicationContext(), yazim.class);
+        in.putExtra("kategori",33);
+        in.putExtra("hafta",3);
+        startActivity(in);
     }
 
     /**
@@ -195,8 +195,8 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
      */
     private void chat(View v){
         if(isOnline()){
-            nextIntent= new Intent(getApplicationContext(), ChatGiris.class);
-            nextIntent.putExtra("ayarmi",false);
+            in= new Intent(getApplicationContext(), ChatGiris.class);
+            in.putExtra("ayarmi",false);
              showAdThenStart();
         }else{
             String netyok = "INTERNET ";
@@ -204,22 +204,22 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         }
     }
     private void emziren(View v){
-        nextIntent= new Intent(getApplicationContext(), yazim.class);
-        nextIntent.putExtra("hafta",4);
-        nextIntent.putExtra("kategori",28);
-        startActivity(nextIntent);
+        in= new Intent(getApplicationContext(), yazim.class);
+        in.putExtra("hafta",4);
+        in.putExtra("kategori",28);
+        startActivity(in);
     }
     private void tarifler(View v){
-        nextIntent= new Intent(getApplicationContext(), yazim.class);
+        in= new Intent(getApplicationContext(), yazim.class);
 
-        nextIntent.putExtra("kategori",5);
-        nextIntent.putExtra("hafta",5);
-        startActivity(nextIntent);
+        in.putExtra("kategori",5);
+        in.putExtra("hafta",5);
+        startActivity(in);
 
     }private void disrehber(View v){
-        nextIntent= new Intent(getApplicationContext(), yazim.class);
-        nextIntent.putExtra("hafta",8);
-        startActivity(nextIntent);
+        in= new Intent(getApplicationContext(), yazim.class);
+        in.putExtra("hafta",8);
+        startActivity(in);
     }
     /**
      * The menu is finished, so back from the started screen does not return here.
@@ -230,8 +230,8 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         finish();
     }
     private void ayar(View v){
-        nextIntent= new Intent(getApplicationContext(), Ayarlar.class);
-        startActivity(nextIntent);
+        in= new Intent(getApplicationContext(), Ayarlar.class);
+        startActivity(in);
     }
 
     private void main(View vh){
@@ -239,32 +239,32 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
         finish();
     }
     private void menumok(View v){
-        nextIntent= new Intent(getApplicationContext(), Menumoku.class);
-        nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        in= new Intent(getApplicationContext(), Menumoku.class);
+        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         showAdThenStart();
     }
     private void hafta(View v){
-        nextIntent= new Intent(getApplicationContext(), yazim.class);
-        nextIntent.putExtra("hafta",0);
+        in= new Intent(getApplicationContext(), yazim.class);
+        in.putExtra("hafta",0);
         showAdThenStart();
     }
     private void aylar(View v){
-        nextIntent= new Intent(getApplicationContext(), yazim.class);
-        nextIntent.putExtra("hafta",1);
+        in= new Intent(getApplicationContext(), yazim.class);
+        in.putExtra("hafta",1);
         showAdThenStart();
     }
     private void disisi(View v){
-        nextIntent= new Intent(getApplicationContext(), Displaydis.class);
-        startActivity(nextIntent);
+        in= new Intent(getApplicationContext(), Displaydis.class);
+        startActivity(in);
     }
     private void asisi(View v){
-        nextIntent= new Intent(getApplicationContext(), Displayasi.class);
-        startActivity(nextIntent);
+        in= new Intent(getApplicationContext(), Displayasi.class);
+        startActivity(in);
     }
     private void ilkler(View v){
-        nextIntent= new Intent(getApplicationContext(), Displayilkler.class);
-        nextIntent.putExtra("yonu",4);
-        startActivity(nextIntent);
+        in= new Intent(getApplicationContext(), Displayilkler.class);
+        in.putExtra("yonu",4);
+        startActivity(in);
     }
 
     private void percent(View v){
@@ -297,14 +297,14 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
 
 
     /**
-     * When ads are off or none is loaded, the pending `nextIntent` starts at once. Otherwise
-     * starting it is left to the dismiss or fail-to-show callback registered in loadInterstitialAd.
+     * When ads are off or none is loaded, the pending `in` starts at once. Otherwise starting it
+     * is left to the dismiss or fail-to-show callback registered in loadInterstitialAd.
      */
     void showAdThenStart(){
         if(!reklamsiz && interstitialAd != null){
             interstitialAd.show(this);
         }else{
-            startActivity(nextIntent);
+            startActivity(in);
         }
 
     }
@@ -570,7 +570,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // when the user closes the ad, the pending activity is started
-                                startActivity(nextIntent);
+                                startActivity(in);
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -578,7 +578,7 @@ public class Menumi  extends AppCompatActivity implements AppBarLayout.OnOffsetC
                                 // and the ad is dropped
                                 Log.d("TAG", "The ad failed to show.");
                                 setInterstitialAd(Menumi.this,null);
-                                startActivity(nextIntent);
+                                startActivity(in);
                             }
                             // Clearing the ad once shown means each load is used at most once.
                             // Later taps start activities directly until another load succeeds.

@@ -43,29 +43,29 @@ public class exportingDB {
 
     }
 
-    public void exportDB(Context context) {
+    public void exportDB(Context cnt) {
         String message;
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            filem = new File(context.getExternalFilesDir(null), "/info");
+            filem = new File(cnt.getExternalFilesDir(null), "/info");
             try {
                 // The source is the helper's own database file.
-                currentDBPath = context.getDatabasePath(DbHelpers.DATABASE_NAME).getPath();
+                currentDBPath = cnt.getDatabasePath(DbHelpers.DATABASE_NAME).getPath();
                 backupDBPath = "babycare.sql";
 
                 // Only success shows a toast. An IOException is just logged.
                 FileUtils.copy(new FileInputStream(currentDBPath), new FileOutputStream(downloadDir + "/" + backupDBPath));
-                Toast.makeText(context, context.getString(R.string.backup)+" DOWNLOADS  "+context.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                Toast.makeText(cnt, cnt.getString(R.string.backup)+" DOWNLOADS  "+cnt.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
 
             } catch (IOException e) {
                 Log.w("hata", "yokki" + e);
             }
         } else {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(cnt, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Without the permission nothing is copied and only this message is shown.
-                message = context.getString(R.string.izin);
+                message = cnt.getString(R.string.izin);
 
             } else {
-                DbHelpers myDB = new DbHelpers(context);
+                DbHelpers myDB = new DbHelpers(cnt);
 
                 SQLiteDatabase db = myDB.getWritableDatabase();
 
@@ -77,7 +77,7 @@ public class exportingDB {
                     db.disableWriteAheadLogging();
                 }
 
-                File infoDir = new File(context.getExternalFilesDir(null), "/info");
+                File infoDir = new File(cnt.getExternalFilesDir(null), "/info");
                 infoDir.mkdir();
 
                 File data = Environment.getDataDirectory();
@@ -114,7 +114,7 @@ public class exportingDB {
                     source.close();
                     destination.close();
                     Log.d("logum", "yedeklendi2");
-                    Toast.makeText(context, context.getString(R.string.backup)+" DOWNLOADS  "+context.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(cnt, cnt.getString(R.string.backup)+" DOWNLOADS  "+cnt.getString(R.string.basarili), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Log.d("logum", "yedeklenmedi2" + e);
                     hata++;
@@ -123,13 +123,13 @@ public class exportingDB {
                 // The failure toast appears only when exactly two failures have been counted. One
                 // good copy returns quietly; the success toast comes from the second copy only.
                 if (hata == 2) {
-                    message = context.getString(R.string.backup)+" DOWNLOADS  "+context.getString(R.string.basarisiz);
+                    message = cnt.getString(R.string.backup)+" DOWNLOADS  "+cnt.getString(R.string.basarisiz);
 
                 } else {
                     return;
                 }
             }
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(cnt, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

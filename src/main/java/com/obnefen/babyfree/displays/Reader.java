@@ -31,12 +31,12 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
         String query = "SELECT DISTINCT(kate)  FROM yazilar  ";
         query = query + " where ( kat_id  >=" + firstFrom + " and kat_id  <" + firstTo + "  ) or ( " + "  kat_id  >=" + secondFrom + " and kat_id  <" + secondTo + " ) order by kat_id ASC";
 
-        Cursor cursor = this.database.rawQuery(query, null);
+        Cursor c = this.database.rawQuery(query, null);
         Log.w("aaaa", "888" + query);
-        while (cursor.moveToNext()) {
-            anadizi.add(cursor.getString(cursor.getColumnIndex("kate")));
+        while (c.moveToNext()) {
+            anadizi.add(c.getString(c.getColumnIndex("kate")));
         }
-        cursor.close();
+        c.close();
 
 
         return anadizi;
@@ -47,12 +47,12 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
         this.database = helper.getDatabase();
 
         String query = "SELECT DISTINCT(kat_id)  FROM yazilar   where kate  = ?";
-        Cursor cursor = this.database.rawQuery(query, new String[]{kate});
+        Cursor c = this.database.rawQuery(query, new String[]{kate});
         // With no row for kate the cursor is empty, and getString throws.
-        cursor.moveToFirst();
+        c.moveToFirst();
 
 
-        return cursor.getString(cursor.getColumnIndex("kat_id"));
+        return c.getString(c.getColumnIndex("kat_id"));
     }
 
     public ArrayList getTitles(Context context, int kat) {
@@ -64,12 +64,12 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
         // Titles of one kat_id, each once, in ascending order.
         String query = "SELECT DISTINCT(baslik)  FROM yazilar   where kat_id=" + kat + " order by baslik ASC";
 
-        Cursor cursor = this.database.rawQuery(query, null);
+        Cursor c = this.database.rawQuery(query, null);
 
-        while (cursor.moveToNext()) {
-            anadizi.add(cursor.getString(cursor.getColumnIndex("baslik")));
+        while (c.moveToNext()) {
+            anadizi.add(c.getString(c.getColumnIndex("baslik")));
         }
-        cursor.close();
+        c.close();
 
 
         return anadizi;
@@ -83,11 +83,11 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
         // Doubling single quotes keeps a title containing ' a valid SQL literal.
         String query = "SELECT  * FROM yazilar where  baslik='" + baslik.replace("'", "''") + "'";
 
-        Cursor cursor = this.database.rawQuery(query, null);
-        cursor.moveToFirst();
-        String icerik = cursor.getString(cursor.getColumnIndex("yazi_icerik"));
-        String deg = cursor.getString(cursor.getColumnIndex("gecici"));
-        String id = cursor.getString(cursor.getColumnIndex("_id"));
+        Cursor cc = this.database.rawQuery(query, null);
+        cc.moveToFirst();
+        String icerik = cc.getString(cc.getColumnIndex("yazi_icerik"));
+        String deg = cc.getString(cc.getColumnIndex("gecici"));
+        String id = cc.getString(cc.getColumnIndex("_id"));
 
         // The yazidevam key comes from gecici and _id, both of which must parse as int. For
         // example, gecici 7 and _id 12 give deg 720.
@@ -95,10 +95,10 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
         int deger = calc.calculate(Integer.parseInt(deg), Integer.parseInt(id));
 
         String querydevam = "SELECT  * FROM yazidevam where  deg=" + deger;
-        Cursor devamCursor = this.database.rawQuery(querydevam, null);
-        devamCursor.moveToFirst();
-        String devamicerik = devamCursor.getString(devamCursor.getColumnIndex("icerik"));
-        devamicerik = devamicerik + devamCursor.getString(devamCursor.getColumnIndex("icerik2"));
+        Cursor cv = this.database.rawQuery(querydevam, null);
+        cv.moveToFirst();
+        String devamicerik = cv.getString(cv.getColumnIndex("icerik"));
+        devamicerik = devamicerik + cv.getString(cv.getColumnIndex("icerik2"));
 
         // The text is yazi_icerik followed by icerik and icerik2 of the matched yazidevam row.
         return icerik + devamicerik;
@@ -111,18 +111,18 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
         // Keyed by month so callers can look up by int. Only months below 121 load, and a repeated
         // ay keeps the last row.
         String query = "SELECT  * FROM persentil where   ay<121 and tur=? and cins=? order by ay asc";
-        Cursor cursor = this.database.rawQuery(query, new String[]{tur, cins});
+        Cursor c = this.database.rawQuery(query, new String[]{tur, cins});
 
-        while (cursor.moveToNext()) {
+        while (c.moveToNext()) {
             int month=0;
             modelpercent row = new modelpercent();
 
-            String p1 =  cursor.getString(cursor.getColumnIndex("p1"));
-            String p2 =  cursor.getString(cursor.getColumnIndex("p25"));
-            String p7 =  cursor.getString(cursor.getColumnIndex("p75"));
-            String p5 =  cursor.getString(cursor.getColumnIndex("p50"));
-            String p9 =  cursor.getString(cursor.getColumnIndex("p99"));
-            String ay =  cursor.getString(cursor.getColumnIndex("ay"));
+            String p1 =  c.getString(c.getColumnIndex("p1"));
+            String p2 =  c.getString(c.getColumnIndex("p25"));
+            String p7 =  c.getString(c.getColumnIndex("p75"));
+            String p5 =  c.getString(c.getColumnIndex("p50"));
+            String p9 =  c.getString(c.getColumnIndex("p99"));
+            String ay =  c.getString(c.getColumnIndex("ay"));
 
              month = Integer.parseInt(ay);
             // Columns p25, p50, p75 and p99 go to setP2, setP5, setP7 and setP9.
@@ -135,7 +135,7 @@ public class Reader extends androidx.appcompat.app.AppCompatActivity {
             anadizi.put(month, row);
         }
 
-        cursor.close();
+        c.close();
 
 
         return anadizi;

@@ -135,17 +135,17 @@ public class GraphBoyu  extends Activity {
 		List<Entry> weightEntries = new ArrayList<>();
 
 		// Only tip 6 rows of baby babyId, in id order.
-		Cursor cursor = database.rawQuery("SELECT * FROM "+tableName+ " where bebe =  "+ babyId+"  and  tip="+6+" ORDER BY id ASC ", null);
-		if (cursor.moveToFirst()) {
+		Cursor c = database.rawQuery("SELECT * FROM "+tableName+ " where bebe =  "+ babyId+"  and  tip="+6+" ORDER BY id ASC ", null);
+		if (c.moveToFirst()) {
 			do {
 
-				heightEntries.add(new Entry(cursor.getFloat(cursor.getColumnIndex("saatay")), cursor.getFloat(cursor.getColumnIndex("ad"))));
+				heightEntries.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), c.getFloat(c.getColumnIndex("ad"))));
 				// yon is scaled down by 1000, so 4500 becomes 4.5.
-				float weight= cursor.getFloat(cursor.getColumnIndex("yon"))/1000;
-				weightEntries.add(new Entry(cursor.getFloat(cursor.getColumnIndex("saatay")), weight));
+				float weight= c.getFloat(c.getColumnIndex("yon"))/1000;
+				weightEntries.add(new Entry(c.getFloat(c.getColumnIndex("saatay")), weight));
 				// Ends as the saatay of the last row by id, which is not necessarily the largest.
-				gunSayac =cursor.getInt(cursor.getColumnIndex("saatay"));
-			} while (cursor.moveToNext());
+				gunSayac =c.getInt(c.getColumnIndex("saatay"));
+			} while (c.moveToNext());
 		}
 
 if(gunSayac<13){gunSayac=13;}
