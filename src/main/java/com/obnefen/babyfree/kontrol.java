@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -70,8 +71,8 @@ public class kontrol extends AppCompatActivity {
     }
 
     private void startAction(View view2){
-        // A result of 0 here also allows entry, even if checkStoragePermission returned false.
-        if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0){
+        // A granted result here also allows entry, even if checkStoragePermission returned false.
+        if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             girisisizni = true;
         }
         if (girisisizni){

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -143,7 +144,7 @@ public class logintwn extends Activity {
     private void showTimePicker(View view) {
         TimePickerDialog dialog = new TimePickerDialog(
                 this,
-                3,
+                TimePickerDialog.THEME_HOLO_LIGHT,
                 (picker, hour, minute) -> onTimePicked(picker, hour, minute),
                 pickHour,
                 pickMinute,
@@ -158,7 +159,7 @@ public class logintwn extends Activity {
         dbHelper.onUpgrade(database, 1, 2);
         prefsEditor.putBoolean("update", true);
         prefsEditor.commit();
-        Toast.makeText(getApplicationContext(), getString(R.string.basarili), 0).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.basarili), Toast.LENGTH_SHORT).show();
         // A name must be at least two characters long.
         if (nameField.getText().toString().length() > 1) {
             siblingName = nameField.getText().toString();
@@ -175,7 +176,7 @@ public class logintwn extends Activity {
                 // Milliseconds to whole hours, then whole days. For example, 259,200,000 ms gives
                 // 72 hours and 3 days.
                 totalDays = (totalHours = (int) (elapsedHours = (pickedMillis - birthTimeMillis) / 60L / 1000L / 60L)) / 24;
-                Toast.makeText(getApplicationContext(), siblingName + "  " + getString(R.string.kaydedildi), 1).show();
+                Toast.makeText(getApplicationContext(), siblingName + "  " + getString(R.string.kaydedildi), Toast.LENGTH_LONG).show();
                 prefsEditor.putString("adikardes", siblingName);
                 prefsEditor.putInt("gecengunkardes", totalDays);
                 prefsEditor.putBoolean("erkekkardes", isMale);
@@ -335,8 +336,7 @@ public class logintwn extends Activity {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Activity hostActivity = (Activity) context;
             if (ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -372,15 +372,14 @@ public class logintwn extends Activity {
     }
 
     public void shiftBirthDate(int months) {
-        // Field constants: 2 is MONTH, 11 HOUR_OF_DAY, 12 MINUTE, 1 YEAR and 5 DAY_OF_MONTH.
         // Adding months clamps the day when it does not fit, e.g. 31 January plus 1 month gives
         // the last day of February.
-        calendar.add(2, months);
-        pickHour = calendar.get(11);
-        pickMinute = calendar.get(12);
-        pickYear = calendar.get(1);
-        pickMonth = calendar.get(2);
-        pickDay = calendar.get(5);
+        calendar.add(Calendar.MONTH, months);
+        pickHour = calendar.get(Calendar.HOUR_OF_DAY);
+        pickMinute = calendar.get(Calendar.MINUTE);
+        pickYear = calendar.get(Calendar.YEAR);
+        pickMonth = calendar.get(Calendar.MONTH);
+        pickDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Two-digit year, e.g. 2024 gives "24", making the date "05/03/24".
         shortYear = pickYear - 2000;
         scheduleDate = formatTwoDigits(pickDay) + "/" + formatTwoDigits(pickMonth + 1) + "/" + shortYear;
@@ -395,8 +394,7 @@ public class logintwn extends Activity {
             Intent intent = new Intent(this, AlarmReceiver.class);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), alarmCounter, intent, PendingIntent.FLAG_IMMUTABLE);
-            // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device.
-            alarmManager.set(0, calendar.getTimeInMillis(), alarmIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         }
     }
 
@@ -404,9 +402,8 @@ public class logintwn extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, MActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which returns to an existing MActivity rather than
-        // stacking a new one.
-        intent.setFlags(67108864);
+        // Returns to an existing MActivity rather than stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

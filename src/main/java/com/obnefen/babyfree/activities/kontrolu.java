@@ -191,7 +191,7 @@ public class kontrolu extends AppCompatActivity {
                 src.close();
                 dst.close();
                 Toast.makeText(getApplicationContext(), getString(R.string.yukle) + getString(R.string.basarili), Toast.LENGTH_SHORT).show();
-                prefsEditor = getSharedPreferences("ayarimXML", 0).edit();
+                prefsEditor = getSharedPreferences("ayarimXML", MODE_PRIVATE).edit();
                 prefsEditor.putBoolean("yedekvar", true);
                 prefsEditor.commit();
             } else {
@@ -219,13 +219,13 @@ public class kontrolu extends AppCompatActivity {
     void openActivityWithPath(String path, Class activityClass) {
         // The same keys are written to both "ayarimXML" and "ayarXML". commit() writes
         // synchronously, so the values are saved before the next activity starts.
-        prefs = getSharedPreferences("ayarimXML", 0);
+        prefs = getSharedPreferences("ayarimXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putString("yol", path);
         prefsEditor.putBoolean("izin", izindurum);
         prefsEditor.commit();
 
-        prefs = getSharedPreferences("ayarXML", 0);
+        prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putString("yol", path);
         prefsEditor.putBoolean("izin", izindurum);

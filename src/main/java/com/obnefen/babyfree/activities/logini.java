@@ -316,7 +316,7 @@ public class logini extends Activity {
     }
 
     private void dogs(View view) {
-        TimePickerDialog timeDialog = new TimePickerDialog(this, 3, (timePicker, pickedHour, pickedMinute) -> dogsa(timePicker, pickedHour, pickedMinute), hour, minute, true);
+        TimePickerDialog timeDialog = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, (timePicker, pickedHour, pickedMinute) -> dogsa(timePicker, pickedHour, pickedMinute), hour, minute, true);
         timeDialog.setTitle(getString(R.string.dsaat));
         timeDialog.show();
     }

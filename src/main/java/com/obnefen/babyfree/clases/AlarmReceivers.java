@@ -25,8 +25,7 @@ public class AlarmReceivers extends BroadcastReceiver {
      */
     public void Notifications(Context context,String tip) {
         int notificationId = 0;
-        // 1 equals NotificationCompat.PRIORITY_HIGH.
-        int importance = 1;
+        int importance = NotificationCompat.PRIORITY_HIGH;
 
         String yon = context.getString(R.string.app_name);
 
