@@ -408,9 +408,9 @@ public class login extends Activity {
 				final Dialog dialog = new Dialog(this);
 				dialog.setContentView(R.layout.dialoglayout);
 				dialog.setTitle("");
-				TextView text = (TextView) dialog.findViewById(R.id.text);
+				TextView text = dialog.findViewById(R.id.text);
 				text.setText(getString(R.string.izin));
-				Button b1 = (Button) dialog.findViewById(R.id.delb);
+				Button b1 = dialog.findViewById(R.id.delb);
 				b1.setText(R.string.sil);
 				b1.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -418,7 +418,7 @@ public class login extends Activity {
 						dismissDialog(dialog, view);
 					}
 				});
-				Button b2 = (Button) dialog.findViewById(R.id.cancelb);
+				Button b2 = dialog.findViewById(R.id.cancelb);
 				b2.setText(R.string.basla);
 				b2.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -426,7 +426,7 @@ public class login extends Activity {
 						onStorageDialogAction(dialog, view);
 					}
 				});
-				Button b3 = (Button) dialog.findViewById(R.id.editb);
+				Button b3 = dialog.findViewById(R.id.editb);
 				b3.setVisibility(View.INVISIBLE);
 				dialog.show();
 
@@ -659,8 +659,7 @@ public void scheduleAlarm() {
 			cursor = database.rawQuery("SELECT * FROM userm77 WHERE tip<2",null);	 
 		    if (cursor.moveToFirst()) {		    	
 		    siblingName = cursor.getString(cursor.getColumnIndex("ad")).toString();
-		    int sonId  = cursor.getInt(cursor.getColumnIndex("id"));
-		    return sonId;
+		    return cursor.getInt(cursor.getColumnIndex("id"));
 		    }
 		    else {
 		    	Log.v("kardes ", "0");
@@ -795,11 +794,11 @@ public void onBackPressed()
 	      
 		prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		loginButton = (Button) findViewById(R.id.giris);
-		dateButton = (Button) findViewById(R.id.doggun);
-        timeButton = (Button) findViewById(R.id.dogsaat);
-		boyRadio = (RadioButton) findViewById(R.id.re);
-		nameEdit = (EditText) findViewById(R.id.adi);
+		loginButton = findViewById(R.id.giris);
+		dateButton = findViewById(R.id.doggun);
+        timeButton = findViewById(R.id.dogsaat);
+		boyRadio = findViewById(R.id.re);
+		nameEdit = findViewById(R.id.adi);
 		hasPurchased  = prefs.getBoolean("alim",false);
 		internalDir = new File(getApplicationContext().getExternalFilesDir(null), "/info");
 		downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
@@ -887,7 +886,7 @@ public void onBackPressed()
 
 
 			/// SPINNER FOR A LANGUAGE SELECTOR
-			languageSpinner = (Spinner) findViewById(R.id.spins);
+			languageSpinner = findViewById(R.id.spins);
 			 languageAdapter = ArrayAdapter.createFromResource(
 					this, R.array.diller, R.layout.spino);
 			languageAdapter.setDropDownViewResource(R.layout.spino);

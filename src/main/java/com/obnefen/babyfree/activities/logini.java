@@ -162,8 +162,7 @@ public class logini extends Activity {
     }
 
     private String pad(int value) {
-        String val = value < 10 ? "0" + Integer.toString(value) : Integer.toString(value);
-        return val;
+        return value < 10 ? "0" + Integer.toString(value) : Integer.toString(value);
     }
 
     private void loadBabyData() {
@@ -181,8 +180,7 @@ public class logini extends Activity {
             nowMillis = calendar.getTimeInMillis();
             birthDate = new SimpleDateFormat("dd/MM/yyyy").parse(storedDate);
         } catch (Exception e) {
-            String val = "ad";
-            Log.w(val, selectCountQuery + e + "hatavar");
+            Log.w("ad", selectCountQuery + e + "hatavar");
         }
         calendar.setTime(birthDate);
         birthYear = calendar.get(Calendar.YEAR);
