@@ -398,7 +398,7 @@ public class logintwn extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, MActivity.class);
@@ -408,7 +408,7 @@ public class logintwn extends Activity {
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The theme must be set before setContentView to take effect.
@@ -443,7 +443,7 @@ public class logintwn extends Activity {
         dateButton.setOnClickListener(this::showDatePicker);
         timeButton.setOnClickListener(this::showTimePicker);
         ((RadioGroup) findViewById(R.id.rdg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override // android.widget.RadioGroup.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // typeCode 1 goes with isMale true and 4 with false. The field defaults match the
                 // rk choice.
@@ -461,7 +461,7 @@ public class logintwn extends Activity {
         languageAdapter.setDropDownViewResource(R.layout.spino);
         languageSpinner.setAdapter(languageAdapter);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                 String charSequence = logintwn.this.languageSpinner.getItemAtPosition(i).toString();
                 // Position 0 changes nothing. The spinner also reports its initial selection, so
@@ -492,7 +492,7 @@ public class logintwn extends Activity {
                 logintwn.this.applyLocale();
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
