@@ -86,13 +86,13 @@ public class acilis extends Activity
         registered = prefs.getBoolean("kayit", false);
         bought=prefs.getBoolean("alim",false);
         isNew=prefs.getBoolean("yeni",false);
-        Intent mainActivity;
+        Intent nextIntent;
         PackageManager packageManager =getPackageManager();
         Log.w("asil", "yenimi" + isNew);
         // When "yeni" is set, the trial check and the animation are skipped.
         if(isNew){
-            mainActivity=new Intent();
-            mainActivity.setClass(getApplicationContext(),acilisi.class);
+            nextIntent=new Intent();
+            nextIntent.setClass(getApplicationContext(),acilisi.class);
         }else {
 
             // The trial check runs only while "alim" is false.
@@ -123,17 +123,17 @@ public class acilis extends Activity
             // Unregistered users go to kontrol in the saved language, with "kayit" true and "izin"
             // 0.
             if (registered)
-                mainActivity = new Intent(getApplicationContext(), MActivity.class);
+                nextIntent = new Intent(getApplicationContext(), MActivity.class);
             else {
                 applyLocale();
-                mainActivity = new Intent();
-                mainActivity.setClass(getApplicationContext(), kontrol.class);
-                mainActivity.putExtra("kayit", true);
-                mainActivity.putExtra("izin", 0);
+                nextIntent = new Intent();
+                nextIntent.setClass(getApplicationContext(), kontrol.class);
+                nextIntent.putExtra("kayit", true);
+                nextIntent.putExtra("izin", 0);
             }
 
         }
-        startActivity(mainActivity);
+        startActivity(nextIntent);
         finish(); // finishing splash activity
     }
 }

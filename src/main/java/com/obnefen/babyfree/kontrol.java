@@ -70,7 +70,7 @@ public class kontrol extends AppCompatActivity {
         startB.setOnClickListener(view -> startAction(view));
     }
 
-    private void startAction(View view2){
+    private void startAction(View button){
         // A granted result here also allows entry, even if checkStoragePermission returned false.
         if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             girisisizni = true;
@@ -107,20 +107,20 @@ public class kontrol extends AppCompatActivity {
         } else {
         Dialog dialog = new Dialog(kontrol.this);
         dialog.setContentView(R.layout.dialoglayout);dialog.setTitle("");
-        TextView et = dialog.findViewById(R.id.text);et.setText(getString(R.string.izin));
+        TextView messageText = dialog.findViewById(R.id.text);messageText.setText(getString(R.string.izin));
         Button delb = dialog.findViewById(R.id.delb);delb.setText(R.string.sil);
         // Without permission, delb continues to logini with an empty path. cancelb restarts this
         // activity, which runs the permission check again.
         delb.setOnClickListener(view -> {dialog.cancel();saveAndLaunch("", logini.class);});
-        Button editb = dialog.findViewById(R.id.cancelb);editb.setText(R.string.basla);
-        editb.setOnClickListener(view -> {finish();startActivity(getIntent());dialog.cancel();});
+        Button cancelb = dialog.findViewById(R.id.cancelb);cancelb.setText(R.string.basla);
+        cancelb.setOnClickListener(view -> {finish();startActivity(getIntent());dialog.cancel();});
         dialog.findViewById(R.id.editb).setVisibility(View.INVISIBLE);
         dialog.show();
         }
     }
 
 
-    private void newAction(View view2) {
+    private void newAction(View button) {
         // Marks a fresh start. The stored path is empty.
         editor.putBoolean("yeni", true);
         editor.commit();
@@ -153,24 +153,24 @@ public class kontrol extends AppCompatActivity {
     }
 
     public boolean checkStoragePermission(Context context) {
-        Boolean _permisi = false;
+        Boolean granted = false;
         try {
             checkPermission permission = new checkPermission();
             // The check only runs on API 23 to 32. Below 23 and from 33 on, permission is treated
             // as granted.
             if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32) {
                 if (permission.checkPermissions(context)) {
-                    _permisi = true;
+                    granted = true;
                 }
-            } else {_permisi = true;
+            } else {granted = true;
             }
             Log.w("izin", "izin sdcard" + girisisizni);
         } catch (Exception e) {
             // Any exception counts as no permission.
             Toast.makeText(this, getString(R.string.izin), Toast.LENGTH_LONG).show();
-            _permisi = false;
+            granted = false;
         }
-        return _permisi;
+        return granted;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
@@ -205,13 +205,13 @@ public class kontrol extends AppCompatActivity {
                     return;
                 }
             }
-            File myExternalFile = new File(getApplicationContext().getExternalFilesDir(null), "/info");
+            File infoFolder = new File(getApplicationContext().getExternalFilesDir(null), "/info");
             // mkdir returns false when the folder already exists, and the result is not checked.
-            myExternalFile.mkdir();
-            File file = new File(myExternalFile, filename );
+            infoFolder.mkdir();
+            File file = new File(infoFolder, filename );
             // The trailing separator stops a sibling folder such as "info2" from passing the
             // prefix test. Names like "../x.sql" resolve outside the folder and are refused.
-            String basePath = myExternalFile.getCanonicalPath() + File.separator;
+            String basePath = infoFolder.getCanonicalPath() + File.separator;
             if (!file.getCanonicalPath().startsWith(basePath)) {
                 Toast.makeText(this, "FILE: " + getString(R.string.basarisiz), Toast.LENGTH_LONG).show();
                 return;

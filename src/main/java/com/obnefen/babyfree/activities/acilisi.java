@@ -57,9 +57,9 @@ public class acilisi extends Activity {
                 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             } else {
                 Locale sysLocale = this.getResources().getConfiguration().locale;
-                String tryLangString = sysLocale.getLanguage();
-                prefsEditor.putString("dil",tryLangString).commit();
-                Log.w("asil","dil" + tryLangString +"hati");
+                String systemLanguage = sysLocale.getLanguage();
+                prefsEditor.putString("dil",systemLanguage).commit();
+                Log.w("asil","dil" + systemLanguage +"hati");
             }
         } catch ( Exception e) {
             Log.w("asil","- hata" + e);

@@ -58,8 +58,8 @@ public class kontrolu extends AppCompatActivity {
         downloadsPath = downloadsDir.getAbsolutePath();
         this.downloadsDir = new File(downloadsPath);
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.acilis);
-        TextView r = findViewById(R.id.tvapp);
-        r.setAnimation(myAnim);
+        TextView titleView = findViewById(R.id.tvapp);
+        titleView.setAnimation(myAnim);
 
         startButton = findViewById(R.id.baslabtn);
         newButton = findViewById(R.id.yeni);
@@ -73,15 +73,15 @@ public class kontrolu extends AppCompatActivity {
      * name are checked, so a match on either is enough.
      */
     private void onFileSelected(String path, File file) {
-        final String ba = "baby.sql";
-        final String bc = "babycare.sql";
+        final String babyFileName = "baby.sql";
+        final String babycareFileName = "babycare.sql";
         String name = file.getName();
-        String d = path.substring(path.lastIndexOf("/") + 1);
+        String pathFileName = path.substring(path.lastIndexOf("/") + 1);
 
         // babycare.sql is tested first, so it decides the target whenever both names could match.
-        if (d.equals(bc) || name.equals(bc)) {
+        if (pathFileName.equals(babycareFileName) || name.equals(babycareFileName)) {
             openActivityWithPath(path, logini.class);
-        } else if (d.equals(ba) || name.equals(ba)) {
+        } else if (pathFileName.equals(babyFileName) || name.equals(babyFileName)) {
             openActivityWithPath(path, login.class);
         } else {
             Toast.makeText(kontrolu.this, "FILE: " + getString(R.string.basarisiz), Toast.LENGTH_LONG).show();
@@ -95,10 +95,10 @@ public class kontrolu extends AppCompatActivity {
     }
 
     private void onStartButtonClick() {
-        int izindurum = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The flag only ever turns true here; a denied check keeps whatever onCreate stored rather
         // than resetting it.
-        this.izindurum = (izindurum == PackageManager.PERMISSION_GRANTED) ? true : this.izindurum;
+        this.izindurum = (permissionResult == PackageManager.PERMISSION_GRANTED) ? true : this.izindurum;
 
         if (this.izindurum) {
             try {
@@ -164,10 +164,10 @@ public class kontrolu extends AppCompatActivity {
                 ayardialog.cancel();
             });
 
-            Button opnbtn = ayardialog.findViewById(R.id.editb);
+            Button editbtn = ayardialog.findViewById(R.id.editb);
             // Only the two buttons set up above are used; the edit button stays hidden but still
             // takes up its space.
-            opnbtn.setVisibility(View.INVISIBLE);
+            editbtn.setVisibility(View.INVISIBLE);
 
             ayardialog.show();
         }
@@ -175,12 +175,12 @@ public class kontrolu extends AppCompatActivity {
 
     public void restoreDatabase() {
         try {
-            File sd = Environment.getDataDirectory();
+            File dataDir = Environment.getDataDirectory();
             // When Downloads is not writable, Q and later copy the file with FileUtils; older
             // versions open a picker instead.
             if (downloadsDir.canWrite()) {
                 databasePath = "/data/" + packageName + "/databases/" + DbHelpers.DATABASE_NAME;
-                File currentDB = new File(sd, databasePath);
+                File currentDB = new File(dataDir, databasePath);
                 File backupDB = new File(downloadsDir, "babycare.sql");
 
                 FileChannel src = new FileInputStream(backupDB).getChannel();
