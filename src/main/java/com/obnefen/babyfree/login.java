@@ -62,30 +62,30 @@ public class login extends Activity {
 	private String storedBirthDate = "";
     private String birthText;
     String fileName;
-    String backupPath;
+    String databasePath;
     private String downloadsCareDbPath;
     private String internalCareDbPath;
     private String downloadsDbPath;
     private String internalDbPath;
     int hoursElapsed;
     int daysElapsed;
-    int birthHour;
-    int birthMinute;
-    int birthYear;
-    int birthMonth;
-    int birthDay;
-    int birthYearShort;
+    int hour;
+    int minute;
+    int year;
+    int month;
+    int day;
+    int shortYear;
     int pickedYear;
     int pickedMonth;
     int pickedDay;
-    int accountType = 1;
+    int genderFlag = 1;
     long nowMillis;
     long hoursDiff;
     long startMillis;
     private final int requestCode = 123;
 	int timeHour;
 	int timeMinute;
-	long startDays = 0;
+	long birthMillis = 0;
     boolean isBoy = false;
     boolean dateSelected = false;
     boolean backupExists = false;
@@ -145,17 +145,17 @@ public class login extends Activity {
     		cv.put("dogum", birthText);
     		cv.put("ad", userName);
 			Log.v("ad",userName+birthText);
-		    cv.put("yas", startDays);
+		    cv.put("yas", birthMillis);
 		    cv.put("tip", isBoy);		  
 		    database.insert("userm7", null, cv);
 
 	   	// picked birth date: day, month, year
-	    	final ContentValues cVal = new ContentValues();	
-	    	cVal.put("ad", pickedDay);
-	    	cVal.put("dogum", pickedMonth);
-	    	cVal.put("yas", pickedYear);
-	    	cVal.put("tip", 25 );
-	    	database.insert("userm7", null, cVal);  
+	    	final ContentValues pickedDateValues = new ContentValues();	
+	    	pickedDateValues.put("ad", pickedDay);
+	    	pickedDateValues.put("dogum", pickedMonth);
+	    	pickedDateValues.put("yas", pickedYear);
+	    	pickedDateValues.put("tip", 25 );
+	    	database.insert("userm7", null, pickedDateValues);  
 
 	    	prefsEditor.putBoolean("kayit",true);     
 		    prefsEditor.commit();
@@ -312,10 +312,10 @@ public class login extends Activity {
 			if (cursor.moveToFirst()) {
 				savedName = cursor.getString(cursor.getColumnIndex("ad")).toString();
 				storedBirthDate = cursor.getString(cursor.getColumnIndex("dogum"));
-				accountType = cursor.getInt(cursor.getColumnIndex("tip"));
+				genderFlag = cursor.getInt(cursor.getColumnIndex("tip"));
 					}
 			nameEdit.setText(savedName);
-				Log.v("ad",savedName+storedBirthDate+accountType);
+				Log.v("ad",savedName+storedBirthDate+genderFlag);
 				nowMillis = calendar.getTimeInMillis();
 				SimpleDateFormat formatter = new SimpleDateFormat("dd/M/yyyy");
 				birthDate = formatter.parse(storedBirthDate);
@@ -344,7 +344,7 @@ public class login extends Activity {
             prefsEditor.putBoolean("erkek", isBoy);
             prefsEditor.commit();
               
-              if(accountType==1) {
+              if(genderFlag==1) {
                   isBoy = true;
                   genderCode = 1;
                   boyRadio.toggle();
@@ -360,7 +360,7 @@ public class login extends Activity {
 
 		try{
 			data = Environment.getDataDirectory();
-			backupPath = "/data/com.obnefen.babyfree/databases/"+ DatabaseHelper.DATABASE_NAME;
+			databasePath = "/data/com.obnefen.babyfree/databases/"+ DatabaseHelper.DATABASE_NAME;
 			fileName = "baby.sql";
 			Log.w("yolum",savedPath );		
 			if(internalDir.canWrite())
@@ -410,24 +410,24 @@ public class login extends Activity {
 				dialog.setTitle("");
 				TextView text = dialog.findViewById(R.id.text);
 				text.setText(getString(R.string.izin));
-				Button b1 = dialog.findViewById(R.id.delb);
-				b1.setText(R.string.sil);
-				b1.setOnClickListener(new View.OnClickListener() {
+				Button delb = dialog.findViewById(R.id.delb);
+				delb.setText(R.string.sil);
+				delb.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						dismissDialog(dialog, view);
 					}
 				});
-				Button b2 = dialog.findViewById(R.id.cancelb);
-				b2.setText(R.string.basla);
-				b2.setOnClickListener(new View.OnClickListener() {
+				Button cancelb = dialog.findViewById(R.id.cancelb);
+				cancelb.setText(R.string.basla);
+				cancelb.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						onStorageDialogAction(dialog, view);
 					}
 				});
-				Button b3 = dialog.findViewById(R.id.editb);
-				b3.setVisibility(View.INVISIBLE);
+				Button editb = dialog.findViewById(R.id.editb);
+				editb.setVisibility(View.INVISIBLE);
 				dialog.show();
 
 			}
@@ -471,7 +471,7 @@ public class login extends Activity {
 /////// four common popups
 
     
-    private void onDateSet(DatePicker view2, int selectedYear, int selectedMonth, int selectedDay) {
+    private void onDateSet(DatePicker picker, int selectedYear, int selectedMonth, int selectedDay) {
     	birthText = twoDigits(selectedDay)+"/"+twoDigits(selectedMonth+1)+"/"+selectedYear;
     	pickedYear = selectedYear;
         pickedMonth = selectedMonth+1;  
@@ -490,7 +490,7 @@ public class login extends Activity {
 				login.this.onDateSet(view,year,month,day);
 				
 			}
-        }, birthYear, birthMonth, birthDay);
+        }, year, month, day);
         dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
     	dialog.show();	
 
@@ -511,7 +511,7 @@ private void showTimePicker(View v) {
 			@Override
 			public void onTimeSet(TimePicker view, int hour, int minute) {
         login.this.onTimeSet(view,hour,minute);}
-        }, birthHour, birthMinute, true);
+        }, hour, minute, true);
         dialog.setTitle(getString(R.string.dsaat));
         dialog.show();
 
@@ -543,12 +543,11 @@ private void showTimePicker(View v) {
 	            userName = nameEdit.getText().toString();
 	            if(dateSelected) {
 
-	            	calendar.set(birthYear, birthMonth, birthDay, birthHour, birthMinute);
-	                long date1 = calendar.getTimeInMillis();
+	            	calendar.set(year, month, day, hour, minute);
+	                long openedMillis = calendar.getTimeInMillis();
 	                calendar.set(pickedYear, pickedMonth -1, pickedDay, timeHour, timeMinute);
-	                long date2 = calendar.getTimeInMillis();
-			        startDays = date2;
-	                hoursDiff = (date1 - date2)/ 60/ 1000 / 60;	                
+			        birthMillis = calendar.getTimeInMillis();
+	                hoursDiff = (openedMillis - birthMillis)/ 60/ 1000 / 60;	                
                    daysElapsed = (int) hoursDiff / 24;
                    hoursElapsed = (int) hoursDiff;
 		            Toast.makeText(getApplicationContext(), userName+"  "+getString(R.string.kaydedildi),Toast.LENGTH_LONG).show(); 		      
@@ -758,13 +757,13 @@ public void onBackPressed()
 
 	public void addMonths(int n) {
 		calendar.add(Calendar.MONTH, n);
-		birthHour = calendar.get(calendar.HOUR_OF_DAY);
-		birthMinute = calendar.get(calendar.MINUTE);
-		birthYear = calendar.get(Calendar.YEAR);
-		birthMonth = calendar.get(Calendar.MONTH);
-		birthDay = calendar.get(Calendar.DAY_OF_MONTH);
-		birthYearShort = birthYear - 2000;
-		vaccineDueDate = twoDigits(birthDay) + "/" + twoDigits(birthMonth + 1) + "/" + birthYearShort;
+		hour = calendar.get(calendar.HOUR_OF_DAY);
+		minute = calendar.get(calendar.MINUTE);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		day = calendar.get(Calendar.DAY_OF_MONTH);
+		shortYear = year - 2000;
+		vaccineDueDate = twoDigits(day) + "/" + twoDigits(month + 1) + "/" + shortYear;
 	}
 
 	public int getInstallDay() {
@@ -880,8 +879,8 @@ public void onBackPressed()
 			(new RadioGroup.OnCheckedChangeListener() {	
 
 					@Override
-					public void onCheckedChanged(RadioGroup group, int arg1) {					
-						onGenderChanged(group, arg1); }					
+					public void onCheckedChanged(RadioGroup group, int checkedId) {					
+						onGenderChanged(group, checkedId); }					
 					});
 
 
@@ -893,39 +892,39 @@ public void onBackPressed()
 			languageSpinner.setAdapter(languageAdapter);
 			languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-					CharSequence lang = languageSpinner.getItemAtPosition(i).toString();
-					if(i==1) {
+				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+					CharSequence lang = languageSpinner.getItemAtPosition(position).toString();
+					if(position==1) {
 						selectedLocale = new Locale("en");
 						prefsEditor.putString("dil", "en");
 						prefsEditor.commit();
 						Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 					}
-					else if(i==2) {
+					else if(position==2) {
 						selectedLocale = new Locale("tr");
 						prefsEditor.putString("dil", "tr");
 						prefsEditor.commit();
 						Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 					}
-					else if(i==3) {
+					else if(position==3) {
 						selectedLocale = new Locale("es");
 						prefsEditor.putString("dil", "es");
 						prefsEditor.commit();
 						Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 					}
-					else if(i==4) {
+					else if(position==4) {
 						selectedLocale = new Locale("fr");
 						prefsEditor.putString("dil", "fr");
 						prefsEditor.commit();
 						Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 					}
-					else if(i==5) {
+					else if(position==5) {
 						selectedLocale = new Locale("de");
 						prefsEditor.putString("dil", "de");
 						prefsEditor.commit();
 						Toast.makeText(getApplicationContext(), lang, Toast.LENGTH_SHORT).show();
 					}
-					else if(i==6) {
+					else if(position==6) {
 						selectedLocale = new Locale("pt");
 						prefsEditor.putString("dil", "pt");
 						prefsEditor.commit();

@@ -167,7 +167,7 @@ public class logintwn extends Activity {
                 // The pick fields still hold the time the screen opened, so this is "now". set()
                 // leaves seconds and milliseconds as they were.
                 calendar.set(pickYear, pickMonth, pickDay, pickHour, pickMinute);
-                long pickedMillis = calendar.getTimeInMillis();
+                long openedMillis = calendar.getTimeInMillis();
                 // Takes birthMonth back to Calendar's 0-based month. calendar is left at the birth
                 // time, and the schedule methods below add their month offsets to it.
                 calendar.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute);
@@ -175,7 +175,7 @@ public class logintwn extends Activity {
                 birthMillis = birthTimeMillis;
                 // Milliseconds to whole hours, then whole days. For example, 259,200,000 ms gives
                 // 72 hours and 3 days.
-                totalDays = (totalHours = (int) (elapsedHours = (pickedMillis - birthTimeMillis) / 60L / 1000L / 60L)) / 24;
+                totalDays = (totalHours = (int) (elapsedHours = (openedMillis - birthTimeMillis) / 60L / 1000L / 60L)) / 24;
                 Toast.makeText(getApplicationContext(), siblingName + "  " + getString(R.string.kaydedildi), Toast.LENGTH_LONG).show();
                 prefsEditor.putString("adikardes", siblingName);
                 prefsEditor.putInt("gecengunkardes", totalDays);
@@ -444,13 +444,13 @@ public class logintwn extends Activity {
         timeButton.setOnClickListener(this::showTimePicker);
         ((RadioGroup) findViewById(R.id.rdg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // typeCode 1 goes with isMale true and 4 with false. The field defaults match the
                 // rk choice.
-                if (i == R.id.re) {
+                if (checkedId == R.id.re) {
                     logintwn.this.isMale = true;
                     logintwn.this.typeCode = 1;
-                } else if (i == R.id.rk) {
+                } else if (checkedId == R.id.rk) {
                     logintwn.this.isMale = false;
                     logintwn.this.typeCode = 4;
                 }
@@ -462,33 +462,33 @@ public class logintwn extends Activity {
         languageSpinner.setAdapter(languageAdapter);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                String charSequence = logintwn.this.languageSpinner.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                String languageName = logintwn.this.languageSpinner.getItemAtPosition(position).toString();
                 // Position 0 changes nothing. The spinner also reports its initial selection, so
                 // acting on it would restart the activity on every creation.
-                if (i == 1) {
+                if (position == 1) {
                     logintwn.this.selectedLocale = new Locale("en");
                     logintwn.this.prefsEditor.putString("dil", "en");
-                } else if (i == 2) {
+                } else if (position == 2) {
                     logintwn.this.selectedLocale = new Locale("tr");
                     logintwn.this.prefsEditor.putString("dil", "tr");
-                } else if (i == 3) {
+                } else if (position == 3) {
                     logintwn.this.selectedLocale = new Locale("es");
                     logintwn.this.prefsEditor.putString("dil", "es");
-                } else if (i == 4) {
+                } else if (position == 4) {
                     logintwn.this.selectedLocale = new Locale("fr");
                     logintwn.this.prefsEditor.putString("dil", "fr");
-                } else if (i == 5) {
+                } else if (position == 5) {
                     logintwn.this.selectedLocale = new Locale("de");
                     logintwn.this.prefsEditor.putString("dil", "de");
-                } else if (i != 6) {
+                } else if (position != 6) {
                     return;
                 } else {
                     logintwn.this.selectedLocale = new Locale("pt");
                     logintwn.this.prefsEditor.putString("dil", "pt");
                 }
                 logintwn.this.prefsEditor.commit();
-                Toast.makeText(logintwn.this.getApplicationContext(), charSequence, Toast.LENGTH_SHORT).show();
+                Toast.makeText(logintwn.this.getApplicationContext(), languageName, Toast.LENGTH_SHORT).show();
                 logintwn.this.applyLocale();
             }
 

@@ -124,10 +124,10 @@ public class logini extends Activity {
                 Log.w("yolhata", String.valueOf(backupFile));
             }
         }
-        dateButton.setOnClickListener(view -> dogg(view));
-        timeButton.setOnClickListener(view -> dogs(view));
+        dateButton.setOnClickListener(view -> showDatePicker(view));
+        timeButton.setOnClickListener(view -> showTimePicker(view));
         RadioGroup radioGroup = findViewById(R.id.rdg);
-        radioGroup.setOnCheckedChangeListener((group, selectedId) -> rgroup(group, selectedId));
+        radioGroup.setOnCheckedChangeListener((group, selectedId) -> onGenderChanged(group, selectedId));
         languageSpinner = findViewById(R.id.spins);
         languageAdapter = ArrayAdapter.createFromResource(this, R.array.diller, R.layout.spino);
         languageAdapter.setDropDownViewResource(R.layout.spino);
@@ -166,8 +166,8 @@ public class logini extends Activity {
     }
 
     private void loadBabyData() {
-        String selectCountQuery = "SELECT * FROM babydata WHERE id =" + 2;
-        Cursor cursor = database.rawQuery(selectCountQuery, null);
+        String babyQuery = "SELECT * FROM babydata WHERE id =" + 2;
+        Cursor cursor = database.rawQuery(babyQuery, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -180,7 +180,7 @@ public class logini extends Activity {
             nowMillis = calendar.getTimeInMillis();
             birthDate = new SimpleDateFormat("dd/MM/yyyy").parse(storedDate);
         } catch (Exception e) {
-            Log.w("ad", selectCountQuery + e + "hatavar");
+            Log.w("ad", babyQuery + e + "hatavar");
         }
         calendar.setTime(birthDate);
         birthYear = calendar.get(Calendar.YEAR);
@@ -218,7 +218,7 @@ public class logini extends Activity {
 
     private void restoreBackup() {
         try {
-            File sd = Environment.getDataDirectory();
+            File dataDir = Environment.getDataDirectory();
             dbPath = "/data/com.obnefen.babyfree/databases/" + DbHelpers.DATABASE_NAME;
             File input = new File(backupPath);
             if (input.isFile()) {
@@ -242,20 +242,20 @@ public class logini extends Activity {
                 Log.w("db", "yok" + backupPath + "yok" + input);
             }
             if (!Objects.equals(storedName, "")) {
-                final Dialog d = new Dialog(this);
-                d.setContentView(R.layout.dialoglayout);
-                d.setTitle("");
-                TextView text = d.findViewById(R.id.text);
+                final Dialog dialog = new Dialog(this);
+                dialog.setContentView(R.layout.dialoglayout);
+                dialog.setTitle("");
+                TextView text = dialog.findViewById(R.id.text);
                 text.setText(storedName + " - " + getString(R.string.basla));
-                Button dimissButton1 = d.findViewById(R.id.delb);
-                dimissButton1.setText(R.string.sil);
-                dimissButton1.setOnClickListener(view -> cukle(d, view));
-                Button dimissButton = d.findViewById(R.id.cancelb);
-                dimissButton.setText(R.string.basla);
-                dimissButton.setOnClickListener(view -> duzenle(d, view));
-                Button dimissButton2 = d.findViewById(R.id.editb);
-                dimissButton2.setVisibility(View.INVISIBLE);
-                d.show();
+                Button delb = dialog.findViewById(R.id.delb);
+                delb.setText(R.string.sil);
+                delb.setOnClickListener(view -> dismissDialog(dialog, view));
+                Button cancelb = dialog.findViewById(R.id.cancelb);
+                cancelb.setText(R.string.basla);
+                cancelb.setOnClickListener(view -> duzenle(dialog, view));
+                Button editb = dialog.findViewById(R.id.editb);
+                editb.setVisibility(View.INVISIBLE);
+                dialog.show();
             }
         } catch (Exception e) {
             Log.w("hata", "yok" + e);
@@ -274,11 +274,11 @@ public class logini extends Activity {
         return days;
     }
 
-    private static void cukle(Dialog d, View v) {
-        d.cancel();
+    private static void dismissDialog(Dialog dialog, View v) {
+        dialog.cancel();
     }
 
-    private void duzenle(Dialog d, View v) {
+    private void duzenle(Dialog dialog, View v) {
         try {
             settingsEditor.putString("adi", storedName);
             settingsEditor.putBoolean("kayit", true);
@@ -295,16 +295,16 @@ public class logini extends Activity {
         } catch (Exception e) {
             Log.w("hata", "yok" + e);
         }
-        d.cancel();
+        dialog.cancel();
     }
 
-    private void dogg(View view) {
-        DatePickerDialog dateDialog = new DatePickerDialog(this, (datePicker, pickedYear, pickedMonth, pickedDay) -> dogga(datePicker, pickedYear, pickedMonth, pickedDay), year, month, day);
+    private void showDatePicker(View view) {
+        DatePickerDialog dateDialog = new DatePickerDialog(this, (datePicker, pickedYear, pickedMonth, pickedDay) -> onDateSet(datePicker, pickedYear, pickedMonth, pickedDay), year, month, day);
         dateDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
         dateDialog.show();
     }
 
-    private void dogga(DatePicker view, int year, int month, int day) {
+    private void onDateSet(DatePicker view, int year, int month, int day) {
         birthDateText = pad(day) + "/" + pad(month + 1) + "/" + year;
         birthYear = year;
         birthMonth = month + 1;
@@ -313,20 +313,20 @@ public class logini extends Activity {
         dateButton.setText(birthDateText);
     }
 
-    private void dogs(View view) {
-        TimePickerDialog timeDialog = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, (timePicker, pickedHour, pickedMinute) -> dogsa(timePicker, pickedHour, pickedMinute), hour, minute, true);
+    private void showTimePicker(View view) {
+        TimePickerDialog timeDialog = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT, (timePicker, pickedHour, pickedMinute) -> onTimeSet(timePicker, pickedHour, pickedMinute), hour, minute, true);
         timeDialog.setTitle(getString(R.string.dsaat));
         timeDialog.show();
     }
 
-    private void dogsa(TimePicker view, int hour, int minute) {
+    private void onTimeSet(TimePicker view, int hour, int minute) {
         timeButton.setText(pad(hour) + ":" + pad(minute));
         birthHour = hour;
         birthMinute = minute;
     }
 
-    private void rgroup(RadioGroup rgrup, int chkid) {
-        switch (chkid) {
+    private void onGenderChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.re:
                 genderCode = 1;
                 isBoy = true;
@@ -343,11 +343,10 @@ public class logini extends Activity {
             babyName = nameInput.getText().toString();
             if (dateSelected) {
                 calendar.set(year, month, day, hour, minute);
-                long heryaz = calendar.getTimeInMillis();
+                long openedMillis = calendar.getTimeInMillis();
                 calendar.set(birthYear, birthMonth - 1, birthDay, birthHour, birthMinute);
-                long dogur = calendar.getTimeInMillis();
-                birthMillis = dogur;
-                elapsedHoursLong = ((heryaz - dogur) / 60 / 1000 / 60);
+                birthMillis = calendar.getTimeInMillis();
+                elapsedHoursLong = ((openedMillis - birthMillis) / 60 / 1000 / 60);
                 elapsedHours = (int) (elapsedHoursLong);
                 elapsedDays = elapsedHours / 24;
                 Toast.makeText(getApplicationContext(), babyName + "  " + getString(R.string.kaydedildi), Toast.LENGTH_LONG).show();
@@ -472,14 +471,14 @@ public class logini extends Activity {
     }
 
     private void insertVaccine() {
-        ContentValues cv1 = new ContentValues();
-        cv1.put("tarih", vaccineDate);
-        cv1.put("yon", vaccineName);
-        cv1.put("ad", babyName);
-        cv1.put("sure", getString(R.string.yapma));
-        cv1.put("tip", 7);
-        cv1.put("bebe", babyId);
-        database.insert("babydata", null, cv1);
+        ContentValues vaccineValues = new ContentValues();
+        vaccineValues.put("tarih", vaccineDate);
+        vaccineValues.put("yon", vaccineName);
+        vaccineValues.put("ad", babyName);
+        vaccineValues.put("sure", getString(R.string.yapma));
+        vaccineValues.put("tip", 7);
+        vaccineValues.put("bebe", babyId);
+        database.insert("babydata", null, vaccineValues);
         finish();
     }
 
