@@ -9,7 +9,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         this.owner = owner;
     }
     @Override
-    public void onDateSet(DatePicker paramDatePicker, int year, int month, int day) {
+    public void onDateSet(DatePicker picker, int year, int month, int day) {
         // Gives the last two digits for years in the 2000s. The month is zero-based, hence the +1.
         owner.yearShort = year - 2000;
         owner.dateButton.setText(owner.dateHelper.aykont(day) + "/" + owner.dateHelper.aykont(month + 1) + "/" + owner.yearShort);

@@ -25,7 +25,7 @@ public class AlarmReceivers extends BroadcastReceiver {
      */
     public void Notifications(Context context,String tip) {
         int notificationId = 0;
-        int importance = NotificationCompat.PRIORITY_HIGH;
+        int priority = NotificationCompat.PRIORITY_HIGH;
 
         String yon = context.getString(R.string.app_name);
 
@@ -46,7 +46,7 @@ public class AlarmReceivers extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.asi)
                 .setTicker(tip)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setPriority(importance)
+                .setPriority(priority)
                 .setContentText(tip)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
@@ -70,8 +70,8 @@ public class AlarmReceivers extends BroadcastReceiver {
         Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
         Notifications(context,tip);
 
-        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // The duration is in milliseconds, so this vibrates for 1.2 seconds.
-        v.vibrate(1200);
+        vibrator.vibrate(1200);
     }
 }

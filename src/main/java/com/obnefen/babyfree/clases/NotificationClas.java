@@ -71,8 +71,8 @@ public class NotificationClas extends Activity {
         // already posted by then.
         try {
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(context, alarmSound);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(context, alarmSound);
+            ringtone.play();
         } catch (Exception e) {
             e.printStackTrace();
         }

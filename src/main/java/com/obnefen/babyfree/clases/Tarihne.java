@@ -28,21 +28,21 @@ public class Tarihne {
      * -3 gives "0-3".
      */
     public String aykont(int sayi) {
-        String x;
+        String padded;
         if (sayi < 10) {
-            x = "0" + Integer.toString(sayi);
+            padded = "0" + Integer.toString(sayi);
         } else {
-            x = Integer.toString(sayi);
+            padded = Integer.toString(sayi);
         }
-        return x;
+        return padded;
     }
 
-    public void getzaman(int y) {
+    public void getzaman(int hours) {
 
         calendar = Calendar.getInstance();
-        // HOUR addition rolls over days and months, so 23:30 with y=2 yields 01:30 with gun on the
+        // HOUR addition rolls over days and months, so 23:30 with hours=2 yields 01:30 with gun on the
         // next day.
-        calendar.add(Calendar.HOUR, y);
+        calendar.add(Calendar.HOUR, hours);
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         year = calendar.get(Calendar.YEAR);

@@ -14,7 +14,7 @@ import com.obnefen.babyfree.R;
 
 public class checkPermission {
     // check for permission
-    private final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
+    private final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 123;
 
     /**
      * Returns true only below Android M or when WRITE_EXTERNAL_STORAGE is already granted.
@@ -32,12 +32,12 @@ public class checkPermission {
                     alertBuilder.setCancelable(true);
                     alertBuilder.setTitle(c.getString(R.string.app_name));
                     alertBuilder.setMessage(c.getString(R.string.izin));
-                    alertBuilder.setPositiveButton("YES", (dialogInterface, i1) -> ActivityCompat.requestPermissions((Activity) c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE));
+                    alertBuilder.setPositiveButton("YES", (dialogInterface, which) -> ActivityCompat.requestPermissions((Activity) c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE));
                     AlertDialog alert = alertBuilder.create();
                     alert.show();
                 } else {
-                    ActivityCompat.requestPermissions((Activity) c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                    ActivityCompat.requestPermissions((Activity) c, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 }
                 return false;
             } else {
