@@ -17,13 +17,13 @@ import com.obnefen.babyfree.R;
 import com.obnefen.babyfree.displayactivities.Displayasi;
 
 public class AlarmReceivers extends BroadcastReceiver {
-    public String tip ="";
+    public String alertText ="";
 
     /**
      * The fixed id of 0 means each call replaces the previous notification instead of adding
      * another.
      */
-    public void Notifications(Context context,String tip) {
+    public void showNotification(Context context,String alertText) {
         int notificationId = 0;
         int priority = NotificationCompat.PRIORITY_HIGH;
 
@@ -44,10 +44,10 @@ public class AlarmReceivers extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder
                 = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.asi)
-                .setTicker(tip)
+                .setTicker(alertText)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setPriority(priority)
-                .setContentText(tip)
+                .setContentText(alertText)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context
@@ -66,9 +66,9 @@ public class AlarmReceivers extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // The field is overwritten on every broadcast, so it holds only the latest text.
-        tip = context.getString(R.string.asi);
-        Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
-        Notifications(context,tip);
+        alertText = context.getString(R.string.asi);
+        Toast.makeText(context, alertText, Toast.LENGTH_SHORT).show();
+        showNotification(context,alertText);
 
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // The duration is in milliseconds, so this vibrates for 1.2 seconds.

@@ -38,10 +38,10 @@ public class NotificationClas extends Activity {
 
     /**
      * On Android O and later, channel "ch01" is created each call; recreating an existing channel
-     * has no effect. tit is not shown; it only travels in the "subject" extra. Each call replaces
+     * has no effect. title is not shown; it only travels in the "subject" extra. Each call replaces
      * the previous notification because the id is fixed.
      */
-    public void createNotify(String tit, String msg, Context context, Activity activity) {
+    public void createNotify(String title, String msg, Context context, Activity activity) {
 
         NotificationManager notificationManager;
         notificationManager = (NotificationManager)
@@ -54,7 +54,7 @@ public class NotificationClas extends Activity {
                 .setSmallIcon(R.drawable.cht)
                 .setContentText(msg);
         Intent intent = new Intent(context, activity.getClass());
-        intent.putExtra("subject", tit);
+        intent.putExtra("subject", title);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
         PendingIntent pIntent = stackBuilder.getPendingIntent(
