@@ -108,16 +108,16 @@ public class Displayemzirme extends Activity {
 
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        final TextView deletingText = dialog.findViewById(R.id.text);
+        final TextView deletingText = (TextView) dialog.findViewById(R.id.text);
         deletingText.setText(getString(R.string.napcan));
 
-        Button deletebutton = dialog.findViewById(R.id.delb);
+        Button deletebutton = (Button) dialog.findViewById(R.id.delb);
         deletebutton.setOnClickListener(clickView -> deleteRow(position, dialog, clickView));
 
-        Button cancelbutton = dialog.findViewById(R.id.cancelb);
+        Button cancelbutton = (Button) dialog.findViewById(R.id.cancelb);
         cancelbutton.setOnClickListener(clickView -> closeDialog(dialog, clickView));
 
-        Button editButton = dialog.findViewById(R.id.editb);
+        Button editButton = (Button) dialog.findViewById(R.id.editb);
         editButton.setOnClickListener(clickView -> openEditor(position, dialog, clickView));
 
         dialog.show();
@@ -168,16 +168,16 @@ public class Displayemzirme extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        final TextView deletingText = dialog.findViewById(R.id.text);
+        final TextView deletingText = (TextView) dialog.findViewById(R.id.text);
         deletingText.setText(getString(R.string.napcan));
 
-        Button deletebutton = dialog.findViewById(R.id.delb);
+        Button deletebutton = (Button) dialog.findViewById(R.id.delb);
         deletebutton.setOnClickListener(clickView -> deleteEntry(position, dialog, clickView));
 
-        Button cancelbutton = dialog.findViewById(R.id.cancelb);
+        Button cancelbutton = (Button) dialog.findViewById(R.id.cancelb);
         cancelbutton.setOnClickListener(clickView -> cancelDialog(dialog, clickView));
 
-        Button editButton = dialog.findViewById(R.id.editb);
+        Button editButton = (Button) dialog.findViewById(R.id.editb);
         editButton.setVisibility(View.INVISIBLE);
 
 
@@ -291,8 +291,8 @@ public class Displayemzirme extends Activity {
         remainingMinutes = totalMinutes - rightMinutes;
 
         FrameLayout footerLayout = (FrameLayout)getLayoutInflater().inflate(R.layout.footerv,null);
-        moreButton = footerLayout.findViewById(R.id.more);
-        lessButton = footerLayout.findViewById(R.id.less);
+        moreButton = (Button) footerLayout.findViewById(R.id.more);
+        lessButton = (Button) footerLayout.findViewById(R.id.less);
 
         // Added as a row that cannot be selected, so a tap beside its buttons reads no list position.
         listView.addFooterView(footerLayout, null, false);

@@ -160,7 +160,7 @@ public class Grafikuyu extends Activity {
         }
         multiRenderer.addSeriesRenderer(seriesRenderer);
 
-        LinearLayout layout = findViewById(R.id.chart_container);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.chart_container);
 
         chartView = ChartFactory.getLineChartView(getBaseContext(),
                 dataset, multiRenderer);

@@ -216,7 +216,7 @@ public class GraphBoy extends Activity {
         preferences = getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
 
         // graphView must be set before the viewport calls and buildGraph, which both use it.
-        this.graphView = findViewById(R.id.graph);
+        this.graphView = (GraphView) findViewById(R.id.graph);
 
         graphView.getViewport().setYAxisBoundsManual(true);
 

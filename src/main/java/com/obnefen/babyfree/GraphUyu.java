@@ -198,7 +198,7 @@ public class GraphUyu extends Activity {
         preferences = getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
 
         // graphView must be set before setupChart adds the series to it.
-        this.graphView = findViewById(R.id.graph);
+        this.graphView = (GraphView) findViewById(R.id.graph);
 
         graphView.getViewport().setMinX(0);
 

@@ -166,10 +166,10 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         exitPending=false;
     }
     private void bindTitleViews() {
-        toolbar = findViewById(R.id.main_toolbar);
-        titleView = findViewById(R.id.main_textview_title);
-        titleLayout = findViewById(R.id.main_linearlayout_title);
-        appBar = findViewById(R.id.main_appbar);
+        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        titleView = (TextView) findViewById(R.id.main_textview_title);
+        titleLayout = (LinearLayout) findViewById(R.id.main_linearlayout_title);
+        appBar = (AppBarLayout) findViewById(R.id.main_appbar);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,7 +244,7 @@ public class MActivity extends AppCompatActivity implements AppBarLayout.OnOffse
             birthYearPrefKey = "oyil";
         }
         themeId = prefs.getInt(themePrefKey ,1);
-        fab = findViewById(R.id.fab);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
         loadLatestEntries();
         // The "airs" counter goes 1, 2, 3, 0 across launches. An ad is loaded when it reaches 2
         // and when it reaches 4 (then it is reset to 0), so an ad is loaded on every second

@@ -312,7 +312,7 @@ public class ayar extends Activity {
 		prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		dbHelper = new DatabaseHelper(this);
-		photoView = findViewById(R.id.rsm);
+		photoView = (ImageView)findViewById(R.id.rsm);
 		try{
 			siblingMode = this.getSharedPreferences("ayarXML",MODE_PRIVATE). getBoolean("kardesim",false);
 		}catch(Exception ee) {
@@ -363,7 +363,7 @@ public class ayar extends Activity {
 		}
 		photoView.setOnClickListener(this::openPhotoPicker);
 		findViewById(R.id.ads).setOnClickListener(this::showNameDialog);
-		langSpinner = findViewById(R.id.spins);
+		langSpinner = (Spinner) findViewById(R.id.spins);
 		langAdapter = ArrayAdapter.createFromResource(this, R.array.diller, R.layout.spino);
 		langAdapter.setDropDownViewResource(R.layout.spino);
 		langSpinner.setAdapter(langAdapter);

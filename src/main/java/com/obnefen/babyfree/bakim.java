@@ -199,7 +199,7 @@ public void onCreate(Bundle savedInstanceState){
 	setContentView(R.layout.bakim);
 	resetSimpleLists();
 	
-	lv = findViewById(R.id.List);
+	lv = (ListView) findViewById(R.id.List);
 	db = (new DatabaseHelper(this)).getWritableDatabase();
 	ayarXML =  getSharedPreferences("ayarXML",Context.MODE_PRIVATE);
 	ayarXMLd=ayarXML.edit();
@@ -226,10 +226,10 @@ public void onCreate(Bundle savedInstanceState){
 	FloatingActionButton oyunfab =findViewById(R.id.oyun);
 	FloatingActionButton dusfab =findViewById(R.id.dus);
 	FloatingActionButton gezfab =findViewById(R.id.gez);
-	FloatingActionButton bbez =findViewById(R.id.bez);
+	FloatingActionButton bbez =(FloatingActionButton) findViewById(R.id.bez);
 	final Animation hareket = AnimationUtils.loadAnimation(this, R.anim.anime);
-	aciklama=findViewById(R.id.textView2);
-	etiket=findViewById(R.id.textView15);
+	aciklama=(TextView) findViewById(R.id.textView2);
+	etiket=(TextView) findViewById(R.id.textView15);
 	
 	// Type 1 shows the care buttons and type 2 the activity buttons; any other type hides all
 	// four.
@@ -258,8 +258,8 @@ public void onCreate(Bundle savedInstanceState){
 
     // The footer holds the paging buttons. They stay hidden until a full page has loaded.
     FrameLayout footer = (FrameLayout)factory.inflate(R.layout.footerv, null);
-	yukabtn=footer.findViewById(R.id.more);
-	assagabtn=footer.findViewById(R.id.less);
+	yukabtn=(Button)footer.findViewById(R.id.more);
+	assagabtn=(Button) footer.findViewById(R.id.less);
     lv.addFooterView(footer, null, false);
 
 	yukabtn.setOnClickListener(v->{sinifarttir(v);});
@@ -298,16 +298,16 @@ public void onCreate(Bundle savedInstanceState){
 		final Dialog dl = new Dialog(bakim.this);
 		dl.setContentView(R.layout.dialoglayout);
 		dl.setTitle("");
-		TextView uyari = dl.findViewById(R.id.text);
+		TextView uyari = (TextView)dl.findViewById(R.id.text);
 		uyari.setText(getString(R.string.napcan));
-		Button silb = dl.findViewById(R.id.delb);{
+		Button silb = (Button) dl.findViewById(R.id.delb);{
         silb.setOnClickListener(s -> {sil(position,dl,s);});	
 		}
-		Button cabtn = dl.findViewById(R.id.cancelb);
+		Button cabtn = (Button) dl.findViewById(R.id.cancelb);
         cabtn.setOnClickListener(c -> {
         	dl.cancel();
         });
-        Button eb = dl.findViewById(R.id.editb);
+        Button eb = (Button) dl.findViewById(R.id.editb);
         eb.setOnClickListener(c -> {
         	duzenle(position,dl,c);
         });
@@ -319,16 +319,16 @@ public void onCreate(Bundle savedInstanceState){
 		final Dialog dl = new Dialog(bakim.this);
 		dl.setContentView(R.layout.dialoglayout);
 		dl.setTitle("");
-		TextView uyari = dl.findViewById(R.id.text);
+		TextView uyari = (TextView)dl.findViewById(R.id.text);
 		uyari.setText(getString(R.string.napcan));
-		Button silb = dl.findViewById(R.id.delb);{
+		Button silb = (Button) dl.findViewById(R.id.delb);{
          silb.setOnClickListener(s -> {silUzun(position,dl,s);});	
 		}
-		Button cabtn = dl.findViewById(R.id.cancelb);
+		Button cabtn = (Button) dl.findViewById(R.id.cancelb);
         cabtn.setOnClickListener(c -> {
         	dl.cancel();
         });
-        Button eb = dl.findViewById(R.id.editb);
+        Button eb = (Button) dl.findViewById(R.id.editb);
 		eb.setVisibility(View.INVISIBLE);
 		dl.show();
 		return true;

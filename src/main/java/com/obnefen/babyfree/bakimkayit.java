@@ -216,21 +216,21 @@ public class bakimkayit  extends Activity {
         kind = extras.getInt("yonu");
         final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
 
-        final FloatingActionButton bokButton = findViewById(R.id.bok);
-        final FloatingActionButton ortaButton = findViewById(R.id.orta);
-        final FloatingActionButton cisiButton = findViewById(R.id.cisi);
+        final FloatingActionButton bokButton = (FloatingActionButton) findViewById(R.id.bok);
+        final FloatingActionButton ortaButton = (FloatingActionButton) findViewById(R.id.orta);
+        final FloatingActionButton cisiButton = (FloatingActionButton) findViewById(R.id.cisi);
 
-        spinnerLayout = findViewById(R.id.spinlay);
-        manualInput = findViewById(R.id.manuel);
-        chronometer = findViewById(R.id.chronometer);
-        progressBar = findViewById(R.id.circularprogressbarm);
-        saveButton = findViewById(R.id.save_btn);
-        temperatureInput = findViewById(R.id.derece);
+        spinnerLayout = (LinearLayout) findViewById(R.id.spinlay);
+        manualInput = (EditText) findViewById(R.id.manuel);
+        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        progressBar = (CircularProgressBar) findViewById(R.id.circularprogressbarm);
+        saveButton = (Button) findViewById(R.id.save_btn);
+        temperatureInput = (EditText) findViewById(R.id.derece);
 
         temperatureInput.requestFocus();
-        timeButton = findViewById(R.id.tim);
-        dateButton = findViewById(R.id.dat);
-        alarmButton = findViewById(R.id.alarma);
+        timeButton = (Button) findViewById(R.id.tim);
+        dateButton = (Button) findViewById(R.id.dat);
+        alarmButton = (Button) findViewById(R.id.alarma);
         manualInput.setAnimation(myAnim);
         temperatureInput.setAnimation(myAnim);
 
@@ -328,7 +328,7 @@ public class bakimkayit  extends Activity {
         bokButton.setOnClickListener(this::applyPresetThree);
 
         // setup spinner
-        spinner = findViewById(R.id.spins);
+        spinner = (Spinner)findViewById(R.id.spins);
         adapter = ArrayAdapter.createFromResource(this, R.array.hasta, android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -177,8 +177,8 @@ public class emzirmek extends Activity{
         buton =  findViewById(R.id.save_btn);
         manuel =  findViewById(R.id.manuel);
         manuels =  findViewById(R.id.manuels);
-        saat = findViewById(R.id.tim);
-        dat = findViewById(R.id.dat);
+        saat = (Button)findViewById(R.id.tim);
+        dat = (Button)findViewById(R.id.dat);
 
         yontex =  findViewById(R.id.yontex);
 

@@ -54,7 +54,7 @@ public class fener extends Activity {
             mAdView.loadAd(adRequest);
         }
 
-        imavi = findViewById(R.id.imavi);
+        imavi = (ImageView) findViewById(R.id.imavi);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Orientation is locked to the current one so a rotation does not recreate the screen
         // while in use.

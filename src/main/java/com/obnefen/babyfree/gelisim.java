@@ -197,13 +197,13 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        TextView dialogMessage = dialog.findViewById(R.id.text);
+        TextView dialogMessage = (TextView) dialog.findViewById(R.id.text);
         dialogMessage.setText(getString(R.string.napcan));
-        Button deleteButton = dialog.findViewById(R.id.delb);
+        Button deleteButton = (Button) dialog.findViewById(R.id.delb);
         deleteButton.setOnClickListener(v -> deleteEntry(position, dialog, v));
-        Button cancelButton = dialog.findViewById(R.id.cancelb);
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancelb);
         cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
-        Button editButton = dialog.findViewById(R.id.editb);
+        Button editButton = (Button) dialog.findViewById(R.id.editb);
         editButton.setVisibility(View.INVISIBLE);
         dialog.show();
         return true;
@@ -273,10 +273,10 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
     }
 
     private void initViews() {
-        toolbar = findViewById(R.id.main_toolbar);
-        titleView = findViewById(R.id.main_textview_title);
-        titleLayout = findViewById(R.id.main_linearlayout_title);
-        appBar = findViewById(R.id.main_appbar);
+        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        titleView = (TextView) findViewById(R.id.main_textview_title);
+        titleLayout = (LinearLayout) findViewById(R.id.main_linearlayout_title);
+        appBar = (AppBarLayout) findViewById(R.id.main_appbar);
     }
 
     /**
@@ -307,7 +307,7 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
 
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
-        photoView = findViewById(R.id.rsm);
+        photoView = (ImageView) findViewById(R.id.rsm);
 
         prefs = getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -332,12 +332,12 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
             photoFileName = "/baby.png";
             tableName = "userm3";
         }
-        frameLayout = findViewById(R.id.frm);
-        listView = findViewById(R.id.List);
+        frameLayout = (FrameLayout) findViewById(R.id.frm);
+        listView = (ListView) findViewById(R.id.List);
 
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
-        final FloatingActionButton fab = findViewById(R.id.asiekle);
+        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.asiekle);
         Animation scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
         fab.setAnimation(scaleAnimation);
 
@@ -363,7 +363,7 @@ public class gelisim extends AppCompatActivity implements AppBarLayout.OnOffsetC
         }
 
         setSupportActionBar(toolbar);
-        TextView nameTextView = findViewById(R.id.txadi);
+        TextView nameTextView = (TextView) findViewById(R.id.txadi);
         nameTextView.setText(babyName);
         // Hides the title text at once, so it starts out matching titleVisible == false.
         fadeView(titleView, 0L, View.INVISIBLE);

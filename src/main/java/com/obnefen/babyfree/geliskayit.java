@@ -185,13 +185,13 @@ public class geliskayit extends Activity {
         }
         tableName = isSibling ? "userm33" : "userm3";
 
-        weightUnitSpinner = findViewById(R.id.spinkg);
-        monthSpinner = findViewById(R.id.spins);
-        heightUnitSpinner = findViewById(R.id.spincm);
-        heightEdit = findViewById(R.id.manuel);
-        dateButton = findViewById(R.id.tarihi);
-        saveButton = findViewById(R.id.save_btn);
-        weightEdit = findViewById(R.id.kilo);
+        weightUnitSpinner = (Spinner) findViewById(R.id.spinkg);
+        monthSpinner = (Spinner) findViewById(R.id.spins);
+        heightUnitSpinner = (Spinner) findViewById(R.id.spincm);
+        heightEdit = (EditText) findViewById(R.id.manuel);
+        dateButton = (Button) findViewById(R.id.tarihi);
+        saveButton = (Button) findViewById(R.id.save_btn);
+        weightEdit = (EditText) findViewById(R.id.kilo);
         heightUnit = prefs.getInt("cm", 0);
         weightUnit = prefs.getInt("kg", 0);
         isBuyer = prefs.getBoolean("buy", false);

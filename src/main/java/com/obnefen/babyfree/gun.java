@@ -108,14 +108,14 @@ public class gun extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        TextView dialogMessage = dialog.findViewById(R.id.text);
+        TextView dialogMessage = (TextView) dialog.findViewById(R.id.text);
         dialogMessage.setText(getString(R.string.napcan));
-        Button editButton = dialog.findViewById(R.id.delb);
+        Button editButton = (Button) dialog.findViewById(R.id.delb);
         editButton.setText(getString(R.string.duzen));
         editButton.setOnClickListener(v -> onEditClick(position, dialog, v));
-        Button cancelButton = dialog.findViewById(R.id.cancelb);
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancelb);
         cancelButton.setOnClickListener(v -> dismissDialog(dialog, v));
-        Button viewButton = dialog.findViewById(R.id.editb);
+        Button viewButton = (Button) dialog.findViewById(R.id.editb);
         viewButton.setText(getString(R.string.oku));
         viewButton.setOnClickListener(v -> onViewClick(position, dialog, v));
         dialog.show();
@@ -143,13 +143,13 @@ public class gun extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        TextView dialogMessage = dialog.findViewById(R.id.text);
+        TextView dialogMessage = (TextView) dialog.findViewById(R.id.text);
         dialogMessage.setText(getString(R.string.napcan));
-        Button deleteButton = dialog.findViewById(R.id.delb);
+        Button deleteButton = (Button) dialog.findViewById(R.id.delb);
         deleteButton.setOnClickListener(v -> deleteEntry(position, dialog, v));
-        Button cancelButton = dialog.findViewById(R.id.cancelb);
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancelb);
         cancelButton.setOnClickListener(v -> dismissDeleteDialog(dialog, v));
-        Button editButton = dialog.findViewById(R.id.editb);
+        Button editButton = (Button) dialog.findViewById(R.id.editb);
         editButton.setVisibility(View.INVISIBLE);
         dialog.show();
         return true;
@@ -166,10 +166,10 @@ public class gun extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gun);
 
-        final FloatingActionButton fab = findViewById(R.id.fab);
+        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         Animation scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
         fab.setAnimation(scaleAnimation);
-        listView = findViewById(R.id.Liste);
+        listView = (ListView) findViewById(R.id.Liste);
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
         try {

@@ -48,7 +48,7 @@ public class ilkler extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ilkler);
-        listView = findViewById(R.id.List);
+        listView = (ListView) findViewById(R.id.List);
         dbHelper = new DatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
         try { SharedPreferences sharedPreferences = getSharedPreferences("ayarXML", MODE_PRIVATE); kardesim = sharedPreferences.getBoolean("kardesim", kardesim); } catch (Exception e) { kardesim = false; }

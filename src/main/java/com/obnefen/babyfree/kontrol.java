@@ -63,9 +63,9 @@ public class kontrol extends AppCompatActivity {
         babyinfodb = new File(getApplicationContext().getExternalFilesDir(null), "/info");
         Animation ani = AnimationUtils.loadAnimation(this, R.anim.scale);
         ((TextView)findViewById(R.id.tvapp)).setAnimation(ani);
-        startB = findViewById(R.id.baslabtn);
+        startB = (Button) findViewById(R.id.baslabtn);
 
-        newB = findViewById(R.id.yeni);
+        newB = (Button) findViewById(R.id.yeni);
         newB.setOnClickListener(view -> newAction(view));
         startB.setOnClickListener(view -> startAction(view));
     }

@@ -408,7 +408,7 @@ public class login extends Activity {
 				final Dialog dialog = new Dialog(this);
 				dialog.setContentView(R.layout.dialoglayout);
 				dialog.setTitle("");
-				TextView text = dialog.findViewById(R.id.text);
+				TextView text = (TextView) dialog.findViewById(R.id.text);
 				text.setText(getString(R.string.izin));
 				Button delb = dialog.findViewById(R.id.delb);
 				delb.setText(R.string.sil);
@@ -793,11 +793,11 @@ public void onBackPressed()
 	      
 		prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		loginButton = findViewById(R.id.giris);
-		dateButton = findViewById(R.id.doggun);
-        timeButton = findViewById(R.id.dogsaat);
-		boyRadio = findViewById(R.id.re);
-		nameEdit = findViewById(R.id.adi);
+		loginButton = (Button) findViewById(R.id.giris);
+		dateButton = (Button) findViewById(R.id.doggun);
+        timeButton = (Button) findViewById(R.id.dogsaat);
+		boyRadio = (RadioButton) findViewById(R.id.re);
+		nameEdit = (EditText) findViewById(R.id.adi);
 		hasPurchased  = prefs.getBoolean("alim",false);
 		internalDir = new File(getApplicationContext().getExternalFilesDir(null), "/info");
 		downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
@@ -885,7 +885,7 @@ public void onBackPressed()
 
 
 			/// SPINNER FOR A LANGUAGE SELECTOR
-			languageSpinner = findViewById(R.id.spins);
+			languageSpinner = (Spinner) findViewById(R.id.spins);
 			 languageAdapter = ArrayAdapter.createFromResource(
 					this, R.array.diller, R.layout.spino);
 			languageAdapter.setDropDownViewResource(R.layout.spino);

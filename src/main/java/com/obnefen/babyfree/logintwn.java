@@ -418,10 +418,10 @@ public class logintwn extends Activity {
         setContentView(R.layout.login);
         prefs = getSharedPreferences("ayarXML", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        loginButton = findViewById(R.id.giris);
-        dateButton = findViewById(R.id.doggun);
-        timeButton = findViewById(R.id.dogsaat);
-        nameField = findViewById(R.id.adi);
+        loginButton = (Button) findViewById(R.id.giris);
+        dateButton = (Button) findViewById(R.id.doggun);
+        timeButton = (Button) findViewById(R.id.dogsaat);
+        nameField = (EditText) findViewById(R.id.adi);
         // With no extras, getExtras() yields null and the exception skips the backupExists read,
         // leaving both flags false.
         try {
@@ -456,7 +456,7 @@ public class logintwn extends Activity {
                 }
             }
         });
-        languageSpinner = findViewById(R.id.spins);
+        languageSpinner = (Spinner) findViewById(R.id.spins);
         languageAdapter = ArrayAdapter.createFromResource(this, R.array.diller, R.layout.spino);
         languageAdapter.setDropDownViewResource(R.layout.spino);
         languageSpinner.setAdapter(languageAdapter);

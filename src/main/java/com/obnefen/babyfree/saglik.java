@@ -195,9 +195,9 @@ public class saglik extends Activity {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialoglayout);
 		dialog.setTitle("");
-		 TextView textbox = dialog.findViewById(R.id.text);
+		 TextView textbox = (TextView) dialog.findViewById(R.id.text);
 		textbox.setText(getString(R.string.napcan));
-		Button deleteb = dialog.findViewById(R.id.delb);
+		Button deleteb = (Button) dialog.findViewById(R.id.delb);
 		
 		deleteb.setOnClickListener(v -> deleteEntry(position, dialog, v));
 		Button cancelButton = dialog.findViewById(R.id.cancelb);
@@ -275,7 +275,7 @@ public class saglik extends Activity {
 		setContentView(R.layout.saglik);
 		resetList();
 		
-		lv = findViewById(R.id.List);
+		lv = (ListView) findViewById(R.id.List);
 		
 		dbHelper = new DatabaseHelper(this);
 		mDb = dbHelper.getWritableDatabase();

@@ -31,7 +31,7 @@ public class yazi extends AppCompatActivity {
 		 // k picks the topic. 2–5 show fixed texts, 1 shows a text chosen by month count, and 0
 		 // shows one chosen by the day count from "gecengun".
 		 k = extras.getInt("hafta");  
-		Toolbar toolbar = findViewById(R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		settings=getSharedPreferences("ayarXML", Context.MODE_PRIVATE);
 		try{
 			kardesim=settings.getBoolean("kardesim",  kardesim);
@@ -44,8 +44,8 @@ public class yazi extends AppCompatActivity {
 		l=settings.getInt("gecengun", 50);
 		int aylik = settings.getInt("aylik", 1);
 	
-		FloatingActionButton fab = findViewById(R.id.fab);
-		tv = findViewById(R.id.haftayaz);
+		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		tv = (DocumentView)findViewById(R.id.haftayaz);
 		
 		// The title shows the stored month before the increment below. With aylik 3, the title
 		// shows 3 and the text chosen is the one for aylik 4.

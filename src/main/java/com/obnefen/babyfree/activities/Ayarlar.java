@@ -82,7 +82,7 @@ public class Ayarlar extends Activity {
         prefsEditor = prefs.edit();
         dbHelper = new DbHelpers(this);
         tableName = "babydata";
-        photoView = findViewById(R.id.rsm);
+        photoView = (ImageView) findViewById(R.id.rsm);
         babyName = prefs.getString("adi", "Baby");
         // Falls back to 2 when no "babyid" has been stored.
         babyId = prefs.getInt("babyid", babyId);
@@ -111,7 +111,7 @@ public class Ayarlar extends Activity {
         }
         photoView.setOnClickListener(this::openImageActivity);
         findViewById(R.id.ads).setOnClickListener(this::showRenameDialog);
-        languageSpinner = findViewById(R.id.spins);
+        languageSpinner = (Spinner) findViewById(R.id.spins);
         languageAdapter = ArrayAdapter.createFromResource(this, R.array.diller, R.layout.spino);
         languageAdapter.setDropDownViewResource(R.layout.spino);
         languageSpinner.setAdapter(languageAdapter);
@@ -370,7 +370,7 @@ public class Ayarlar extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        TextView texts = dialog.findViewById(R.id.text);
+        TextView texts = (TextView) dialog.findViewById(R.id.text);
         texts.setText(getString(R.string.napcan));
         // In the shared dialoglayout, delb acts as cancel, cancelb runs the export, and editb is
         // hidden.
@@ -484,7 +484,7 @@ public class Ayarlar extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("");
-        TextView texts = dialog.findViewById(R.id.text);
+        TextView texts = (TextView) dialog.findViewById(R.id.text);
         texts.setText(getString(R.string.napcan));
         Button cancelButton = dialog.findViewById(R.id.delb);
         cancelButton.setText(getString(R.string.vazgec));

@@ -32,7 +32,7 @@ public class feneri extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.fener);
-        imav = findViewById(R.id.imavi);
+        imav = (ImageView) findViewById(R.id.imavi);
         prefs = getSharedPreferences("ayarimXML", Context.MODE_PRIVATE); //shared preferences
         // Ads load only when "alim" is false.
         if (!prefs.getBoolean("alim", false)) {

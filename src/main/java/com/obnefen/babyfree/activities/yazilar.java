@@ -74,11 +74,11 @@ public class yazilar extends AppCompatActivity implements AppBarLayout.OnOffsetC
         view.startAnimation(fadeAnimation);
     }
     private void bindViews() {
-        toolbar = findViewById(R.id.main_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 
-        titleView = findViewById(R.id.main_textview_title);
-        titleLayout = findViewById(R.id.main_linearlayout_title);
-        appBar = findViewById(R.id.main_appbar);
+        titleView = (TextView) findViewById(R.id.main_textview_title);
+        titleLayout = (LinearLayout) findViewById(R.id.main_linearlayout_title);
+        appBar = (AppBarLayout) findViewById(R.id.main_appbar);
     }
     private void setupAdapter() {
         adapter=new ArrayAdapter(this,android.R.layout.simple_list_item_1,android.R.id.text1, items) {

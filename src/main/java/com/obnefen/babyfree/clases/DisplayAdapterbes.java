@@ -76,11 +76,11 @@ public class DisplayAdapterbes extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.blistcellbs, null);
 
-            holder.txt_id = convertView.findViewById(R.id.txt_id);
-            holder.txtarih = convertView.findViewById(R.id.txttarih);
-            holder.txay = convertView.findViewById(R.id.txtay);
-            holder.txbas = convertView.findViewById(R.id.txtbas);
-            holder.txboy= convertView.findViewById(R.id.txtboy);
+            holder.txt_id = (TextView) convertView.findViewById(R.id.txt_id);
+            holder.txtarih = (TextView) convertView.findViewById(R.id.txttarih);
+            holder.txay = (TextView) convertView.findViewById(R.id.txtay);
+            holder.txbas = (TextView) convertView.findViewById(R.id.txtbas);
+            holder.txboy= (TextView) convertView.findViewById(R.id.txtboy);
             holder.txkilo = convertView.findViewById(R.id.txtkilo);
 
 

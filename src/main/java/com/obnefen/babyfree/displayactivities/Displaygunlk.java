@@ -57,7 +57,7 @@ public class Displaygunlk extends Activity
 		final Animation animation= AnimationUtils.loadAnimation(Displaygunlk.this, R.anim.scale);
 		fab.setAnimation(animation);
 		
-		lst=findViewById(R.id.Liste);
+		lst=(ListView)findViewById(R.id.Liste);
 		sqldb=new DbHelpers(this);
 		db=sqldb.getWritableDatabase();
 		tableName = "babydata" ;

@@ -51,7 +51,7 @@ public class Displayilkler extends Activity
 
 
 
-        lst=findViewById(R.id.List);
+        lst=(ListView)findViewById(R.id.List);
         sqldb=new DbHelpers(this);
         db=sqldb.getWritableDatabase();
         tableName = "babydata" ;
@@ -61,7 +61,7 @@ public class Displayilkler extends Activity
         // Falls back to baby 2 when no "babyid" has been stored.
         babyID = paylas.getInt("babyid", babyID);
 
-        FloatingActionButton ekle=findViewById(R.id.asiekle);
+        FloatingActionButton ekle=(FloatingActionButton)findViewById(R.id.asiekle);
 
         ekle.setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), asikayiti.class);

@@ -74,7 +74,7 @@ public class Displaykatigd extends Activity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.kati);
 
-        lst = findViewById(R.id.List);
+        lst = (ListView) findViewById(R.id.List);
 
 		DbHelpers dbHelper = new DbHelpers(Displaykatigd.this);
 		db = dbHelper.getWritableDatabase();
@@ -300,9 +300,9 @@ public class Displaykatigd extends Activity {
 	}
 	void initViews(){
 		final Animation animation= AnimationUtils.loadAnimation(Displaykatigd.this, R.anim.anime);
-		leftButton = findViewById(R.id.solem);
-		pumpButton = findViewById(R.id.pomp);
-		rightButton = findViewById(R.id.sagem);
+		leftButton = (FloatingActionButton) findViewById(R.id.solem);
+		pumpButton = (FloatingActionButton) findViewById(R.id.pomp);
+		rightButton = (FloatingActionButton) findViewById(R.id.sagem);
 		leftButton.setVisibility(View.VISIBLE);
 		footerLayout=(FrameLayout)getLayoutInflater().inflate(R.layout.footerv, null);
 		moreButton = footerLayout.findViewById(R.id.more);
@@ -310,8 +310,8 @@ public class Displaykatigd extends Activity {
 		// The more and less buttons live in this footer. It is added before loadList calls
 		// setAdapter.
 		lst.addFooterView(footerLayout, null, false);
-		sg=findViewById(R.id.sg);
-		sl=findViewById(R.id.sl);
+		sg=(TextView) findViewById(R.id.sg);
+		sl=(TextView) findViewById(R.id.sl);
 		rightButton.setAnimation(animation);
 		pumpButton.setAnimation(animation);
 	}
