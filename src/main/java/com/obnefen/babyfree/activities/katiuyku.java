@@ -421,7 +421,7 @@ public class katiuyku extends Activity {
         values.put("topsure", totalSeconds);
         values.put("notlar", notes);
         values.put("bebe", babyId);
-        // Breastfeeding records always store 3 in "ad". Other types store adType, which is 10
+        // Pump records always store 3 in "ad". Other types store adType, which is 10
         // unless the seek bar was moved on type 11.
         if (type == 3) {
             values.put("tip", type);
