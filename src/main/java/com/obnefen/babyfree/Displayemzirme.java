@@ -38,7 +38,7 @@ public class Displayemzirme extends Activity {
     int rightMinutes =0;
     int remainingMinutes =0;
     int pageOffset =0;
-    int pageSize =15;
+    int pageEnd =15;
     int screenWidth;
     int screenHeight;
     int percent;
@@ -387,14 +387,14 @@ public class Displayemzirme extends Activity {
     }
 
     /**
-     * SQLite "LIMIT a,b" means skip a rows and return up to b rows. pageSize is the end index of
-     * the page, so the query asks for pageSize - pageOffset rows. Paging goes 0,15 → 15,30 →
+     * SQLite "LIMIT a,b" means skip a rows and return up to b rows. pageEnd is the end index of
+     * the page, so the query asks for pageEnd - pageOffset rows. Paging goes 0,15 → 15,30 →
      * 30,45, 15 rows each time.
      */
     private void showMore(View view) {
         resetLists();
-        pageOffset = pageSize;
-        pageSize = pageOffset + 15;
+        pageOffset = pageEnd;
+        pageEnd = pageOffset + 15;
         loadEntries();
     }
 
@@ -404,7 +404,7 @@ public class Displayemzirme extends Activity {
         if (pageOffset > 9) {
             resetLists();
             pageOffset = pageOffset - 15;
-            pageSize = pageSize - 15;
+            pageEnd = pageEnd - 15;
             loadEntries();
         }
     }
@@ -412,7 +412,7 @@ public class Displayemzirme extends Activity {
     {
 
         // Newest rows come first, since rows are ordered by id descending.
-        String query = "SELECT * FROM " + tableName + " WHERE tip<3 and ad<4 ORDER BY id DESC LIMIT " + pageOffset + "," + (pageSize - pageOffset) + " ";
+        String query = "SELECT * FROM " + tableName + " WHERE tip<3 and ad<4 ORDER BY id DESC LIMIT " + pageOffset + "," + (pageEnd - pageOffset) + " ";
         Cursor cursor = database.rawQuery(query, null);
         ids.clear();
         sides.clear();

@@ -60,10 +60,10 @@ public class displayuyku extends Activity {
     Intent editIntent;
     int offset = 0;
     /**
-     * offset and pageSize mark where the page starts and ends. In SQLite the second LIMIT term is
-     * a row count, so it gets pageSize - offset and every page holds 15 rows.
+     * offset and pageEnd mark where the page starts and ends. In SQLite the second LIMIT term is
+     * a row count, so it gets pageEnd - offset and every page holds 15 rows.
      */
-    int pageSize = 15;
+    int pageEnd = 15;
     /**
      * Counts the rows fetched by one loadRows call and is reset to 0 at the end of that call.
      */
@@ -111,7 +111,7 @@ public class displayuyku extends Activity {
     }
 
     private void loadRows() {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE tip=3 ORDER BY id DESC LIMIT " + offset + "," + (pageSize - offset) + " ", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE tip=3 ORDER BY id DESC LIMIT " + offset + "," + (pageEnd - offset) + " ", null);
         ids.clear();
         times.clear();
         dates.clear();
@@ -150,8 +150,8 @@ public class displayuyku extends Activity {
     private void nextPage(View view) {
         resetLists();
         // Starting from 0,15, the first call gives 15,30 and the next gives 30,45.
-        offset = pageSize;
-        pageSize = offset + 15;
+        offset = pageEnd;
+        pageEnd = offset + 15;
         loadRows();
     }
 
@@ -160,7 +160,7 @@ public class displayuyku extends Activity {
         if (offset > 9) {
             resetLists();
             offset -= 15;
-            pageSize -= 15;
+            pageEnd -= 15;
             loadRows();
         }
     }

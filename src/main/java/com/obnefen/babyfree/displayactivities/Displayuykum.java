@@ -52,7 +52,7 @@ public class Displayuykum extends Activity {
     Spinner songSpinner                      ;
     AudioManager audioManager                ;
     int batteryLevel = 0                     ;
-    int offset = 0,rowCount=0,pageSize = 15  ;
+    int offset = 0,rowCount=0,pageEnd = 15  ;
     ListView listView                        ;
     Intent editIntent                        ;
     Button moreButton, lessButton            ;
@@ -68,12 +68,12 @@ public class Displayuykum extends Activity {
     private SQLiteDatabase database;
 
     private void loadList() {
-        // Shows only tip 8 rows, newest id first, the rows from offset up to pageSize. The id,
+        // Shows only tip 8 rows, newest id first, the rows from offset up to pageEnd. The id,
         // tarih, saatay and sure columns must exist or getString fails.
         Cursor cursor = database.rawQuery("SELECT * FROM "+
                 tableName+" WHERE bebe =  " + babyId   +
                 "  and  tip=8 ORDER BY id " +
-                "DESC LIMIT " + offset + "," + (pageSize - offset) + " "
+                "DESC LIMIT " + offset + "," + (pageEnd - offset) + " "
                 , null);
         ids.clear();
         times.clear();
@@ -191,8 +191,8 @@ public class Displayuykum extends Activity {
         resetLists();
         // Paging moves one page on: from 0,15 a tap queries LIMIT 15,15 (rows 16 to 30), and the
         // next tap queries LIMIT 30,15 (rows 31 to 45).
-        offset = pageSize;
-        pageSize += 15;
+        offset = pageEnd;
+        pageEnd += 15;
         loadList();
     }
 
@@ -202,7 +202,7 @@ public class Displayuykum extends Activity {
             // Steps back by one page only when offset is at least 10, so 15,30 returns to
             // LIMIT 0,15.
             offset -= 15;
-            pageSize -= 15;
+            pageEnd -= 15;
             loadList();
         }
     }
